@@ -1,0 +1,84 @@
+package com.eltetor.http.handler;
+
+import com.ZalvoLix.activity.LActivity;
+import com.ZalvoLix.activity.fragment.LFragment;
+import com.ZalvoLix.entity.LMessage;
+import com.ZalvoLix.exception.LLoginException;
+import com.ZalvoLix.util.L;
+import com.ZalvoLix.widget.T;
+import com.eltetor.common.MHandler;
+import com.eltetor.http.response.LiveStatusResp;
+import com.eltetor.utils.JsonUtils;
+
+import org.json.JSONException;
+
+/**
+ * Parses the live status reply for LIVE_STATUS. The other callbacks only toast or log.
+ */
+public class LiveStatusHandler extends MHandler {
+    public LiveStatusHandler(LActivity activity) {
+        super(activity);
+    }
+
+    public LiveStatusHandler(LFragment fragment) {
+        super(fragment);
+    }
+
+    public LMessage onParse(String result, int resultCode) throws LLoginException, JSONException, LLoginException {
+        return this.parseJson(result, resultCode);
+    }
+
+    private LMessage parseJson(String result, int resultCode) throws JSONException, LLoginException {
+        LMessage msg = new LMessage();
+        // Any resultCode other than LIVE_STATUS returns an LMessage with nothing set.
+        switch(resultCode) {
+            case LIVE_STATUS:
+                LiveStatusResp resp = JsonUtils.fromJson(result, LiveStatusResp.class);
+                // The JSON must carry a base object. Only "000000" sets arg1 to 0, and otherwise
+                // base.msg goes to str.
+                if ("000000".equals(resp.base.code)) {
+                    msg.setArg1(0);
+                } else {
+                    msg.setStr(resp.base.msg);
+                }
+
+                // Attached whether or not the code marked success.
+                msg.setObj(resp);
+                break;
+        }
+
+        return msg;
+    }
+
+    @Override
+    protected void onNetWorkExc(int resultCode) {
+        T.ss("网络请求发现异常");
+    }
+
+    @Override
+    protected void onParseExc(int resultCode) {
+        T.ss("数据解析发现异常");
+    }
+
+    @Override
+    protected void onLoginError(int resultCode) {
+        T.ss("自动登录错误异常");
+    }
+
+    @Override
+    protected void onLoginNone(int resultCode) {
+        T.ss("用户并未存有登录帐号异常");
+    }
+
+    @Override
+    protected void onOtherExc(int resultCode) {
+        T.ss("其它异常");
+    }
+
+    @Override
+    protected void onStop(int resultCode) {
+        L.i("线程停止");
+    }
+    public static final int LIVE_STATUS = 80001;
+
+}

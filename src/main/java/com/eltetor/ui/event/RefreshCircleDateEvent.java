@@ -1,0 +1,7 @@
+package com.eltetor.ui.event;
+
+/**
+ * This is an empty class whose arrival alone is the signal.
+ */
+public class RefreshCircleDateEvent {
+}
