@@ -326,7 +326,7 @@ public class TencentWebViewActivity extends LActivity {
         @Override
         public boolean onShowFileChooser(
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
-                IX5WebChromeClient.FileChooserParams fileChooserParams) {
+                WebChromeClient.FileChooserParams fileChooserParams) {
             mValueCallback = filePathCallback;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);

@@ -1,0 +1,29 @@
+package com.eltetor.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed list of fragments, one page each, in list order.
+ */
+public class MyPagerAdapter extends FragmentPagerAdapter {
+	private List<? extends Fragment> fragments;
+
+	public MyPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments == null ? 0 : fragments.size();
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Tencent IM (com.tencent.imsdk): the served SDK runs only on Android ARM, so a small
+// in-process replacement of the chat service takes its place (see LocalChatService).
+package com.tencent.imsdk;
+
+/** Kind of a message element. */
+public enum TIMElemType {
+    Text,
+    Image,
+    Custom,
+    GroupTips,
+    GroupSystem
+}
