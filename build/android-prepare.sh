@@ -38,7 +38,7 @@ done <<< "$libs"
 pkgs=$(echo "$libs" | awk '$1=="pkg"{print $2}' | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" -I "$fwres" \
+  -M "$base/src/main/AndroidManifest.xml" -I "$fwres" -A "$base/src/main/assets" \
   "${res_args[@]}" \
   -J "$target/generated-sources/aapt" --extra-packages "$pkgs" \
   -F "$target/android/resources.ap_"
@@ -46,5 +46,6 @@ aapt package -f -m --auto-add-overlay \
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/android/resources.ap_
+android_merged_assets=$base/src/main/assets
 android_custom_package=com.todaycity
 PROPS

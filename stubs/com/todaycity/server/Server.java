@@ -39,7 +39,9 @@ public class Server {
     public static final String PROPERTY = "todaycity.server";
     static final Gson GSON = new Gson();
     /** Route tables of each part, registered in this order. */
-    static final Module[] MODULES = {StartRoutes::register};
+    static final Module[] MODULES = {StartRoutes::register, NewsRoutes::register, VideoRoutes::register,
+            BoomRoutes::register, LocalRoutes::register, MediaRoutes::register, AccountRoutes::register,
+            MallRoutes::register};
     /** A 1x1 PNG, served for every image URL of the seed data (uploads are served as sent). */
     static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");

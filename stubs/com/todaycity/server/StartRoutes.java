@@ -119,6 +119,22 @@ class StartRoutes {
             return o("result", "success", "msg", "ok", "urls", urls);
         });
 
+        // Version check (UpdateUtil.URL_CHECK_VERSION): "000000" with the newest version when the client's is older,
+        // else "1000103" the first time a device asks (a new install), else "1000101".
+        s.on(Common.REQUEST_URL + "/app/version", r -> {
+            JsonObject latest = null;
+            for (JsonObject v : db.all("appVersions"))
+                if (latest == null || compareVersions(text(v, "versionName"), text(latest, "versionName")) > 0) latest = v;
+            String client = text(r.base(), "clientVer"), device = text(r.base(), "deviceId");
+            if (latest != null && client != null && compareVersions(text(latest, "versionName"), client) > 0)
+                return o("data", latest.deepCopy());
+            if (device != null && where(db.all("devices"), "deviceId", device).isEmpty()) {
+                db.add("devices", o("deviceId", device));
+                throw new Fail("1000103", "新用户");
+            }
+            throw new Fail("1000101", "已是最新版本");
+        });
+
         // ---- cities, start page, ads ----
         s.api("getAppCityList", r -> o("data", arr(db.all("cities"))));
         s.api("getHotCity", r -> o("data", arr(where(db.all("cities"), "hot", "1"))));
@@ -241,6 +257,24 @@ class StartRoutes {
     }
 
     // ---- helpers ----
+
+    /** Compares dotted version names numerically ("1.10" > "1.9"). */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     private static JsonObject sendCode(Store db, Req r) throws Fail {
         String phone = phone(r);

@@ -112,6 +112,10 @@ public class ServiceFactory {
         @POST("api/getHotCity")
         Observable<NewBaseBean> getHotCity(@Body RequestBody body);
 
+        /** Search hints in turns (data: hotWords after the given searchIndex). */
+        @POST("api/getListHotWords")
+        Observable<NewBaseBean> getListHotWords(@Body RequestBody body);
+
         @POST("api/getListMyVideo")
         Observable<NewBaseBean> getListMyVideo(@Body RequestBody body);
 
@@ -247,6 +251,9 @@ public class ServiceFactory {
 
         @POST("api/userBindPhone")
         Observable<NewBaseBean> userBindPhone(@Body RequestBody body);
+
+        @POST("api/goodsRecord")
+        Observable<NewBaseBean> goodsRecord(@Body RequestBody body);
 
         @POST("api/userRecord")
         Observable<NewBaseBean> userRecord(@Body RequestBody body);

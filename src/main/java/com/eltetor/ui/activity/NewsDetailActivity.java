@@ -216,7 +216,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         }
         CommonUtil.showSoftInputFromWindow(this);
         popupWindow.checkChangeColor();
-        popupWindow.showAtLocation(findViewById(R.id.news_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.news_detail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void initView() {

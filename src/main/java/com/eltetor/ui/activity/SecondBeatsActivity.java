@@ -224,7 +224,7 @@ public class SecondBeatsActivity extends LActivity implements View.OnClickListen
         fragments.clear();
         for (SecondBeatsClassificationBean beatsClassificationBean : beanList) {
             int id = beatsClassificationBean.getId();
-            Fragment fragment = SecondBeatsFragment.newInstance(id);
+            Fragment fragment = SecondBeatsFragment.newInstance(String.valueOf(id));
             fragments.add(fragment);
         }
 

@@ -1557,7 +1557,7 @@ public class VideosDetailActivity extends LActivity implements
 			CommonUtil.showSoftInputFromWindow(VideosDetailActivity.this);
 			popupWindow.checkChangeColor();
 			popupWindow.showAtLocation(
-					findViewById(R.id.video_detail_main),
+					(View) findViewById(R.id.video_detail_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			InputMethodManager imm = (InputMethodManager) getApplicationContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

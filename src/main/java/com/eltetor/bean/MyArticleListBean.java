@@ -1,0 +1,22 @@
+package com.eltetor.bean;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of the articles a media user published; each item is a news item.
+ */
+public class MyArticleListBean implements Serializable {
+
+    @Expose
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean extends NewsEntity {
+    }
+}

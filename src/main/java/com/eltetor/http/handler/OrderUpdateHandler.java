@@ -1,0 +1,79 @@
+package com.eltetor.http.handler;
+
+import com.ZalvoLix.activity.LActivity;
+import com.ZalvoLix.activity.fragment.LFragment;
+import com.ZalvoLix.adapter.LBaseAdapter;
+import com.ZalvoLix.entity.LMessage;
+import com.ZalvoLix.exception.LLoginException;
+import com.ZalvoLix.util.L;
+import com.ZalvoLix.widget.T;
+import com.eltetor.common.MHandler;
+import com.eltetor.http.response.OrderUpdateResp;
+import com.eltetor.utils.JsonUtils;
+
+import org.json.JSONException;
+
+/**
+ * 订单更新（支付、取消、确认收货、删除）: parses the reply of request 15058 into OrderUpdateResp; other request codes give an empty message.
+ */
+public class OrderUpdateHandler extends MHandler {
+
+    public static final int URL_ORDER_UPDATE = 15058;
+
+    public OrderUpdateHandler(LActivity activity) {
+        super(activity);
+    }
+
+    public OrderUpdateHandler(LFragment fragment) {
+        super(fragment);
+    }
+
+    public OrderUpdateHandler(LBaseAdapter<?> adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public LMessage onParse(String json, int what) throws LLoginException, JSONException {
+        LMessage msg = new LMessage();
+        if (what == URL_ORDER_UPDATE) {
+            OrderUpdateResp resp = JsonUtils.fromJson(json, OrderUpdateResp.class);
+            if ("000000".equals(resp.base.code)) {
+                msg.setArg1(0);
+            } else {
+                msg.setStr(resp.base.msg);
+            }
+            msg.setObj(resp);
+        }
+        return msg;
+    }
+
+    @Override
+    protected void onNetWorkExc(int what) {
+        T.ss("网络请求发现异常");
+    }
+
+    @Override
+    protected void onParseExc(int what) {
+        T.ss("数据解析发现异常");
+    }
+
+    @Override
+    protected void onLoginError(int what) {
+        T.ss("自动登录错误异常");
+    }
+
+    @Override
+    protected void onLoginNone(int what) {
+        T.ss("用户并未存有登录帐号异常");
+    }
+
+    @Override
+    protected void onOtherExc(int what) {
+        T.ss("其它异常");
+    }
+
+    @Override
+    protected void onStop(int what) {
+        L.i("线程停止");
+    }
+}

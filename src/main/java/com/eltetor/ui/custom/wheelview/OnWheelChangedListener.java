@@ -1,0 +1,9 @@
+package com.eltetor.ui.custom.wheelview;
+
+/**
+ * Told when a wheel's current item changes.
+ */
+public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
