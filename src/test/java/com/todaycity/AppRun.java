@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltetor.common.MNetwork;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import com.todaycity.server.Server;
 
 import java.time.Duration;
@@ -33,14 +35,19 @@ public final class AppRun {
 
     private static boolean started;
 
-    /** Lets requests finish and the main looper run what they posted, for up to the given seconds. */
+    /**
+     * Lets requests finish and the main looper run what they posted, frame by frame (16 ms of the
+     * looper's clock at a time), for at least the given seconds of real time. Frame steps keep views that
+     * re-post themselves until a scroller ends (pull-to-refresh) from running forever at one instant.
+     */
     public static void settle(double seconds) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) looper.runOneTask();
+            Thread.sleep(2);
         } while (System.currentTimeMillis() < end || MNetwork.getRunningCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -3,7 +3,9 @@ package com.todaycity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,9 +27,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent next = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.todaycity");
-        for (int screen = 0; screen < 5 && next != null; screen++) {
+        Application app = RuntimeEnvironment.getApplication();
+        // A person taps "allow" on the permission prompts.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int screen = 0; screen < 5 && next != null && next.getComponent() != null; screen++) {
             String name = next.getComponent().getClassName();
             Class<? extends Activity> type;
             try {
