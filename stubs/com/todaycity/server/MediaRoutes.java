@@ -29,7 +29,7 @@ import static com.todaycity.server.Server.where;
  * news); authorities {id, accountName, accountImage, classifyId, cityCode} (their articles are the
  * news whose "from" is the account name); recruitCategories {itemId, recruitmentName, cityCode};
  * recruits {id, itemId, cityCode, ... as RecruitmentBean.RDetail, jobs as RJob}; and what the app
- * posts: follows {userId, objectId, mediaId} (shared with the news part's subscribeMedia), resumes
+ * posts: follows {userId, objectId} (shared with the news part's subscribeMedia), resumes
  * {uid, mysume, workExperiences}, resumeSends {resumeId, positionId, title, company, address,
  * create, salary}. Media lists page by a "sequence" cursor: newest first, the next page holds the
  * items below the cursor.
@@ -238,19 +238,17 @@ class MediaRoutes {
         return out;
     }
 
-    /** Whether the user follows the id (the news part keeps it as objectId, the account part reads mediaId). */
+    /** Whether the user follows the id (follows {userId, objectId}, as the news part keeps them). */
     static boolean follows(Store db, JsonObject u, String id) {
-        for (JsonObject f : where(db.all("follows"), "userId", text(u, "userId")))
-            if (id.equals(text(f, "objectId")) || id.equals(text(f, "mediaId"))) return true;
-        return false;
+        return !where(where(db.all("follows"), "userId", text(u, "userId")), "objectId", id).isEmpty();
     }
 
     private static void follow(Store db, JsonObject u, String id, boolean on) {
         if (on) {
-            if (!follows(db, u, id)) db.add("follows", o("userId", text(u, "userId"), "objectId", id, "mediaId", id));
+            if (!follows(db, u, id)) db.add("follows", o("userId", text(u, "userId"), "objectId", id));
         } else {
             db.all("follows").removeIf(f -> text(u, "userId").equals(text(f, "userId"))
-                    && (id.equals(text(f, "objectId")) || id.equals(text(f, "mediaId"))));
+                    && id.equals(text(f, "objectId")));
         }
     }
 

@@ -393,7 +393,7 @@ public class Server {
         /** seed.json from the class path, else from the source folder (run from the project root). */
         private static InputStream openSeed() throws IOException {
             InputStream in = Server.class.getResourceAsStream("seed.json");
-            return in != null ? in : new java.io.FileInputStream("stubs/com/todaycity/server/seed.json");
+            return in;
         }
 
         /** All items of a kind (a live list: additions stay). */

@@ -116,7 +116,7 @@ class StartRoutes {
                 db.files.put(p, f);
                 urls.add(s.base + p.substring(1));
             }
-            return o("result", "success", "msg", "ok", "urls", urls);
+            return o("result", "success", "msg", "ok", "urls", urls, "minUrls", urls);
         });
 
         // Version check (UpdateUtil.URL_CHECK_VERSION): "000000" with the newest version when the client's is older,
@@ -151,6 +151,12 @@ class StartRoutes {
         s.api("countAd", r -> o("data", count(db.find("ads", "adid", r.need("adid")), "shows")));
         // Ad notice URLs (impressions and clicks) count on the ad.
         s.on("/ad/notice", r -> count(db.find("ads", "adid", r.need("adid")), r.need("kind")));
+        // A download ad's click answers with a click id and the APK's address.
+        s.on("/ad/click", r -> {
+            JsonObject ad = db.find("ads", "adid", r.need("adid"));
+            count(ad, "click");
+            return o("data", o("clickid", db.newId(), "dstlink", ad.get("dstlink").getAsString()));
+        });
 
         // ---- channels ----
         s.on(Common.URL_QUERY_START_CHANNEL, r -> o("data", o("subscrbed", arr(db.all("channels")), "left", new JsonArray())));

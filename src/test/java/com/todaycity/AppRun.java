@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltetor.common.MNetwork;
+import com.eltetor.ui.activity.LoginActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import com.todaycity.server.Server;
@@ -48,6 +51,20 @@ public final class AppRun {
             for (int i = 0; i < 200 && !looper.isIdle(); i++) looper.runOneTask();
             Thread.sleep(2);
         } while (System.currentTimeMillis() < end || MNetwork.getRunningCount() > 0);
+    }
+
+    /**
+     * Signs in as a person does on the login screen: phone number, "get code", the code the server
+     * sent (its SMS log), "log in". A new number makes a new user.
+     */
+    public static void signIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.bt_yzm).performClick();
+        settle(0.5);
+        ((EditText) login.findViewById(R.id.et_password)).setText(Server.store().smsCode(phone));
+        login.findViewById(R.id.bt_submit).performClick();
+        settle(0.5);
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -17,6 +17,9 @@ import android.webkit.WebView;
 import com.ZalvoLix.util.LSharePreference;
 import com.todaycity.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
@@ -37,6 +40,24 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStateBar();
+    }
+
+    /** A screen with @Subscribe methods gets its events once its own set-up has run. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        subscribe(this);
+    }
+
+    /** Registers with EventBus unless already registered (by the subclass) or without @Subscribe methods. */
+    public static void subscribe(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            try {
+                EventBus.getDefault().register(subscriber);
+            } catch (EventBusException noSubscribeMethods) {
+                // nothing to deliver to this class
+            }
+        }
     }
 
     /** Opens the screen cls with the bundle's values as intent extras. */
@@ -147,6 +168,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         dismissProgressDialog();
         destroyed.onNext(Boolean.TRUE);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

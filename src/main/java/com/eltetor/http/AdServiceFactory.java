@@ -1,6 +1,14 @@
 package com.eltetor.http;
 
+import com.eltetor.other.advertising.DownLoadEvent;
+import com.eltetor.ui.activity.GuideActivity;
+import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.utils.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -54,10 +62,29 @@ public class AdServiceFactory {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                LogUtils.d("AdServiceFactory", "ad report " + response.code() + " (" + from + "): " + url);
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() != null ? response.body().string() : "";
                 response.close();
+                LogUtils.d("AdServiceFactory", "ad report " + response.code() + " (" + from + "): " + url);
+                // A download ad's click answers {"data":{"clickid":..,"dstlink":..}}: the screen that
+                // was clicked shows the download prompt.
+                if (from == FROM_START_PAGE || from == FROM_LIST) {
+                    DownLoadEvent.Bean bean = clickReply(body);
+                    if (bean != null && bean.getDstlink() != null) {
+                        EventBus.getDefault().post(new DownLoadEvent(from == FROM_START_PAGE
+                                ? GuideActivity.class.getName() : MainActivity.class.getName(), bean));
+                    }
+                }
             }
         });
+    }
+
+    private static DownLoadEvent.Bean clickReply(String body) {
+        try {
+            JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+            return data == null ? null : new Gson().fromJson(data, DownLoadEvent.Bean.class);
+        } catch (RuntimeException notJson) {
+            return null;
+        }
     }
 }

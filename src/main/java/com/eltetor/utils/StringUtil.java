@@ -17,21 +17,6 @@ public class StringUtil {
     private static final Gson GSON = new Gson();
 
     /**
-     * Encrypts a JSON text the way the server fills a reply's "data": AES with the shared key,
-     * then Base64. Null gives "".
-     */
-    public static String encrypt(String json) {
-        if (json == null) {
-            return "";
-        }
-        try {
-            return Base64Utils.encode(AESUtils.encrypt(json.getBytes(StandardCharsets.UTF_8), ""));
-        } catch (Exception e) {
-            throw new IllegalStateException("AES encryption failed", e);
-        }
-    }
-
-    /**
      * The plain text of an encrypted "data" (for example an object's JSON, or "true"). Null, empty
      * or undecryptable data gives "".
      */

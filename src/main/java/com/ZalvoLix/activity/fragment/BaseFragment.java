@@ -1,8 +1,13 @@
 package com.ZalvoLix.activity.fragment;
 
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.ZalvoLix.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -56,6 +61,13 @@ public class BaseFragment extends Fragment {
         };
     }
 
+    /** A fragment with @Subscribe methods gets its events once its view is made. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        BaseActivity.subscribe(this);
+    }
+
     @Override
     public void onDestroyView() {
         viewDestroyed.onNext(Boolean.TRUE);
@@ -66,6 +78,7 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         dismissProgressDialog();
         progressDialog = null;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
