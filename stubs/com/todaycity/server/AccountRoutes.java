@@ -224,8 +224,11 @@ class AccountRoutes {
                 "gift", r.str("gift")), r, null, null, 1))));
         s.api("goodsRecord", r -> o("data", arr(page(where(where(db.all("rewards"), "anchorId", text(r.needUser(), "userId")),
                 "gift", r.str("gift")), r, null, null, 1))));
-        s.api("getUserCashList", r -> o("data", arr(page(where(where(db.all("cashes"), "userId", text(r.needUser(), "userId")),
-                "state", r.str("state")), r, null, null, 1))));
+        // state 0 applying, 1 paid, 2 failed; 5 (the "all" tab) any state.
+        s.api("getUserCashList", r -> {
+            List<JsonObject> mine = where(db.all("cashes"), "userId", text(r.needUser(), "userId"));
+            return o("data", arr(page("5".equals(r.str("state")) ? mine : where(mine, "state", r.str("state")), r, null, null, 1)));
+        });
         // An author asks to withdraw at least 1000 coins of the balance; the coins are held at once.
         s.api("userUpCash", r -> {
             JsonObject u = r.needUser();

@@ -34,9 +34,8 @@ class BoomRoutes {
         Store db = s.db;
 
         // ---- tip-offs ----
-        Route list = r -> o("data", tipoffList(db, r));
-        s.on(Common.URL_QUERY_TIPOFF_LIST, list);
-        s.api("getTipoffList", list);
+        s.on(Common.URL_QUERY_TIPOFF_LIST, r -> o("data", tipoffList(db, r, false)));
+        s.api("getTipoffList", r -> o("data", tipoffList(db, r, true)));
         s.on(Common.URL_QUERY_BOOM_DETAIL, r -> o("data", view(db, tipoff(db, r.need("id")))));
         s.on(Common.URL_TIPOFF, r -> {
             JsonObject u = r.needUser();
@@ -69,9 +68,10 @@ class BoomRoutes {
         });
         s.on(Common.URL_BOOM_REPORT, r -> {
             JsonObject t = tipoff(db, r.need("tipoffId"));
-            int type = (int) r.num("type", 0);
-            if (type < 1 || type > 7) throw new Fail("000001", "请选择举报原因");
-            if (type == 7) r.need("content");
+            // 1 to 6 are the preset reasons, 0 the reason in the user's own words.
+            int type = (int) r.num("type", -1);
+            if (type < 0 || type > 6) throw new Fail("000001", "请选择举报原因");
+            if (type == 0) r.need("content");
             JsonObject u = r.user();
             db.add("tipoffReports", o("tipoffId", text(t, "tipoffId"), "type", type, "content", r.str("content"),
                     "uid", u == null ? null : text(u, "userId")));
@@ -204,14 +204,19 @@ class BoomRoutes {
         else s.on(url, r);
     }
 
-    /** The tip-off list: type 2 the user's own, type 1 the hot ones (by praise, one page), else the city's newest. */
-    private static JsonObject tipoffList(Store db, Req r) throws Fail {
+    /**
+     * The tip-off list: type 2 the user's own, type 1 the hot ones (by praise, one page), else the city's newest;
+     * in the circle (Retrofit) type 0 is the whole country's newest and 4 the city's.
+     */
+    private static JsonObject tipoffList(Store db, Req r, boolean circle) throws Fail {
         String type = r.str("type");
         List<JsonObject> items;
         JsonObject other = null;
         if ("2".equals(type)) {
             JsonObject u = r.needUser();
             items = where(db.all("tipoffs"), "uid", text(u, "userId"));
+        } else if (circle && "0".equals(type)) {
+            items = db.all("tipoffs");
         } else {
             items = where(db.all("tipoffs"), "cityCode", r.str("cityCode"));
         }

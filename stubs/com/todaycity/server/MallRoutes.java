@@ -29,9 +29,10 @@ import static com.todaycity.server.Server.where;
  * Kinds: secondBanners, secondCategories, secondGoods (status by the clock from startIn and
  * countDown: 1 about to start, 2 on, 4 sold out, 3 ended), orders (type 0
  * unpaid, 1 received, 3 closed, 4 paid and awaiting shipment, 5 shipped; unpaid orders close after
- * PAY_MINUTES), addresses (type 1 the user's default, 2 another). Points pay (type 3) is the app's
- * own and is done here, paid with the user's "experience" points; Alipay and WeChat answer only the
- * order parameters, unsigned: no payment goes through them, so such orders stay unpaid.
+ * PAY_MINUTES; one order per user and goods unless closed), addresses (type 1 the user's default,
+ * 2 another). Points pay (type 3) is the app's own and is done here, paid with the user's
+ * "experience" points; Alipay and WeChat answer only the order parameters, unsigned: no payment
+ * goes through them, so such orders stay unpaid.
  */
 class MallRoutes {
 
@@ -87,8 +88,11 @@ class MallRoutes {
             JsonObject u = r.needUser();
             JsonObject g = db.find("secondGoods", "configId", r.need("configId"));
             JsonObject order = null;
-            for (JsonObject o : orders(db, u))
-                if (text(g, "configId").equals(text(o, "configId")) && isUnpaid(o)) order = o;
+            for (JsonObject o : orders(db, u)) {
+                if (!text(g, "configId").equals(text(o, "configId"))) continue;
+                if (isUnpaid(o)) order = o;
+                else if (o.get("type").getAsInt() != 3) throw new Fail("300108", "每人限抢一件");
+            }
             if (order == null) {
                 if (empty(text(u, "mobile"))) throw new Fail("300101", "请先绑定手机号");
                 int status = status(g);

@@ -78,8 +78,8 @@ class NewsRoutes {
             if (type != 0 && type != 1 && type != 3 && type != 4) throw new Fail("000001", "未知操作 " + type);
             return collect(db, r, r.need("videoId"), type == 1 || type == 3);
         });
-        s.on(Common.URL_PRAISE_OR_TRAMP, r -> praise(db, r));
-        s.api("praiseOrTramp", r -> praise(db, r));
+        s.on(Common.URL_PRAISE_OR_TRAMP, r -> praise(db, r, r.need("objectId"), r.num("actionType", 0)));
+        s.api("praiseOrTramp", r -> praise(db, r, r.need("objectId"), r.num("actionType", 0)));
         s.api("subscribeMedia", r -> {
             JsonObject u = r.needUser();
             String media = r.need("id");
@@ -241,9 +241,7 @@ class NewsRoutes {
     }
 
     /** actionType 0 praises, 1 tramples a news item, video or comment; once per reader and object. */
-    private static JsonObject praise(Store db, Req r) throws Fail {
-        String id = r.need("objectId");
-        long action = r.num("actionType", 0);
+    static JsonObject praise(Store db, Req r, String id, long action) throws Fail {
         JsonObject target;
         List<JsonObject> c = where(db.all("comments"), "commentId", id);
         target = c.isEmpty() ? object(db, id) : c.get(0);
@@ -274,11 +272,11 @@ class NewsRoutes {
 
     /**
      * Stores a comment on an object (or a reply to parentId) by the signed-in user; the object's
-     * comment count (or the parent's reply count) grows.
+     * comment count (or the parent's reply count) grows. The text is "content" (or "comment").
      */
-    private static JsonObject comment(Store db, Req r, String objectId, String parentId) throws Fail {
+    static JsonObject comment(Store db, Req r, String objectId, String parentId) throws Fail {
         JsonObject u = r.needUser();
-        String content = r.need("content");
+        String content = r.str("comment") != null && r.str("content") == null ? r.need("comment") : r.need("content");
         JsonObject target = object(db, objectId);
         JsonObject parent = parentId == null || parentId.isEmpty() ? null : db.find("comments", "commentId", parentId);
         String id = "c" + db.newId();

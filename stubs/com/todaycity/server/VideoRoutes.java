@@ -10,9 +10,7 @@ import com.todaycity.server.Server.Req;
 import com.todaycity.server.Server.Store;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.todaycity.server.Server.arr;
@@ -23,16 +21,14 @@ import static com.todaycity.server.Server.where;
 
 /**
  * Endpoints of the video part (videos, short videos, live rooms, gifts). Videos are the
- * "videos" kind (category, praise/trample/view counts, "comments" list on each); live rooms are
+ * "videos" kind (category, praise/trample/view counts; comments, praises and collections are
+ * NewsRoutes' shared kinds); live rooms are
  * "liveRooms" (kind 3 password, 4 paid, viewers in "viewers"); recorded shows "liveHistory";
  * gifts "gifts". A user's city coins are the "cityCone" field. Gifts are posted by the app's
  * gift sender (MQTTUtil) to api/live/gift and announced to the room's chat group as group
  * system notice 105 through the in-process chat service.
  */
 class VideoRoutes {
-
-    /** praiseOrTramp/doComment "type" values of videos (20) and of the other kinds they serve. */
-    private static final String[][] OBJECT_KINDS = {{"20", "videos"}, {"0", "news"}, {"1", "tipoffs"}};
 
     static void register(Server s) {
         Store db = s.db;
@@ -53,23 +49,25 @@ class VideoRoutes {
             JsonObject v = video(db, r.need("videoId"));
             return o("data", add(v, "lookCnt", 1));
         });
-        // Full detail: related videos (same category, or all others) and the comments.
+        // Full detail: related videos (same category, or all others) and the first-level comments.
         s.api("getvideoDetail", r -> {
             JsonObject v = video(db, r.need("videoId"));
             List<JsonObject> related = new ArrayList<>();
             for (JsonObject o : db.all("videos"))
                 if (o != v && !"2".equals(text(o, "newsType"))
                         && (text(v, "category") == null || text(v, "category").equals(text(o, "category")))) related.add(o);
-            return o("data", o("relatedVideos", arr(related), "videoComments", comments(v)));
+            return o("data", o("relatedVideos", arr(related), "videoComments", comments(db, text(v, "id"))));
         });
+        // Comments, praise and collections are the shared kinds of NewsRoutes (which also serves
+        // praiseOrTramp, doComment and URL_VIDEO_COLLECTION for videos).
         s.on(Common.URL_VIDEO_COMMENT, r -> {
             JsonObject v = video(db, r.need("videoId"));
-            JsonObject u = r.needUser();
-            comment(v, u, r.need("comment"));
-            return o("data", comments(v));
+            NewsRoutes.comment(db, r, text(v, "id"), null);
+            return o("data", comments(db, text(v, "id")));
         });
-        s.on(Common.URL_VIDEO_PRAISE, r -> o("data", praise(video(db, r.need("videoId")), r.needUser(), r.num("type", 0))));
-        s.on(Common.URL_VIDEO_COLLECTION, r -> o("data", collect(db, r.needUser(), "video", r.need("videoId"), r.num("type", 0))));
+        // type 1 praises, 0 tramples.
+        s.on(Common.URL_VIDEO_PRAISE, r -> NewsRoutes.praise(db, r, video(db, r.need("videoId")).get("id").getAsString(),
+                r.num("type", 0) == 1 ? 0 : 1));
         s.on(Common.URL_VIDEO_REPORT, r -> {
             video(db, r.need("videoId"));
             JsonObject u = r.user();
@@ -77,28 +75,22 @@ class VideoRoutes {
                     "content", r.str("content"), "userId", u == null ? null : text(u, "userId")));
             return null;
         });
-        // Short-video praise and collect of GreatVideoActivity / the search list / the pager.
-        s.api("praiseOrTramp", r -> {
-            JsonObject item = object(db, r.need("type"), r.need("objectId"));
-            return o("data", praise(item, r.needUser(), r.num("actionType", 1) == 1 ? 1 : 0));
-        });
-        s.api("isCollect", r -> {
-            JsonObject u = r.needUser();
-            return o("data", has(u, "collected_video", r.need("videoId")));
-        });
-        s.api("doComment", r -> {
-            JsonObject item = object(db, r.need("type"), r.need("id"));
-            JsonObject u = r.needUser();
-            return o("data", comment(item, u, r.need("content")));
-        });
+        s.api("isCollect", r -> o("data", collected(db, r.needUser(), r.need("videoId"))));
 
         // ---- live ----
         s.on(Common.URL_LIVE_STATUS, r -> {
             JsonObject room = db.find("liveRooms", "cid", r.need("cid"));
             return o("data", o("code", 0, "ret", o("status", room.get("status"))));
         });
-        s.on(Common.URL_LIVE_COLLECTION, r -> o("data", collect(db, r.needUser(), "live", r.need("vid"), r.num("type", 0))));
-        s.on(Common.URL_LIVE_ISCOLLECTION, r -> o("data", has(r.needUser(), "collected_live", r.need("vid"))));
+        // Live collections: type 1 collects the room's video id, 0 removes it.
+        s.on(Common.URL_LIVE_COLLECTION, r -> {
+            JsonObject u = r.needUser();
+            String id = r.need("videoId");
+            db.all("collections").removeAll(where(where(db.all("collections"), "userId", text(u, "userId")), "objectId", id));
+            if (r.num("type", 0) == 1) db.add("collections", o("userId", text(u, "userId"), "objectId", id));
+            return o("data", r.num("type", 0) == 1);
+        });
+        s.on(Common.URL_LIVE_ISCOLLECTION, r -> o("data", collected(db, r.needUser(), r.need("vid"))));
         s.on(Common.URL_LIVE_HISTORY_LIST, r -> {
             List<JsonObject> all = db.all("liveHistory"), out = new ArrayList<>();
             long seq = r.num("sequence", 0);
@@ -204,62 +196,22 @@ class VideoRoutes {
         return db.find("videos", "id", id);
     }
 
-    /** The item a praiseOrTramp/doComment type names. */
-    private static JsonObject object(Store db, String type, String id) throws Fail {
-        for (String[] k : OBJECT_KINDS)
-            if (k[0].equals(type)) {
-                for (JsonObject j : db.all(k[1])) if (id.equals(text(j, "id")) || id.equals(text(j, "tipoffId"))) return j;
-                throw new Fail("000004", "数据不存在");
-            }
-        throw new Fail("000001", "未知类型 " + type);
-    }
-
     private static JsonObject add(JsonObject item, String field, int n) {
         item.addProperty(field, (item.has(field) ? item.get(field).getAsLong() : 0) + n);
         return o(field, item.get(field));
     }
 
-    /** type 1 praises, 0 tramples; once per user and item. */
-    private static JsonObject praise(JsonObject item, JsonObject u, long type) throws Fail {
-        JsonArray by = item.has("praisedBy") ? item.getAsJsonArray("praisedBy") : new JsonArray();
-        item.add("praisedBy", by);
-        JsonElement id = o("id", text(u, "userId")).get("id");
-        if (by.contains(id)) throw new Fail("130001", "您已经评价过了");
-        by.add(id);
-        return add(item, type == 1 ? "praiseCnt" : "trampleCnt", 1);
+    /** First-level comments on an object (the shared "comments" kind), newest first. */
+    private static JsonArray comments(Store db, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : where(db.all("comments"), "objectId", id))
+            if (text(c, "parentId") == null || text(c, "parentId").isEmpty()) out.add(c);
+        return arr(out);
     }
 
-    private static JsonArray comments(JsonObject item) {
-        if (!item.has("comments")) item.add("comments", new JsonArray());
-        return item.getAsJsonArray("comments");
-    }
-
-    private static JsonObject comment(JsonObject item, JsonObject u, String text) {
-        JsonObject c = o("userName", text(u, "userName"), "userImage", text(u, "faceImg"), "isV", 0, "comment", text,
-                "createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "praiseCnt", 0);
-        JsonArray list = comments(item);
-        JsonArray now = new JsonArray();
-        now.add(c);
-        now.addAll(list);
-        item.add("comments", now);
-        add(item, "commentCount", 1);
-        return c;
-    }
-
-    /** type 1 collects, 0 removes; the item must exist (videos) and the state is kept on the user. */
-    private static boolean collect(Store db, JsonObject u, String what, String id, long type) throws Fail {
-        if ("video".equals(what)) video(db, id);
-        String key = "collected_" + what;
-        JsonArray ids = u.has(key) ? u.getAsJsonArray(key) : new JsonArray();
-        u.add(key, ids);
-        JsonElement e = o("id", id).get("id");
-        ids.remove(e);
-        if (type == 1) ids.add(e);
-        return type == 1;
-    }
-
-    private static boolean has(JsonObject u, String key, String id) {
-        return u.has(key) && u.getAsJsonArray(key).contains(o("id", id).get("id"));
+    /** Whether the user collected the object (the shared "collections" kind). */
+    private static boolean collected(Store db, JsonObject u, String id) {
+        return !where(where(db.all("collections"), "userId", text(u, "userId")), "objectId", id).isEmpty();
     }
 
     private static String group(JsonObject room) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltetor.common.MNetwork;
+import com.eltetor.ui.MApplication;
 import com.eltetor.ui.activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +20,7 @@ import com.todaycity.server.Server;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the replacement server: start once, let work settle, read screens. */
 public final class AppRun {
@@ -61,10 +63,16 @@ public final class AppRun {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.bt_yzm).performClick();
-        settle(0.5);
+        until(() -> Server.store().smsCode(phone) != null, 10);
         ((EditText) login.findViewById(R.id.et_password)).setText(Server.store().smsCode(phone));
         login.findViewById(R.id.bt_submit).performClick();
-        settle(0.5);
+        until(() -> MApplication.getUserInfo().getUserId() != null, 10);
+    }
+
+    /** Settles in short steps until the condition holds, for at most the given seconds of real time. */
+    public static void until(BooleanSupplier condition, double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(0.1);
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -19,14 +19,17 @@ public class LSharePreference {
     private static final String FILE_NAME = "l_share_preference";
     private static LSharePreference instance;
 
+    private final Context app;
     private final SharedPreferences sp;
 
     private LSharePreference(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        sp = app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** One per application: a new application instance starts from its own preferences. */
     public static synchronized LSharePreference getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new LSharePreference(context);
         }
         return instance;

@@ -59,6 +59,7 @@ public class MApplication extends LApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        userInfoBean = null;
         mContext = getApplicationContext();
         WIDTH = getResources().getDisplayMetrics().widthPixels;
         HEIGHT = getResources().getDisplayMetrics().heightPixels;

@@ -74,6 +74,8 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
     }
 
     private void initData() {
+        userHandler = new UserHandler(this);
+        sp = LSharePreference.getInstance(this);
     }
 
     private void initView() {

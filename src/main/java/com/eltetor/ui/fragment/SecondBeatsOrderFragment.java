@@ -91,6 +91,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mActivity, OrderDetailsActivity.class);
                 intent.putExtra("orderId", secondBeatsOrderBeanList.get(position).getOrderId());
+                intent.putExtra("configId", secondBeatsOrderBeanList.get(position).getConfigId());
                 startActivity(intent);
             }
         });

@@ -20,6 +20,7 @@ public class SnapshotRecyclerView extends RecyclerView {
         void onPageChange(int position);
     }
 
+    /** Only finds the page in place; the screen attaches its own snap helper (a list takes one). */
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private onLoadMoreListener loadMoreListener;
     private int current = -1;
@@ -30,7 +31,6 @@ public class SnapshotRecyclerView extends RecyclerView {
 
     public SnapshotRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        snapHelper.attachToRecyclerView(this);
     }
 
     public void setOnLoadMoreListener(onLoadMoreListener listener) {

@@ -1,15 +1,22 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
 
 import com.eltetor.ui.MApplication;
 import com.todaycity.AppRun;
+import com.todaycity.R;
+import com.todaycity.server.Server;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -23,5 +30,29 @@ public class LoginActivityTest {
         assertNull(MApplication.getUserInfo().getUserId());
         AppRun.signIn("13800000011");
         assertEquals("13800000011", MApplication.getUserInfo().getMobile());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13960000010");
+        login.findViewById(R.id.bt_yzm).performClick();
+        AppRun.settle(0.5);
+        String wrong = "111111".equals(Server.store().smsCode("13960000010")) ? "222222" : "111111";
+        ((EditText) login.findViewById(R.id.et_password)).setText(wrong);
+        login.findViewById(R.id.bt_submit).performClick();
+        AppRun.settle(0.5);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(MApplication.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void wechatSignInReportsFailure() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.im_login_wx).performClick();
+        AppRun.settle(0.5);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertNull(MApplication.getUserInfo().getUserId());
     }
 }

@@ -1,0 +1,60 @@
+package com.eltetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.eltetor.ui.MApplication;
+import com.eltetor.utils.SpUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.todaycity.AppRun;
+import com.todaycity.R;
+import com.todaycity.server.Server;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The user's coupons: each can be used once, then it leaves the list. */
+@RunWith(RobolectricTestRunner.class)
+public class CashListActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    @After
+    public void signOut() {
+        SpUtil.remoreUser();
+        MApplication.userInfoBean = null;
+    }
+
+    @Test
+    public void useCouponOnce() throws Exception {
+        AppRun.signIn("13940000001");
+        String id = Server.store().newId();
+        JsonObject cash = JsonParser.parseString("{\"id\":" + id + ",\"userId\":\"" + MApplication.getUserInfo().getUserId()
+                + "\",\"merchantName\":\"九华山素斋馆\",\"money\":\"5\",\"beginTime\":\"2024-05-01\",\"endTime\":\"2030-12-31\"}").getAsJsonObject();
+        Server.store().add("cash", cash);
+        CashListActivity activity = Robolectric.buildActivity(CashListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleview);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 0; i++) AppRun.settle(0.5);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(activity).contains("九华山素斋馆"));
+
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() > 0; i++) AppRun.settle(0.5);
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(cash.get("used").getAsBoolean());
+        // The list reloads from the server, which no longer offers the used coupon.
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}

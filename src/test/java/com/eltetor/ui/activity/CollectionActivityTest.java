@@ -1,0 +1,64 @@
+package com.eltetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.todaycity.AppRun;
+import com.todaycity.R;
+import com.todaycity.server.Server;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** My collections (news and videos), a notice, and the comments a user published. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    private static List<String> open(Class<? extends Activity> screen, Intent intent, String expected) throws Exception {
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        AppRun.until(() -> AppRun.texts(a).contains(expected), 10);
+        return AppRun.texts(a);
+    }
+
+    @Test
+    public void myNewsAndVideoCollections() throws Exception {
+        AppRun.signIn("13800000002");
+        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        AppRun.until(() -> a.getSupportFragmentManager().getFragments().stream().allMatch(f ->
+                ((RecyclerView) f.getView().findViewById(R.id.recycleview)).getAdapter().getItemCount() > 0), 10);
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            assertEquals(f.toString(), 1, ((RecyclerView) f.getView().findViewById(R.id.recycleview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myComments() throws Exception {
+        AppRun.signIn("13800000002");
+        Intent intent = new Intent().putExtra("uid", "acc1").putExtra("isV", 1);
+        List<String> texts = open(ReleaseActivity.class, intent, "新线路终于开通了！");
+        assertTrue(texts.toString(), texts.contains("新线路终于开通了！"));
+    }
+
+    @Test
+    public void readNotice() throws Exception {
+        AppRun.signIn("13960000040");
+        Intent intent = new Intent().putExtra("data",
+                new com.google.gson.Gson().fromJson("{\"noticeId\":\"acc-sn2\",\"title\":\"城市币充值说明\"}", com.eltetor.bean.SystemNotifyBean.class));
+        List<String> texts = open(SystemNotifyDetailActivity.class, intent, "城市币可用于打赏与付费直播，充值比例 1 元 = 10 城市币。");
+        assertTrue(texts.toString(), texts.contains("城市币可用于打赏与付费直播，充值比例 1 元 = 10 城市币。"));
+        assertTrue(Server.store().find("users", "mobile", "13960000040").get("readNotices").toString().contains("acc-sn2"));
+    }
+}

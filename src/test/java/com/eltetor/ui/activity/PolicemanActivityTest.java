@@ -1,0 +1,53 @@
+package com.eltetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import com.todaycity.AppRun;
+import com.todaycity.R;
+import com.todaycity.server.Server;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PolicemanActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    static PolicemanActivity open(String videoId) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PolicemanActivity.class).putExtra("videoId", videoId);
+        return Robolectric.buildActivity(PolicemanActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void reportVideo() throws Exception {
+        PolicemanActivity a = open("vv1");
+        ((RadioButton) a.findViewById(R.id.radio_button3)).setChecked(true);
+        a.findViewById(R.id.commit).performClick();
+        AppRun.settle(1);
+        assertTrue(Server.store().all("videoReports").stream()
+                .anyMatch(r -> "vv1".equals(r.get("videoId").getAsString()) && r.get("type").getAsInt() == 3));
+    }
+
+    @Test
+    public void customReasonNeedsText() throws Exception {
+        int before = Server.store().all("videoReports").size();
+        PolicemanActivity a = open("vv1");
+        ((RadioButton) a.findViewById(R.id.radio_button9)).setChecked(true);
+        a.findViewById(R.id.commit).performClick();
+        AppRun.settle(0.5);
+        assertEquals("请输入吐槽内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Server.store().all("videoReports").size());
+    }
+}

@@ -1,0 +1,65 @@
+package com.eltetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.todaycity.AppRun;
+import com.todaycity.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Recruitment: posts by category, a company's jobs, and the way to a post's page (where a resume is sent). */
+@RunWith(RobolectricTestRunner.class)
+public class RecruitmentActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    private static RecruitmentActivity open() throws Exception {
+        RecruitmentActivity jobs = Robolectric.buildActivity(RecruitmentActivity.class).setup().get();
+        AppRun.settle(1);
+        return jobs;
+    }
+
+    @Test
+    public void readPostsByCategory() throws Exception {
+        RecruitmentActivity jobs = open();
+        ListView left = jobs.findViewById(R.id.lv_recruitment_left);
+        ListView right = jobs.findViewById(R.id.lv_recruitment_right);
+        assertEquals(3, left.getAdapter().getCount());
+        assertTrue(AppRun.texts(jobs).contains("城市科技有限公司"));
+        left.performItemClick(null, 1, 1);
+        AppRun.settle(1);
+        assertEquals(2, right.getAdapter().getCount());
+        assertTrue(AppRun.texts(jobs).contains("数控车工"));
+        right.performItemClick(null, 0, 0);
+        Intent post = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("rp1", post.getStringExtra("positionId"));
+    }
+
+    @Test
+    public void openCompanyAndItsJobs() throws Exception {
+        RecruitmentActivity jobs = open();
+        ((ListView) jobs.findViewById(R.id.lv_recruitment_right)).performItemClick(null, 0, 0);
+        Intent company = shadowOf(jobs).getNextStartedActivity();
+        RecruitCompanyDetailActivity detail = Robolectric.buildActivity(RecruitCompanyDetailActivity.class, company).setup().get();
+        AppRun.settle(0.2);
+        assertTrue(AppRun.texts(detail).contains("城市科技有限公司"));
+        assertTrue(AppRun.texts(detail).contains("产品经理"));
+        ListView list = detail.findViewById(R.id.mListView);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent post = shadowOf(detail).getNextStartedActivity();
+        assertEquals("rj1", post.getStringExtra("positionId"));
+        assertTrue(post.getStringExtra("url").endsWith("detail?id=rj1"));
+    }
+}

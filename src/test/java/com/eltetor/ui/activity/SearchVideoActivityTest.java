@@ -1,0 +1,36 @@
+package com.eltetor.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.ZalvoLix.util.LSharePreference;
+
+import com.todaycity.AppRun;
+import com.todaycity.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchVideoActivityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    @Test
+    public void searchVideos() throws Exception {
+        // A term searched before is offered in the history list; tapping it searches again.
+        LSharePreference.getInstance(RuntimeEnvironment.getApplication()).setString("video_history_search", "夜市,");
+        SearchVideoActivity a = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        ListView history = a.findViewById(R.id.listView);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(a).contains("老街夜市美食"));
+    }
+}

@@ -1,0 +1,139 @@
+package com.eltetor.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltetor.ui.activity.LivePlayerActivity;
+import com.eltetor.ui.activity.MainActivity;
+import com.eltetor.ui.activity.SnapshotActivity;
+import com.eltetor.ui.activity.VideosDetailActivity;
+import com.todaycity.AppRun;
+import com.todaycity.R;
+import com.todaycity.server.Server;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The live tab's list (short videos and live rooms), the short-video pager it opens, and live history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class LiveListTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    static MainActivity liveTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbVideo).performClick();
+        AppRun.settle(1.5);
+        return main;
+    }
+
+    /** The live list inside the live tab (other tabs hold lists with the same id). */
+    static RecyclerView list(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof TabLiveFragment) return f.getView().findViewById(R.id.recycleview);
+        throw new AssertionError("no live tab");
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Taps the live-list row showing the title; returns the screen it starts. */
+    static Intent tap(MainActivity main, String title) {
+        RecyclerView list = list(main);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (shows(list.getChildAt(i), title)) list.getChildAt(i).findViewById(R.id.rl_item1).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void browseLiveList() throws Exception {
+        MainActivity main = liveTab();
+        assertTrue(AppRun.texts(main).contains("直播：城市夜景"));
+        assertTrue(AppRun.texts(main).contains("城市延时摄影"));
+    }
+
+    @Test
+    public void openShortVideoPager() throws Exception {
+        MainActivity main = liveTab();
+        AppRun.settle(2); // the pull-to-refresh header closes; the pager's start idles the looper at one instant
+        Intent it = tap(main, "城市延时摄影");
+        assertEquals(SnapshotActivity.class.getName(), it.getComponent().getClassName());
+        SnapshotActivity pager = Robolectric.buildActivity(SnapshotActivity.class, it).setup().get();
+        AppRun.settle(1);
+        RecyclerView pages = pager.findViewById(R.id.recyclerView);
+        int count = list(main).getAdapter().getItemCount();
+        assertEquals(count, pages.getAdapter().getItemCount());
+        // Paging past the last short video asks the list for its next page; there is none.
+        pages.smoothScrollToPosition(count - 1);
+        AppRun.settle(1);
+        assertEquals(count, pages.getAdapter().getItemCount());
+        assertEquals("亲，已经没有更多记录了，待会再来看看吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enterLiveRoomFromList() throws Exception {
+        AppRun.signIn("13980000001");
+        Intent it = tap(liveTab(), "直播：城市夜景");
+        assertEquals(LivePlayerActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals("group300001", it.getStringExtra("groupId"));
+    }
+
+    @Test
+    public void anchorCannotEnterOwnRoom() throws Exception {
+        AppRun.signIn("13800000001");
+        tap(liveTab(), "直播：城市夜景");
+        assertEquals("主播不能进入", ShadowToast.getTextOfLatestToast());
+    }
+
+    static FragmentActivity history() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveHistoryFragment()).commitNow();
+        AppRun.settle(1.5);
+        return host;
+    }
+
+    @Test
+    public void browseLiveHistory() throws Exception {
+        FragmentActivity host = history();
+        assertTrue(AppRun.texts(host).containsAll(java.util.Arrays.asList("城市夜景回放", "元宵灯会回放")));
+    }
+
+    @Test
+    public void collectLiveShow() throws Exception {
+        AppRun.signIn("13980000002");
+        FragmentActivity host = history();
+        ListView list = host.findViewById(R.id.mListView);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof com.eltetor.bean.HistoryBean)) row++;
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Intent it = shadowOf(host).getNextStartedActivity();
+        VideosDetailActivity detail = Robolectric.buildActivity(VideosDetailActivity.class, it).setup().get();
+        AppRun.settle(1);
+        detail.findViewById(R.id.img_collection).performClick();
+        AppRun.settle(1);
+        String uid = Server.store().find("users", "mobile", "13980000002").get("userId").getAsString();
+        assertTrue(Server.store().all("collections").stream()
+                .anyMatch(c -> uid.equals(c.get("userId").getAsString()) && "501".equals(c.get("objectId").getAsString())));
+    }
+}

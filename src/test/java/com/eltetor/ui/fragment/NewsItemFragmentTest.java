@@ -1,0 +1,79 @@
+package com.eltetor.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.eltetor.ui.activity.NewsDetailActivity;
+import com.eltetor.ui.activity.SubjectActivity;
+import com.todaycity.AppRun;
+import com.todaycity.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A tall screen, so that every row of a channel is laid out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewsItemFragmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    /** One channel's page as HomeNewsFragment makes it: channelName, channelId, channelType. */
+    static FragmentActivity channel(String id, int type) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsItemFragment f = new NewsItemFragment();
+        Bundle b = new Bundle();
+        b.putString("channelName", "推荐");
+        b.putString("channelId", id);
+        b.putInt("channelType", type);
+        f.setArguments(b);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        RecyclerView list = host.findViewById(R.id.recycleview);
+        for (int i = 0; i < 20 && list.getChildCount() < 2; i++) AppRun.settle(1);
+        return host;
+    }
+
+    private static String titles(android.view.View row) {
+        if (row instanceof android.widget.TextView) return ((android.widget.TextView) row).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (row instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) out.append(titles(((android.view.ViewGroup) row).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void readChannelNews() throws Exception {
+        FragmentActivity host = channel("1", 0);
+        assertTrue(AppRun.texts(host).contains("城市地铁新线今日开通"));
+        assertTrue(AppRun.texts(host).contains("周末天气晴好适宜出游"));
+    }
+
+    /** Taps the row showing the title; returns the screen it starts. */
+    static String tap(FragmentActivity host, String title) {
+        RecyclerView list = host.findViewById(R.id.recycleview);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (titles(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void openNewsFromList() throws Exception {
+        assertEquals(NewsDetailActivity.class.getName(), tap(channel("1", 0), "城市地铁新线今日开通"));
+    }
+
+    @Test
+    public void openSubjectFromList() throws Exception {
+        assertEquals(SubjectActivity.class.getName(), tap(channel("1", 0), "专题：城市更新进行时"));
+    }
+}

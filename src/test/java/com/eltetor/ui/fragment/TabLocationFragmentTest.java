@@ -1,0 +1,79 @@
+package com.eltetor.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.eltetor.ui.activity.BoomActivity;
+import com.eltetor.ui.activity.LocationTypeActivity;
+import com.eltetor.ui.activity.MainActivity;
+import com.todaycity.AppRun;
+import com.todaycity.R;
+import com.todaycity.server.Server;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The local services tab of MainActivity (default city 合肥, 0551): weather card and service grid. */
+@RunWith(RobolectricTestRunner.class)
+public class TabLocationFragmentTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.server();
+    }
+
+    private MainActivity openTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbLocal).performClick();
+        // Retrofit replies are not counted by settle: wait until the weather and the grids show.
+        for (int i = 0; i < 30 && !(AppRun.texts(main).contains("多云") && AppRun.texts(main).contains("水电缴费")); i++) AppRun.settle(0.5);
+        return main;
+    }
+
+    /** The grid of the n-th category (title row, grid, divider per category). */
+    private static GridView grid(MainActivity main, int n) {
+        return (GridView) ((ViewGroup) main.findViewById(R.id.llyt_scrv)).getChildAt(n * 3 + 1);
+    }
+
+    @Test
+    public void showsWeatherCardAndServiceGrid() throws Exception {
+        MainActivity main = openTab();
+        List<String> texts = AppRun.texts(main);
+        assertTrue(texts.toString(), texts.contains("18°/27°") && texts.contains("多云") && texts.contains("今日合肥天气"));
+        assertTrue(texts.toString(), texts.contains("合肥服务") && texts.contains("出行") && texts.contains("生活"));
+        assertEquals(2, grid(main, 0).getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingServiceLogsClickAndOpensItsScreen() throws Exception {
+        MainActivity main = openTab();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        int clicks = Server.store().all("serviceClicks").size();
+        GridView gv = grid(main, 0);
+        gv.performItemClick(gv.getChildAt(0), 0, 0);
+        AppRun.settle(0.5);
+        assertEquals(BoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(clicks + 1, Server.store().all("serviceClicks").size());
+        assertEquals("公交查询", Server.store().all("serviceClicks").get(0).get("name").getAsString());
+    }
+
+    @Test
+    public void couponServiceOpensCouponList() throws Exception {
+        MainActivity main = openTab();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        GridView gv = grid(main, 1);
+        gv.performItemClick(gv.getChildAt(1), 1, 1);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocationTypeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("coupon", next.getStringExtra("type"));
+    }
+}
