@@ -78,7 +78,6 @@ public class VideoListsTest {
         list.scrollBy(0, 100000);
         AppRun.settle(1);
         assertEquals(rows, list.getAdapter().getItemCount());
-        System.out.println("DBG " + list.getChildCount() + AppRun.texts(host));
-        assertTrue(AppRun.texts(host).contains("亲，已经没有更多记录了，待会再来看看吧"));
+        assertEquals("亲，已经没有更多记录了，待会再来看看吧", ((TextView) host.findViewById(R.id.notify_view)).getText().toString());
     }
 }
