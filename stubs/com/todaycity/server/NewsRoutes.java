@@ -132,12 +132,8 @@ class NewsRoutes {
             JsonObject c = comment(db, r, r.need("id"), r.need("commentId"));
             return o("data", o("commentCount", num(db.find("comments", "commentId", text(c, "parentId")), "num")));
         });
-        // Comment pages of tip-offs and posts: type 0 comments on the object, 1 replies to commentId.
-        s.on(Common.URL_TO_COMMENT, r -> {
-            String parent = r.num("type", 0) == 1 ? r.need("commentId") : null;
-            comment(db, r, r.need("objectId"), parent);
-            return o("data", arr(comments(db, r.str("objectId"), parent == null ? "" : parent)));
-        });
+        // One comment's replies (its detail page), ten at a time after lastRecordDate.
+        s.on(Common.URL_TO_COMMENT, r -> o("data", arr(pageBySeq(comments(db, r.need("objectId"), r.need("commentId")), r))));
 
         // ---- channels ----
         // Deletes channels the user added (type 10) and drops them from the user's order.
@@ -282,7 +278,7 @@ class NewsRoutes {
         String id = "c" + db.newId();
         JsonObject c = db.add("comments", o("commentId", id, "_id", id, "objectId", objectId,
                 "parentId", parent == null ? "" : parentId, "uid", text(u, "userId"), "userName", text(u, "userName"),
-                "userImage", text(u, "faceImg"), "comment", content, "content", content, "isV", 0, "num", 0, "praiseCnt", "0",
+                "userImage", text(u, "faceImg"), "comment", content, "content", content, "harContent", content, "isV", 0, "num", 0, "praiseCnt", "0",
                 "type", r.str("type"), "reply", parent != null,
                 "commentObjectName", parent == null ? "" : text(parent, "userName"),
                 "commentedContent", parent == null ? "" : text(parent, "comment"),

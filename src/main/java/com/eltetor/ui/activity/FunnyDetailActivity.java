@@ -229,12 +229,8 @@ public class FunnyDetailActivity extends LActivity implements XListView.IXListVi
                     .into(noneGifImg, new Callback() {
                         @Override
                         public void onSuccess() {
-                            Bitmap bitmap = null;
-                            try {
-                                bitmap = Picasso.with(FunnyDetailActivity.this).load(news.getOriginImage()).get();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            // The loaded image is read from the view: Picasso's get() is not allowed on the main thread.
+                            Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) noneGifImg.getDrawable()).getBitmap();
                             if (bitmap != null) {
                                 float imageWidth = bitmap.getWidth();// 获取图片宽度
                                 float imageHeight = bitmap.getHeight();// 获取图片高度

@@ -22,7 +22,10 @@ public class NotifyCationActivity extends LActivity {
             }
         });
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_notify_content, new ReplyMeFragment()).commit();
+            ReplyMeFragment replies = new ReplyMeFragment();
+            // Not in a pager, so nothing else marks it shown; it loads only once it is.
+            replies.setUserVisibleHint(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_notify_content, replies).commit();
         }
     }
 }
