@@ -62,11 +62,12 @@ public final class AppRun {
     public static void signIn(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        Server.store().smsCodes.remove(phone);
         login.findViewById(R.id.bt_yzm).performClick();
         until(() -> Server.store().smsCode(phone) != null, 10);
         ((EditText) login.findViewById(R.id.et_password)).setText(Server.store().smsCode(phone));
         login.findViewById(R.id.bt_submit).performClick();
-        until(() -> MApplication.getUserInfo().getUserId() != null, 10);
+        until(() -> phone.equals(MApplication.getUserInfo().getMobile()), 10);
     }
 
     /** Settles in short steps until the condition holds, for at most the given seconds of real time. */
