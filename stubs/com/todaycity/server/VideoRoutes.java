@@ -152,9 +152,12 @@ class VideoRoutes {
             return o("data", o("roomType", room.has("roomType") ? room.get("roomType").getAsInt() : 0,
                     "pay", paid(room, u), "deduction", room.has("cityCone") ? room.get("cityCone").getAsInt() : 0));
         });
+        // The player names the room by its anchor's id ("cid" = its "id" extra): the anchor's live room.
         s.api("verification", r -> {
-            JsonObject room = db.find("liveRooms", "cid", r.need("cid"));
-            return o("data", r.need("passWord").equalsIgnoreCase(text(room, "passWord")));
+            JsonObject room = null;
+            for (JsonObject l : db.all("liveRooms"))
+                if (r.need("cid").equals(text(l, "cid")) || r.need("cid").equals(text(l, "uid")) && "1".equals(text(l, "status"))) room = l;
+            return o("data", room != null && r.need("passWord").equalsIgnoreCase(text(room, "passWord")));
         });
         // deduction 1 pays for the room (from the viewer's city coins), 0 only asks.
         s.api("checkPay", r -> {
