@@ -40,9 +40,9 @@ class AccountRoutes {
         Store db = s.db;
 
         // ---- phone binding ----
-        s.on(Common.URL_BOUND_PHONE_VERIFICATION, r -> o("data", byMobile(db, phone(r)) != null));
+        s.on(Common.URL_BOUND_PHONE_VERIFICATION, r -> o("data", byMobile(db, StartRoutes.phone(r)) != null));
         s.on(Common.URL_VERIFICATION_CODE, r -> {
-            String phone = phone(r);
+            String phone = StartRoutes.phone(r);
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             db.smsCodes.put(phone, code);
             Server.log("SMS code for " + phone + ": " + code);
@@ -247,12 +247,6 @@ class AccountRoutes {
 
     // ---- helpers ----
 
-    private static String phone(Req r) throws Fail {
-        String phone = r.need("phone");
-        if (!phone.matches("1\\d{10}")) throw new Fail("100100", "手机号码格式错误");
-        return phone;
-    }
-
     private static JsonObject byMobile(Store db, String phone) {
         List<JsonObject> l = where(db.all("users"), "mobile", phone);
         return l.isEmpty() ? null : l.get(0);
@@ -260,7 +254,7 @@ class AccountRoutes {
 
     /** Binds phone to the account "uid" after checking the SMS code (good once); a number binds one account. */
     private static JsonObject bindPhone(Store db, Req r) throws Fail {
-        String phone = phone(r), code = r.need("code");
+        String phone = StartRoutes.phone(r), code = r.need("code");
         JsonObject u = db.find("users", "userId", r.need("uid"));
         JsonObject other = byMobile(db, phone);
         if (other != null && other != u) throw new Fail("100104", "该手机号已被绑定");
@@ -272,9 +266,7 @@ class AccountRoutes {
 
     /** What the app sees of a user: everything but the password, with the money fields set. */
     private static JsonObject view(JsonObject u) {
-        JsonObject v = u.deepCopy();
-        v.remove("pwd");
-        v.addProperty("phone", text(u, "mobile"));
+        JsonObject v = StartRoutes.view(u);
         if (!v.has("cityCone")) v.addProperty("cityCone", 0);
         if (!v.has("author")) v.addProperty("author", false);
         if (!v.has("isV")) v.addProperty("isV", 0);

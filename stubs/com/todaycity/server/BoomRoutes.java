@@ -9,12 +9,11 @@ import com.todaycity.server.Server.Req;
 import com.todaycity.server.Server.Route;
 import com.todaycity.server.Server.Store;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static com.todaycity.server.Server.arr;
+import static com.todaycity.server.Server.now;
 import static com.todaycity.server.Server.o;
 import static com.todaycity.server.Server.text;
 import static com.todaycity.server.Server.where;
@@ -310,7 +309,4 @@ class BoomRoutes {
         return max + 1;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

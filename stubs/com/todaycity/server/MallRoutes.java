@@ -8,15 +8,14 @@ import com.todaycity.server.Server.Fail;
 import com.todaycity.server.Server.Req;
 import com.todaycity.server.Server.Store;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static com.todaycity.server.Server.arr;
+import static com.todaycity.server.Server.now;
 import static com.todaycity.server.Server.o;
 import static com.todaycity.server.Server.page;
 import static com.todaycity.server.Server.text;
@@ -299,7 +298,4 @@ class MallRoutes {
         return s == null || s.isEmpty();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

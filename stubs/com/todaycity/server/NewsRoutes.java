@@ -216,7 +216,7 @@ class NewsRoutes {
         return where(where(db.all(kind), "userId", text(u, "userId")), "objectId", objectId);
     }
 
-    private static boolean collected(Store db, JsonObject u, String id) {
+    static boolean collected(Store db, JsonObject u, String id) {
         return u != null && !mine(db, "collections", u, id).isEmpty();
     }
 

@@ -343,6 +343,11 @@ public class Server {
         return a;
     }
 
+    /** The time as the app shows it: "yyyy-MM-dd HH:mm:ss". */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static String text(JsonObject j, String k) {
         JsonElement v = j.get(k);
         return v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();

@@ -290,7 +290,7 @@ class StartRoutes {
         return null;
     }
 
-    private static String phone(Req r) throws Fail {
+    static String phone(Req r) throws Fail {
         String phone = r.str("phone") != null ? r.need("phone") : r.need("loginName");
         if (!phone.matches("1\\d{10}")) throw new Fail("100100", "手机号码格式错误");
         return phone;
@@ -315,7 +315,7 @@ class StartRoutes {
     }
 
     /** What the app sees of a user: everything but the password. */
-    private static JsonObject view(JsonObject u) {
+    static JsonObject view(JsonObject u) {
         JsonObject v = u.deepCopy();
         v.remove("pwd");
         v.addProperty("phone", text(u, "mobile"));

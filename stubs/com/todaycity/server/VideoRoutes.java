@@ -75,7 +75,7 @@ class VideoRoutes {
                     "content", r.str("content"), "userId", u == null ? null : text(u, "userId")));
             return null;
         });
-        s.api("isCollect", r -> o("data", collected(db, r.needUser(), r.need("videoId"))));
+        s.api("isCollect", r -> o("data", NewsRoutes.collected(db, r.needUser(), r.need("videoId"))));
 
         // ---- live ----
         s.on(Common.URL_LIVE_STATUS, r -> {
@@ -90,7 +90,7 @@ class VideoRoutes {
             if (r.num("type", 0) == 1) db.add("collections", o("userId", text(u, "userId"), "objectId", id));
             return o("data", r.num("type", 0) == 1);
         });
-        s.on(Common.URL_LIVE_ISCOLLECTION, r -> o("data", collected(db, r.needUser(), r.need("vid"))));
+        s.on(Common.URL_LIVE_ISCOLLECTION, r -> o("data", NewsRoutes.collected(db, r.needUser(), r.need("vid"))));
         s.on(Common.URL_LIVE_HISTORY_LIST, r -> {
             List<JsonObject> all = db.all("liveHistory"), out = new ArrayList<>();
             long seq = r.num("sequence", 0);
@@ -213,10 +213,6 @@ class VideoRoutes {
     }
 
     /** Whether the user collected the object (the shared "collections" kind). */
-    private static boolean collected(Store db, JsonObject u, String id) {
-        return !where(where(db.all("collections"), "userId", text(u, "userId")), "objectId", id).isEmpty();
-    }
-
     private static String group(JsonObject room) {
         return room.has("groupId") ? text(room, "groupId") : "group" + text(room, "roomId");
     }
