@@ -19,6 +19,7 @@ import com.ZalvoLix.entity.LMessage;
 import com.ZalvoLix.entity.LReqEntity;
 import com.ZalvoLix.widget.T;
 import com.ZalvoLix.widget.ToastPay;
+import com.alipay.sdk.app.PayTask;
 import com.eltetor.bean.AlipayBean;
 import com.eltetor.bean.ConfirmOrderBean;
 import com.eltetor.bean.PayResultBean;
@@ -52,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfirmOrderActivity extends LActivity implements View.OnClickListener {
@@ -571,6 +573,27 @@ public class ConfirmOrderActivity extends LActivity implements View.OnClickListe
     }
 
     private void alipay() {
+        JSONObject bizContent = new JSONObject();
+        try {
+            bizContent.put("body", aliBody).put("out_trade_no", aliOutTradeNo).put("product_code", aliProductCode)
+                    .put("subject", aliSubject).put("timeout_express", aliTimeoutExpress).put("total_amount", aliTotalAmount);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String orderInfo = buildOrderParam(buildOrderParamMap(aliAppId, bizContent, aliCharset, aliMethod, aliSignType, aliTimestamp, aliNotifyUrl, aliVersion))
+                + "&" + buildKeyValue("sign", aliSign, true);
+        // payV2 blocks until the Alipay flow finishes, so it runs on a new thread. The result goes
+        // back through mHandler.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(ConfirmOrderActivity.this).payV2(orderInfo, true);
+                Message msg = mHandler.obtainMessage();
+                msg.obj = result;
+                msg.what = SDK_PAY_FLAG;
+                mHandler.sendMessage(msg);
+            }
+        }).start();
     }
 
     private void weiXinPay() {

@@ -70,7 +70,8 @@ public class ConfirmOrderActivityTest {
         user("13970000012", 0, true);
         ConfirmOrderActivity a = open("s1");
         a.findViewById(R.id.confirm_pay).performClick();
-        AppRun.settle(1);
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order("s1").get("type").getAsInt());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
