@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eltetor.other.multi_image_selector.MultiImageSelectorActivity;
+import com.eltetor.ui.event.AddrChoseEvent;
 import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,19 @@ public class PublishTipoffActivityTest {
         AppRun.settle(1);
         assertEquals("发布爆料成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0551", stored("清溪路积水严重，绕行").get("cityCode").getAsString());
+    }
+
+    @Test
+    public void placeIsSentOnlyWhenChosen() throws Exception {
+        AppRun.signIn("13930000013");
+        write("桥下涵洞积水").findViewById(R.id.ib_title_right).performClick();
+        AppRun.settle(1);
+        assertEquals("", stored("桥下涵洞积水").get("address").getAsString());
+        PublishTipoffActivity a = write("涵洞已恢复通行");
+        EventBus.getDefault().post(new AddrChoseEvent("清溪路")); // what the place list posts on a choice
+        a.findViewById(R.id.ib_title_right).performClick();
+        AppRun.settle(1);
+        assertEquals("清溪路", stored("涵洞已恢复通行").get("address").getAsString());
     }
 
     @Test
