@@ -37,6 +37,7 @@ public class CommentActivityTest {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("bean", new VideosDetailEntity()).putExtra("video", v);
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, it).setup().get();
+        assertTrue(AppRun.texts(a).contains("发送"));
         ((EditText) a.findViewById(R.id.comment_info)).setText("延时拍得真好");
         a.findViewById(R.id.comment_send).performClick();
         AppRun.settle(1);

@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /** Watching a live room: entering it, chatting, giving a gift paid in city coins. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
@@ -47,6 +50,10 @@ public class LivePlayerActivityTest {
     public void chatInLiveRoom() throws Exception {
         AppRun.signIn("13980000003");
         LivePlayerActivity a = enter();
+        // An open room: no password box, no pay panel, and labels in words.
+        assertTrue(AppRun.texts(a).toString(), AppRun.texts(a).containsAll(Arrays.asList("充值", "赠送")));
+        for (int id : new int[]{R.id.ed_pw, R.id.bt_start, R.id.rl_pay, R.id.tv_price, R.id.bt_left, R.id.bt_right})
+            assertFalse(a.getResources().getResourceEntryName(id), a.findViewById(id).isShown());
         a.findViewById(R.id.ed_talk).performClick();
         Dialog talk = ShadowDialog.getLatestDialog();
         ViewGroup panel = talk.findViewById(R.id.input_panel);

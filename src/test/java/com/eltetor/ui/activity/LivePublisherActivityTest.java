@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The anchor's side: opening a live show (title, cover, agreement) and closing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class LivePublisherActivityTest {
     public void startNeedsAgreement() throws Exception {
         LivePublisherActivity a = open();
         ((EditText) a.findViewById(R.id.ed_roomName)).setText("夜游老街");
+        assertTrue(AppRun.texts(a).containsAll(Arrays.asList("开始直播", "已付费的观众免费进入", "我已阅读并同意直播协议")));
         a.findViewById(R.id.bt_start).performClick();
         assertEquals("您还未阅读并同意协议", ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -67,6 +68,8 @@ public class LiveRoomEntryTest {
         LivePlayerActivity a = enter("13981000001");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_pay).getVisibility());
         assertEquals("20", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue(a.findViewById(R.id.tv_price).isShown() && a.findViewById(R.id.bt_right).isShown());
+        assertFalse(a.findViewById(R.id.ed_pw).isShown() || a.findViewById(R.id.bt_start).isShown());
         assertEquals(0, chat(a));
         a.findViewById(R.id.bt_right).performClick();
         AppRun.settle(1.5);
@@ -80,6 +83,7 @@ public class LiveRoomEntryTest {
         LivePlayerActivity a = enter(n);
         EditText pw = a.findViewById(R.id.ed_pw);
         assertEquals(View.VISIBLE, pw.getVisibility());
+        assertFalse(a.findViewById(R.id.rl_pay).isShown() || a.findViewById(R.id.tv_price).isShown());
         pw.setText(password);
         a.findViewById(R.id.bt_start).performClick();
         AppRun.settle(1.5);

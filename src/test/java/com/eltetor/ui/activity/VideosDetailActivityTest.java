@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.eltetor.bean.VideoBean;
 import com.eltetor.ui.MApplication;
@@ -47,7 +48,10 @@ public class VideosDetailActivityTest {
 
     @Test
     public void openVideoDetailWithRelatedVideos() throws Exception {
-        assertTrue(AppRun.texts(open("v1")).stream().anyMatch(t -> t.endsWith("个相关视频")));
+        VideosDetailActivity a = open("v1");
+        assertTrue(AppRun.texts(a).stream().anyMatch(t -> t.endsWith("个相关视频")));
+        assertEquals("写评论...", ((TextView) a.findViewById(R.id.et_detail)).getHint().toString());
+        assertEquals("", ((TextView) a.findViewById(R.id.et_detail)).getText().toString());
     }
 
     @Test
