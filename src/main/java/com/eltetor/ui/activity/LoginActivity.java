@@ -388,8 +388,8 @@ public class LoginActivity extends BaseActivity{
                                 if (userBean != null) {
                                     // This login sequence (saveUser, clear
                                     // MApplication.userInfoBean, mirror fields into sp, empty
-                                    // user_token, post LoginEvent and RefreshChannelEvent, finish)
-                                    // also appears in bindEvent and thirdPartLogin. Keep the three
+                                    // user_token, post LoginEvent, send BROADCAST_LOGIN_SUCCESS, post
+                                    // RefreshChannelEvent, finish) also appears in bindEvent and thirdPartLogin. Keep the three
                                     // copies identical.
                                     SpUtil.saveUser(userBean);
                                     MApplication.userInfoBean = null;
@@ -401,6 +401,7 @@ public class LoginActivity extends BaseActivity{
                                     sp.setString("birthday", userBean.getBirthday());
                                     sp.setString("user_token", "");
                                     EventBus.getDefault().post(new LoginEvent());
+                                    sendBroadcast(new Intent("BROADCAST_LOGIN_SUCCESS"));
                                     EventBus.getDefault().post(new RefreshChannelEvent());
                                     finish();
                                 } else {
@@ -440,6 +441,7 @@ public class LoginActivity extends BaseActivity{
             sp.setString("birthday", userInfoBean.getBirthday());
             sp.setString("user_token", "");
             EventBus.getDefault().post(new LoginEvent());
+            sendBroadcast(new Intent("BROADCAST_LOGIN_SUCCESS"));
             EventBus.getDefault().post(new RefreshChannelEvent());
             finish();
         } else {
@@ -511,6 +513,7 @@ public class LoginActivity extends BaseActivity{
                                         sp.setString("birthday", userInfoBean.getBirthday());
                                         sp.setString("user_token", "");
                                         EventBus.getDefault().post(new LoginEvent());
+                                        sendBroadcast(new Intent("BROADCAST_LOGIN_SUCCESS"));
                                         EventBus.getDefault().post(new RefreshChannelEvent());
                                         finish();
                                     }

@@ -783,6 +783,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
         // The event is sticky, so screens created after logout still see the cleared user.
         EventBus.getDefault().postSticky(new RefreshUserInfoEvent());
         EventBus.getDefault().post(new RefreshChannelEvent());
+        sendBroadcast(new Intent("BROADCAST_LOGIN_OUT"));
 
         // With a stored third-party platform, finishing waits for authListener, which finishes on
         // every outcome. Without one, the activity finishes at once.

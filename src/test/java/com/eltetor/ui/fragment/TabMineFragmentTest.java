@@ -86,6 +86,17 @@ public class TabMineFragmentTest {
     }
 
     @Test
+    public void headerFollowsSignInAndSignOut() throws Exception {
+        MainActivity main = mine();
+        AppRun.signIn("13900300041");
+        AppRun.settle(0.5);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("用户0041"));
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_btn).performClick();
+        AppRun.settle(0.5);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("点击登录"));
+    }
+
+    @Test
     public void enterInviteCode() throws Exception {
         AppRun.signIn("13900300021");
         assertEquals("恭喜您，邀请码填写成功", enterInviteCode(mine(), "CITY01"));
