@@ -76,6 +76,7 @@ import com.eltetor.ui.activity.LivePublisherActivity;
 import com.eltetor.ui.activity.LoginActivity;
 import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.MoreSettingActivity;
+import com.eltetor.ui.activity.MyAccountActivity;
 import com.eltetor.ui.activity.NotifyCationActivity;
 import com.eltetor.ui.activity.OrderActivity;
 import com.eltetor.ui.activity.SettingActivity;
@@ -730,6 +731,13 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 			break;
 		case R.id.menu_guess_news:
 			enterGuessNewsPage();
+			break;
+		case R.id.account_manage:
+			if (TextUtils.isEmpty(sp.getString("user_id"))) {
+				startActivity(new Intent(mActivity, LoginActivity.class));
+			} else {
+				startActivity(new Intent(mActivity, MyAccountActivity.class));
+			}
 			break;
 		default:
 			break;

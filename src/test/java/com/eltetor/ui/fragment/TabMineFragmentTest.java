@@ -15,6 +15,7 @@ import com.eltetor.ui.activity.AboutActivity;
 import com.eltetor.ui.activity.CollectionActivity;
 import com.eltetor.ui.activity.LoginActivity;
 import com.eltetor.ui.activity.MainActivity;
+import com.eltetor.ui.activity.MyAccountActivity;
 import com.eltetor.ui.activity.NotifyCationActivity;
 import com.eltetor.ui.activity.SettingActivity;
 import com.todaycity.AppRun;
@@ -94,6 +95,13 @@ public class TabMineFragmentTest {
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_btn).performClick();
         AppRun.settle(0.5);
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("点击登录"));
+    }
+
+    @Test
+    public void accountManageOpensLoginThenAccount() throws Exception {
+        assertEquals(LoginActivity.class.getName(), opens(mine(), R.id.account_manage));
+        AppRun.signIn("13900300051");
+        assertEquals(MyAccountActivity.class.getName(), opens(mine(), R.id.account_manage));
     }
 
     @Test
