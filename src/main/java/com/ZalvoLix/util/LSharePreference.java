@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * The framework's key-value store: one SharedPreferences file for the whole app. Missing
- * strings read as "", numbers as 0, booleans as false unless a default is given. A string list
+ * strings read as null, numbers as 0, booleans as false unless a default is given. A string list
  * is kept as a JSON array under its key.
  */
 public class LSharePreference {
@@ -36,7 +36,7 @@ public class LSharePreference {
     }
 
     public String getString(String key) {
-        return getString(key, "");
+        return getString(key, null);
     }
 
     public String getString(String key, String defValue) {

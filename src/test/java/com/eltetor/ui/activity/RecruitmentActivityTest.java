@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Recruitment: posts by category, a company's jobs, and the way to a post's page (where a resume is sent). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,40 @@ public class RecruitmentActivityTest {
         Intent post = shadowOf(jobs).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("rp1", post.getStringExtra("positionId"));
+    }
+
+    @Test
+    public void newUserWritesResumeAndSendsIt() throws Exception {
+        AppRun.signIn("13950000007");
+        RecruitmentActivity jobs = open();
+        jobs.findViewById(R.id.title_resright).performClick(); // 简历管理
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_negative).performClick(); // 写简历
+        WriteResumeActivity write = Robolectric.buildActivity(WriteResumeActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
+        write.findViewById(R.id.save_send).performClick();
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        ResumeActivitiesTest.fill(write, R.id.et_name, R.id.et_phone, R.id.tv_brith, R.id.img_sex_man, R.id.et_xueli);
+        write.findViewById(R.id.ll_addexp).performClick();
+        ResumeActivitiesTest.addExperience(write, "城市科技有限公司");
+        write.findViewById(R.id.save_send).performClick();
+        Intent manage = shadowOf(write).getNextStartedActivity();
+        AppRun.settle(1);
+        SendHistoryActivity history = Robolectric.buildActivity(SendHistoryActivity.class, manage).setup().get();
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(history).contains("城市科技有限公司")); // 我的简历
+
+        jobs = open();
+        ((ListView) jobs.findViewById(R.id.lv_recruitment_left)).performItemClick(null, 1, 1);
+        AppRun.settle(1);
+        ((ListView) jobs.findViewById(R.id.lv_recruitment_right)).performItemClick(null, 0, 0);
+        WebViewActivity post = Robolectric.buildActivity(WebViewActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 2; i++) { // 投递 twice: the second is refused
+            post.findViewById(R.id.send_resume).performClick();
+            AppRun.settle(1);
+        }
+        assertEquals(1, ResumeActivitiesTest.find("resumeSends", "positionId", "rp1").size());
+        history = Robolectric.buildActivity(SendHistoryActivity.class, manage).setup().get();
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(history).contains("数控车工")); // 投递记录
     }
 
     @Test

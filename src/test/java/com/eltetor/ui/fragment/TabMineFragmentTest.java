@@ -64,7 +64,7 @@ public class TabMineFragmentTest {
 
     @Test
     public void signedOutMineLeadsToLogin() throws Exception {
-        if (!LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id").isEmpty()) {
+        if (!LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id", "").isEmpty()) {
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             setting.findViewById(R.id.logout_btn).performClick(); // sign out as a person does
         }
