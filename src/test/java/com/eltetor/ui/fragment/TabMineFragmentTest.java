@@ -15,6 +15,7 @@ import com.eltetor.ui.activity.AboutActivity;
 import com.eltetor.ui.activity.CollectionActivity;
 import com.eltetor.ui.activity.LoginActivity;
 import com.eltetor.ui.activity.MainActivity;
+import com.eltetor.ui.activity.MyAccountActivity;
 import com.eltetor.ui.activity.NotifyCationActivity;
 import com.eltetor.ui.activity.SettingActivity;
 import com.todaycity.AppRun;
@@ -63,7 +64,7 @@ public class TabMineFragmentTest {
 
     @Test
     public void signedOutMineLeadsToLogin() throws Exception {
-        if (!LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id").isEmpty()) {
+        if (!LSharePreference.getInstance(RuntimeEnvironment.getApplication()).getString("user_id", "").isEmpty()) {
             SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
             setting.findViewById(R.id.logout_btn).performClick(); // sign out as a person does
         }
@@ -83,6 +84,24 @@ public class TabMineFragmentTest {
         assertEquals(CollectionActivity.class.getName(), opens(main, R.id.menu_collection));
         assertEquals(NotifyCationActivity.class.getName(), opens(main, R.id.menu_msg));
         assertEquals(AboutActivity.class.getName(), opens(main, R.id.menu_about_us));
+    }
+
+    @Test
+    public void headerFollowsSignInAndSignOut() throws Exception {
+        MainActivity main = mine();
+        AppRun.signIn("13900300041");
+        AppRun.settle(0.5);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("用户0041"));
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_btn).performClick();
+        AppRun.settle(0.5);
+        assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("点击登录"));
+    }
+
+    @Test
+    public void accountManageOpensLoginThenAccount() throws Exception {
+        assertEquals(LoginActivity.class.getName(), opens(mine(), R.id.account_manage));
+        AppRun.signIn("13900300051");
+        assertEquals(MyAccountActivity.class.getName(), opens(mine(), R.id.account_manage));
     }
 
     @Test
