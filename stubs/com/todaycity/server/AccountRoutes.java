@@ -87,8 +87,8 @@ class AccountRoutes {
         // A user's public page: name, avatar and how much they published.
         s.api("getUserDtail", r -> {
             JsonObject u = db.find("users", "userId", r.need("uid"));
-            String id = text(u, "userId");
-            return o("data", o("nickname", text(u, "userName"), "avatar", text(u, "faceImg"), "isV", num(u, "isV"),
+            String id = text(u, "userId"), avatar = text(u, "faceImg");
+            return o("data", o("nickname", text(u, "userName"), "avatar", avatar == null || avatar.isEmpty() ? null : avatar, "isV", num(u, "isV"),
                     "newsCnt", byOwner(db.all("news"), id).size(), "commentCnt", where(db.all("comments"), "uid", id).size(),
                     "tipoffCnt", where(db.all("tipoffs"), "uid", id).size(), "videoCnt", byOwner(db.all("videos"), id).size()));
         });

@@ -97,8 +97,8 @@ class BoomRoutes {
         // ---- personal centre ----
         s.on(Common.URL_QUERY_PERSONALCENTER, r -> {
             JsonObject u = db.find("users", "userId", r.need("uid"));
-            String uid = text(u, "userId"), birthday = text(u, "birthday");
-            return o("data", o("uid", uid, "nickname", text(u, "userName"), "avatar", text(u, "faceImg"),
+            String uid = text(u, "userId"), birthday = text(u, "birthday"), avatar = text(u, "faceImg");
+            return o("data", o("uid", uid, "nickname", text(u, "userName"), "avatar", avatar == null || avatar.isEmpty() ? null : avatar,
                     "birthday", birthday == null || birthday.isEmpty() ? null : birthday,
                     "personalSignature", text(u, "personalSignature"),
                     "commentCnt", where(db.all("comments"), "uid", uid).size(),

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.eltetor.bean.QueryTipoffListBean.DataBean.TipoffListBean;
 import com.eltetor.ui.MApplication;
+import com.google.gson.Gson;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -47,6 +50,20 @@ public class PersonalCenterActivityTest {
         String texts = AppRun.texts(open("bu2")).toString();
         assertTrue(texts, texts.contains("热心市民") && texts.contains("爱拍城市角落"));
         assertTrue(texts, texts.contains("外滩今晚人很多"));
+    }
+
+    @Test
+    public void newUserCentreShowsTheirComment() throws Exception {
+        AppRun.signIn("13930000033");
+        Intent tipoff = new Intent(RuntimeEnvironment.getApplication(), CircleDetillActivity.class).putExtra("pos", 0)
+                .putExtra("data", new Gson().fromJson(Server.store().find("tipoffs", "tipoffId", "b2"), TipoffListBean.class));
+        CircleDetillActivity a = Robolectric.buildActivity(CircleDetillActivity.class, tipoff).setup().get();
+        AppRun.settle(1);
+        ((EditText) a.findViewById(R.id.comment_info)).setText("第一次来评论");
+        a.findViewById(R.id.comment_send).performClick();
+        AppRun.settle(1);
+        String texts = AppRun.texts(open(MApplication.getUserInfo().getUserId())).toString();
+        assertTrue(texts, texts.contains("第一次来评论"));
     }
 
     @Test
