@@ -301,12 +301,12 @@ class BoomRoutes {
         item.addProperty(field, (item.has(field) ? item.get(field).getAsInt() : 0) + by);
     }
 
-    /** A sequence number above every stored tip-off's and comment's. */
+    /** The clock in epoch milliseconds, kept above every stored tip-off's and comment's sequence number. */
     private static long nextSeq(Store db) {
         long max = 0;
         for (String kind : new String[]{"tipoffs", "comments"})
             for (JsonObject j : db.all(kind)) if (j.has("seqence")) max = Math.max(max, j.get("seqence").getAsLong());
-        return max + 1;
+        return Math.max(max + 1, System.currentTimeMillis());
     }
 
 }

@@ -56,6 +56,17 @@ public class CircleFragmentTest {
     }
 
     @Test
+    public void tipoffTimesAreTheirDates() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.settle(1);
+        RecyclerView list = openCircle(main);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        String texts = AppRun.texts(main).toString();
+        assertTrue(texts, texts.contains("2024-05-01") && !texts.contains("1970-01-01"));
+    }
+
+    @Test
     public void chooseNationwideOrSameCity() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.settle(1);
