@@ -2,12 +2,15 @@ package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.eltetor.bean.NewsEntity;
+import com.eltetor.ui.fragment.CollectionFragment;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -42,6 +45,20 @@ public class CollectionActivityTest {
                 ((RecyclerView) f.getView().findViewById(R.id.recycleview)).getAdapter().getItemCount() > 0), 10);
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             assertEquals(f.toString(), 1, ((RecyclerView) f.getView().findViewById(R.id.recycleview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectedNewsOpensItsDetail() throws Exception {
+        AppRun.signIn("13800000002");
+        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        AppRun.settle(1);
+        RecyclerView list = (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectionFragment).findFirst().get().getView().findViewById(R.id.recycleview);
+        AppRun.until(() -> list.getChildCount() > 0, 10);
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("n1", ((NewsEntity) detail.getSerializableExtra("news")).getId());
     }
 
     @Test
