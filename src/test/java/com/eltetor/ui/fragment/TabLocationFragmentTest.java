@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.eltetor.ui.activity.BoomActivity;
 import com.eltetor.ui.activity.LocationTypeActivity;
 import com.eltetor.ui.activity.MainActivity;
+import com.eltetor.ui.activity.SecondBeatsActivity;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The local services tab of MainActivity (default city 合肥, 0551): weather card and service grid. */
@@ -64,6 +68,24 @@ public class TabLocationFragmentTest {
         assertEquals(BoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(clicks + 1, Server.store().all("serviceClicks").size());
         assertEquals("公交查询", Server.store().all("serviceClicks").get(0).get("name").getAsString());
+    }
+
+    @Test
+    public void mallOpensFromServiceGridAndLocalBanner() throws Exception {
+        MainActivity main = openTab();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        GridView gv = grid(main, 1);
+        gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
+        assertEquals(SecondBeatsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        FragmentActivity local = NewsItemFragmentTest.channel("2", 1);
+        ViewPager banner = (ViewPager) ((ViewGroup) local.findViewById(R.id.convenientBanner)).getChildAt(0);
+        AppRun.until(() -> banner.getChildCount() == 2, 10);
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+            opened.add(shadowOf(local).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(SecondBeatsActivity.class.getName()));
     }
 
     @Test
