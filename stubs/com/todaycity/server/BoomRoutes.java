@@ -97,8 +97,8 @@ class BoomRoutes {
         // ---- personal centre ----
         s.on(Common.URL_QUERY_PERSONALCENTER, r -> {
             JsonObject u = db.find("users", "userId", r.need("uid"));
-            String uid = text(u, "userId"), birthday = text(u, "birthday");
-            return o("data", o("uid", uid, "nickname", text(u, "userName"), "avatar", text(u, "faceImg"),
+            String uid = text(u, "userId"), birthday = text(u, "birthday"), avatar = text(u, "faceImg");
+            return o("data", o("uid", uid, "nickname", text(u, "userName"), "avatar", avatar == null || avatar.isEmpty() ? null : avatar,
                     "birthday", birthday == null || birthday.isEmpty() ? null : birthday,
                     "personalSignature", text(u, "personalSignature"),
                     "commentCnt", where(db.all("comments"), "uid", uid).size(),
@@ -301,12 +301,12 @@ class BoomRoutes {
         item.addProperty(field, (item.has(field) ? item.get(field).getAsInt() : 0) + by);
     }
 
-    /** A sequence number above every stored tip-off's and comment's. */
+    /** The clock in epoch milliseconds, kept above every stored tip-off's and comment's sequence number. */
     private static long nextSeq(Store db) {
         long max = 0;
         for (String kind : new String[]{"tipoffs", "comments"})
             for (JsonObject j : db.all(kind)) if (j.has("seqence")) max = Math.max(max, j.get("seqence").getAsLong());
-        return max + 1;
+        return Math.max(max + 1, System.currentTimeMillis());
     }
 
 }
