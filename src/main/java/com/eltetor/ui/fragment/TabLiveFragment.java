@@ -106,6 +106,7 @@ public class TabLiveFragment extends LFragment implements View.OnClickListener
 
         allLiveFragment = new AllLiveFragment();
         lfragments.add(allLiveFragment);
+        lfragments.add(new NewVideoFragment());
         pageAdapeter = new NewsFragmentPagerAdapter(getChildFragmentManager(), lfragments);
         viewPager.setAdapter(pageAdapeter);
         // The limit follows the page count, so every page in the list stays alive while off screen

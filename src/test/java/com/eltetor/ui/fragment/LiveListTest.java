@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,27 @@ public class LiveListTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (shows(list.getChildAt(i), title)) list.getChildAt(i).findViewById(R.id.rl_item1).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The header's second tab shows the short-video feed, whose rows open their video; the first brings the live grid back. */
+    @Test
+    public void switchToVideoFeed() throws Exception {
+        MainActivity main = liveTab();
+        TabLiveFragment live = (TabLiveFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabLiveFragment).findFirst().get();
+        ViewPager pager = live.getView().findViewById(R.id.viewPage);
+        TextView good = live.getView().findViewById(R.id.tv_good);
+        assertEquals("视频", good.getText().toString());
+        good.performClick();
+        AppRun.settle(1.5);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView feed = live.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewVideoFragment).findFirst().get().getView().findViewById(R.id.recycleview);
+        for (int i = 0; i < feed.getChildCount(); i++)
+            if (shows(feed.getChildAt(i), "湖边晨跑的人们")) feed.getChildAt(i).findViewById(R.id.video_rlyt).performClick();
+        assertEquals(VideosDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        live.getView().findViewById(R.id.tv_living).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
