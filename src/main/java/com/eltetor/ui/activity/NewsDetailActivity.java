@@ -515,6 +515,14 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
+            case 6004: {
+                if (msg != null && msg.getArg1() == 0) {
+                    webView.loadUrl("javascript:praiseResult()");
+                } else {
+                    T.ss(msg.getStr());
+                }
+                break;
+            }
 
             default:
                 break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -67,6 +68,21 @@ public class NewsDetailActivityTest {
         AppRun.settle(1);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Server.store().all("comments").stream().anyMatch(c -> "出游好天气".equals(c.get("comment").getAsString())));
+    }
+
+    /** The page's praise control calls the praise bridge; the activity hands the result back to the page. */
+    @Test
+    public void praiseNewsFromPage() throws Exception {
+        AppRun.signIn("13910000008");
+        NewsDetailActivity a = open("n2");
+        long before = Server.store().find("news", "id", "n2").get("praiseCnt").getAsLong();
+        String page = new String(a.getAssets().open("newDetailClient.html").readAllBytes(), "UTF-8");
+        assertTrue(page.contains("TodayCity.praise(info.id, '0', '0')") && page.contains("function praiseResult()"));
+        WebView web = a.findViewById(R.id.wb_details);
+        ((NewsDetailActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("TodayCity")).praise("n2", "0", "0");
+        AppRun.settle(1);
+        assertEquals(before + 1, Server.store().find("news", "id", "n2").get("praiseCnt").getAsLong());
+        assertEquals("javascript:praiseResult()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
