@@ -146,7 +146,7 @@ public class SearchActivity extends LActivity implements OnClickListener {
 					String keyword = searchInfo.getText().toString().trim();
 					if (!TextUtils.isEmpty(keyword)) {
 						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						imm.hideSoftInputFromWindow(v.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						// historyList holds only what was loaded at creation, so keywords searched
 						// in this session are not in it. Any duplicates this lets into the stored
@@ -376,7 +376,7 @@ public class SearchActivity extends LActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				searchInfo.setText(str);
 				// History chips prepend without a duplicate check and rely on getNoRepeat at the
 				// next load.

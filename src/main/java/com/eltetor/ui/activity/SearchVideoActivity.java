@@ -129,7 +129,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    imm.hideSoftInputFromWindow(v.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
                     String search = searchInfo.getText().toString().trim();

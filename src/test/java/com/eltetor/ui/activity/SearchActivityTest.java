@@ -3,8 +3,11 @@ package com.eltetor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.eltetor.ui.custom.flowLayout.FlowLayout;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 
@@ -34,6 +37,22 @@ public class SearchActivityTest {
     @Test
     public void searchNews() throws Exception {
         assertTrue(AppRun.texts(search("公园")).contains("合肥本地：新公园开放"));
+    }
+
+    /** A word searched before comes back under history; tapping it, or Enter in the field, searches without a focused view. */
+    @Test
+    public void searchAgainFromHistory() throws Exception {
+        search("公园");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        AppRun.settle(1);
+        FlowLayout history = a.findViewById(R.id.hot_search);
+        for (int i = 0; i < history.getChildCount(); i++)
+            if ("公园".equals(((TextView) history.getChildAt(i)).getText().toString())) history.getChildAt(i).performClick();
+        AppRun.settle(1.5);
+        assertTrue(AppRun.texts(a).contains("合肥本地：新公园开放"));
+        a.findViewById(R.id.search_info).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.settle(1.5);
+        assertTrue(AppRun.texts(a).contains("合肥本地：新公园开放"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ZalvoLix.util.LSharePreference;
@@ -30,6 +32,17 @@ public class SearchVideoActivityTest {
         SearchVideoActivity a = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
         ListView history = a.findViewById(R.id.listView);
         history.performItemClick(history.getChildAt(0), 0, 0);
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(a).contains("老街夜市美食"));
+    }
+
+    /** Enter in the search field searches and hides the keyboard, with no view focused. */
+    @Test
+    public void searchWithEnterKey() throws Exception {
+        SearchVideoActivity a = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        EditText field = a.findViewById(R.id.search_info);
+        field.setText("夜市");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppRun.settle(1);
         assertTrue(AppRun.texts(a).contains("老街夜市美食"));
     }
