@@ -17,6 +17,6 @@ public class MyVideoListBean implements Serializable {
         return data;
     }
 
-    public static class DataBean extends VideoBean {
+    public static class DataBean extends ShortVideoBean.DataBean {
     }
 }

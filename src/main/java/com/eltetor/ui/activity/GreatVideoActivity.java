@@ -356,7 +356,6 @@ public class GreatVideoActivity extends BaseActivity implements ITXVodPlayListen
                 talkDialog.show();
             }
         } else {
-            // This branch constructs the dialog without calling show.
             talkDialog = new TalkDialog(this, new InputPanel.InputPanelListener() {
                 @Override
                 public void onSendClick(String text) {
@@ -366,6 +365,7 @@ public class GreatVideoActivity extends BaseActivity implements ITXVodPlayListen
                     talkDialog.dismiss();
                 }
             });
+            talkDialog.show();
         }
     }
 

@@ -1,13 +1,17 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.eltetor.ui.adapter.MyVideoListAdapter;
 import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
@@ -64,6 +68,31 @@ public class GreatVideoActivityTest {
         panel.getChildAt(1).performClick();
         AppRun.settle(1);
         assertEquals(vv2.get("commentCount").getAsString(), ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void talkOpensOnFirstTap() throws Exception {
+        AppRun.signIn("13920000007");
+        open("vv2").findViewById(R.id.ed_talk).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A user's video opened from the 视频 tab of the user's page shows its comment count. */
+    @Test
+    public void userVideoShowsCommentCount() throws Exception {
+        AppRun.signIn("13920000008");
+        ReleaseActivity page = Robolectric.buildActivity(ReleaseActivity.class, new Intent().putExtra("uid", "u1")).setup().get();
+        AppRun.until(() -> AppRun.texts(page).contains("城市延时摄影"), 10);
+        RecyclerView list = page.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recycleview);
+        int row = 0;
+        while (!"vv1".equals(((MyVideoListAdapter) list.getAdapter()).getDatas().get(row).getId())) row++;
+        list.scrollToPosition(row);
+        AppRun.settle(0.5);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        GreatVideoActivity a = Robolectric.buildActivity(GreatVideoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView bubble = a.findViewById(R.id.tv_num);
+        assertTrue(bubble.isShown());
+        assertEquals(Server.store().find("videos", "id", "vv1").get("commentCount").getAsString(), bubble.getText().toString());
     }
 
     @Test
