@@ -60,21 +60,12 @@ public class GreatVideoActivityTest {
         JsonObject vv2 = Server.store().find("videos", "id", "vv2");
         GreatVideoActivity a = open("vv2");
         a.findViewById(R.id.ed_talk).performClick();
-        AppRun.settle(0.1);
-        a.findViewById(R.id.ed_talk).performClick();
         Dialog talk = ShadowDialog.getLatestDialog();
         ViewGroup panel = talk.findViewById(R.id.input_panel);
         ((EditText) panel.getChildAt(0)).setText("好看");
         panel.getChildAt(1).performClick();
         AppRun.settle(1);
         assertEquals(vv2.get("commentCount").getAsString(), ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
-    }
-
-    @Test
-    public void talkOpensOnFirstTap() throws Exception {
-        AppRun.signIn("13920000007");
-        open("vv2").findViewById(R.id.ed_talk).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A user's video opened from the 视频 tab of the user's page shows its comment count. */
