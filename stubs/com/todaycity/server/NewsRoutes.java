@@ -194,11 +194,11 @@ class NewsRoutes {
 
     // ---- helpers ----
 
-    /** A news item or video by id; failure 000004 when neither has it. */
+    /** A news item, video or tip-off by id; failure 000004 when none has it. */
     static JsonObject object(Store db, String id) throws Fail {
         for (String kind : new String[]{"news", "videos"})
             for (JsonObject j : db.all(kind)) if (id.equals(text(j, "id"))) return j;
-        throw new Fail("000004", "数据不存在");
+        return db.find("tipoffs", "tipoffId", id);
     }
 
     private static long num(JsonObject j, String field) {

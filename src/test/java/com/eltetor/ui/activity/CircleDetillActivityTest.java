@@ -57,6 +57,23 @@ public class CircleDetillActivityTest {
         assertTrue(Server.store().all("comments").toString().contains("路口已经有交警在指挥"));
     }
 
+    /** Circle → a tip-off → another user's comment → its replies: a reply is stored and shown. */
+    @Test
+    public void replyToCommentOnTipoff() throws Exception {
+        AppRun.signIn("13930000004");
+        RecyclerView list = (RecyclerView) open("b3").findViewById(R.id.recycleview);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if ("看着就饿了！".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString()))
+                list.getChildAt(i).performClick();
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommentListActivity replies = Robolectric.buildActivity(CommentListActivity.class, it).setup().get();
+        AppRun.settle(1);
+        ((EditText) replies.findViewById(R.id.comment_info)).setText("排队的人也多");
+        replies.findViewById(R.id.comment_send).performClick();
+        AppRun.settle(1.5);
+        assertTrue(AppRun.texts(replies).toString(), AppRun.texts(replies).contains("排队的人也多//城市小编:看着就饿了！"));
+    }
+
     @Test
     public void praiseTipoff() throws Exception {
         AppRun.signIn("13930000002");
