@@ -149,7 +149,8 @@ class AccountRoutes {
             String me = text(u, "userId");
             List<JsonObject> replies = new ArrayList<>();
             for (JsonObject c : db.all("comments")) {
-                List<JsonObject> parent = where(db.all("comments"), "commentId", text(c, "parentId"));
+                String pid = text(c, "parentId");
+                List<JsonObject> parent = pid == null || pid.isEmpty() ? new ArrayList<>() : where(db.all("comments"), "commentId", pid);
                 boolean toMe = me.equals(text(c, "commentObjectId")) || (!parent.isEmpty() && me.equals(text(parent.get(0), "uid")));
                 if (toMe && !me.equals(text(c, "uid"))) replies.add(c);
             }

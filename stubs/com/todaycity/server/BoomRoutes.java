@@ -146,12 +146,12 @@ class BoomRoutes {
             for (JsonObject c : db.all("comments")) {
                 if (me.equals(text(c, "uid"))) continue;
                 JsonObject t = "6".equals(text(c, "type")) ? tipoffOrNull(db, text(c, "objectId")) : null;
-                if (me.equals(text(c, "commentObjectId")) || (t != null && me.equals(text(t, "uid")))) mine.add(c);
+                if (replyTo(db, me, c) || (t != null && me.equals(text(t, "uid")))) mine.add(c);
             }
             JsonArray out = new JsonArray();
             for (JsonObject c : after(mine, r.str("lastRecordDate"), "seqence")) {
                 JsonObject t = tipoffOrNull(db, text(c, "objectId"));
-                boolean reply = me.equals(text(c, "commentObjectId"));
+                boolean reply = replyTo(db, me, c);
                 out.add(o("objectId", text(c, "objectId"), "commenterName", text(c, "userName"), "headImage", text(c, "userImage"),
                         "comment", text(c, "comment"), "date", text(c, "createdTime"),
                         "userName", reply ? text(c, "commentObjectName") : "", "commentedContent", reply ? text(c, "commentedContent") : "",
@@ -244,6 +244,13 @@ class BoomRoutes {
             for (int i = 0; i < items.size(); i++)
                 if (cursor.equals(text(items.get(i), field))) from = i + 1;
         return from >= items.size() ? new ArrayList<>() : items.subList(from, Math.min(items.size(), from + PAGE));
+    }
+
+    /** Whether a comment answers the user: it names the user (commentObjectId) or its parent comment is the user's. */
+    private static boolean replyTo(Store db, String me, JsonObject c) {
+        String parent = text(c, "parentId");
+        return me.equals(text(c, "commentObjectId"))
+                || parent != null && !parent.isEmpty() && !where(where(db.all("comments"), "commentId", parent), "uid", me).isEmpty();
     }
 
     private static JsonObject tipoff(Store db, String id) throws Fail {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.todaycity.server.Server.arr;
+import static com.todaycity.server.Server.now;
 import static com.todaycity.server.Server.o;
 import static com.todaycity.server.Server.text;
 import static com.todaycity.server.Server.where;
@@ -282,7 +283,7 @@ class NewsRoutes {
                 "type", r.str("type"), "reply", parent != null,
                 "commentObjectName", parent == null ? "" : text(parent, "userName"),
                 "commentedContent", parent == null ? "" : text(parent, "comment"),
-                "createdTime", String.valueOf(System.currentTimeMillis()), "seqence", ++seq));
+                "createdTime", now(), "seqence", ++seq));
         if (parent != null) count(parent, "num", 1);
         count(target, target.has("commentCount") ? "commentCount" : "commentCnt", 1);
         return c.deepCopy();

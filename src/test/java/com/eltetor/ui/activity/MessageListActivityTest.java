@@ -3,6 +3,8 @@ package com.eltetor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.todaycity.AppRun;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,5 +40,21 @@ public class MessageListActivityTest {
         AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Server.store().all("comments").toString().contains("谢谢捧场"));
+    }
+
+    /** After my own top-level comment, other users' top-level comments are not listed as replies to me. */
+    @Test
+    public void othersTopLevelCommentsAreNoReplies() throws Exception {
+        AppRun.signIn("13800000091");
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra("id", "v1").putExtra("isFirstComment", true).putExtra("type", 20);
+        CommentListActivity c = Robolectric.buildActivity(CommentListActivity.class, video).setup().get();
+        AppRun.settle(1.5);
+        ((EditText) c.findViewById(R.id.comment_info)).setText("延时拍了多久？");
+        c.findViewById(R.id.comment_send).performClick();
+        AppRun.settle(1);
+        MessageListActivity a = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        AppRun.settle(1.5);
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycleview)).getAdapter().getItemCount());
     }
 }

@@ -2,15 +2,20 @@ package com.eltetor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltetor.bean.CommentBean;
 import com.eltetor.ui.MApplication;
 import com.eltetor.ui.activity.BoomDetailActivity;
 import com.eltetor.ui.activity.BoomDetailActivityTest;
+import com.eltetor.ui.activity.CommentListActivity;
 import com.eltetor.ui.activity.NotifyCationActivity;
 import com.todaycity.AppRun;
 import com.todaycity.R;
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** Replies to my comments (回复我的), in the notification screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,39 @@ public class ReplyMeFragmentTest {
 
         signInAs("13931000041");
         assertTrue(AppRun.texts(notices()).toString().contains("已经修好了"));
+    }
+
+    private static CommentListActivity comments(Intent it) throws Exception {
+        CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, it).setup().get();
+        AppRun.settle(1.5);
+        return a;
+    }
+
+    /** A reply posted on a comment's reply list (its parent is my comment) shows, with its date. */
+    @Test
+    public void readReplyFromCommentList() throws Exception {
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra("id", "v1").putExtra("isFirstComment", true).putExtra("type", 20);
+        signInAs("13931000044");
+        CommentListActivity mine = comments(video);
+        ((EditText) mine.findViewById(R.id.comment_info)).setText("在哪里拍的？");
+        mine.findViewById(R.id.comment_send).performClick();
+        AppRun.settle(1);
+
+        signInAs("13931000045");
+        RecyclerView rows = (RecyclerView) comments(video).findViewById(R.id.recycleview);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if ("在哪里拍的？".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText().toString()))
+                rows.getChildAt(i).performClick();
+        CommentListActivity replies = comments(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) replies.findViewById(R.id.comment_info)).setText("湖边");
+        replies.findViewById(R.id.comment_send).performClick();
+        AppRun.settle(1);
+
+        signInAs("13931000044");
+        List<String> texts = AppRun.texts(notices());
+        assertTrue(texts.toString(), texts.contains("湖边"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
     }
 
     @Test
