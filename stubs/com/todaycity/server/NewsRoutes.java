@@ -93,6 +93,12 @@ class NewsRoutes {
             return o("data", o("follow", r.num("action", 1) == 1 ? 1 : 0));
         });
 
+        // A share (retweet): the item, its type and the channel (app) the request names.
+        s.on(Common.URL_RETWEETED, r -> {
+            db.add("retweets", o("objectId", r.get("objectId"), "type", r.get("type"), "app", r.get("app")));
+            return null;
+        });
+
         // ---- coupons offered with a news item ----
         s.api("getCashInfo", r -> {
             JsonObject u = r.user();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosDetailActivityTest {
@@ -71,5 +72,17 @@ public class VideosDetailActivityTest {
         open("v1").findViewById(R.id.ll_like).performClick();
         AppRun.settle(1);
         assertEquals(before + 1, v1.get("praiseCnt").getAsLong());
+    }
+
+    /** Sharing to QQ from the share sheet records the share (channel 2) on the server. */
+    @Test
+    public void shareVideo() throws Exception {
+        VideosDetailActivity a = open("v1");
+        int before = Server.store().all("retweets").size();
+        a.findViewById(R.id.img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share2qq).performClick();
+        AppRun.settle(1);
+        assertEquals(before + 1, Server.store().all("retweets").size());
+        assertEquals(2, Server.store().all("retweets").get(0).get("app").getAsInt());
     }
 }
