@@ -114,6 +114,11 @@ class VideoRoutes {
             room.addProperty("cityCone", r.num("cityCone", 0));
             if (r.num("isUpdate", 1) == 1) room.add("paid", new JsonArray());
             room.addProperty("status", 1);
+            // While it is live the room is listed with the videos (newsType 2), newest first.
+            db.add("videos", o("id", "live" + text(room, "roomId"), "newsType", 2, "title", text(room, "name"),
+                    "thumbnail", text(room, "cover"), "playUrl", "rtmp://localhost/live/" + text(room, "roomId"),
+                    "groupId", group(room), "roomId", text(room, "roomId"), "city", text(r.base(), "city"),
+                    "sequence", System.currentTimeMillis(), "user", o("id", text(u, "userId"), "name", text(u, "userName"), "image", text(u, "faceImg"))));
             return o("data", o("uid", text(u, "userId"), "userSig", sig(u), "groupId", group(room),
                     "link", s.base + "web/live/" + text(room, "roomId")));
         });
@@ -121,6 +126,7 @@ class VideoRoutes {
             JsonObject room = db.find("liveRooms", "cid", r.need("cid"));
             room.addProperty("status", 2);
             room.add("viewers", new JsonArray());
+            db.all("videos").removeIf(v -> ("live" + text(room, "roomId")).equals(text(v, "id")));
             LocalChatService.postGroupSystem(group(room), o("systemType", 104).toString().getBytes(StandardCharsets.UTF_8));
             return o("data", o("roomId", room.get("roomId")));
         });

@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,30 @@ public class LivePublisherActivityTest {
         AppRun.settle(1);
         assertEquals(2, room.get("status").getAsInt());
         assertTrue(a.isFinishing());
+    }
+
+    private static MainActivity videoTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rbVideo).performClick();
+        AppRun.settle(1.5);
+        return main;
+    }
+
+    /** The opened room is listed in the video tab while it is live, and gone once it is closed. */
+    @Test
+    public void liveShowListedWhileLive() throws Exception {
+        LivePublisherActivity a = open();
+        ((EditText) a.findViewById(R.id.ed_roomName)).setText("桥头夜景");
+        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
+        File cover = File.createTempFile("cover", ".png");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        a.takeSuccess(TResult.of(new TImage(cover.getPath())));
+        AppRun.settle(2);
+        assertTrue(AppRun.texts(videoTab()).contains("桥头夜景"));
+        a.findViewById(R.id.iv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
+        AppRun.settle(1);
+        assertFalse(AppRun.texts(videoTab()).contains("桥头夜景"));
     }
 
     @Test
