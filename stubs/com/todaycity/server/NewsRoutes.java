@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.todaycity.server.Server.arr;
+import static com.todaycity.server.Server.now;
 import static com.todaycity.server.Server.o;
 import static com.todaycity.server.Server.text;
 import static com.todaycity.server.Server.where;
@@ -90,6 +91,12 @@ class NewsRoutes {
                 db.all("follows").removeAll(had);
             }
             return o("data", o("follow", r.num("action", 1) == 1 ? 1 : 0));
+        });
+
+        // A share (retweet): the item, its type and the channel (app) the request names.
+        s.on(Common.URL_RETWEETED, r -> {
+            db.add("retweets", o("objectId", r.get("objectId"), "type", r.get("type"), "app", r.get("app")));
+            return null;
         });
 
         // ---- coupons offered with a news item ----
@@ -194,11 +201,11 @@ class NewsRoutes {
 
     // ---- helpers ----
 
-    /** A news item or video by id; failure 000004 when neither has it. */
+    /** A news item, video or tip-off by id; failure 000004 when none has it. */
     static JsonObject object(Store db, String id) throws Fail {
         for (String kind : new String[]{"news", "videos"})
             for (JsonObject j : db.all(kind)) if (id.equals(text(j, "id"))) return j;
-        throw new Fail("000004", "数据不存在");
+        return db.find("tipoffs", "tipoffId", id);
     }
 
     private static long num(JsonObject j, String field) {
@@ -282,7 +289,7 @@ class NewsRoutes {
                 "type", r.str("type"), "reply", parent != null,
                 "commentObjectName", parent == null ? "" : text(parent, "userName"),
                 "commentedContent", parent == null ? "" : text(parent, "comment"),
-                "createdTime", String.valueOf(System.currentTimeMillis()), "seqence", ++seq));
+                "createdTime", now(), "seqence", ++seq));
         if (parent != null) count(parent, "num", 1);
         count(target, target.has("commentCount") ? "commentCount" : "commentCnt", 1);
         return c.deepCopy();
