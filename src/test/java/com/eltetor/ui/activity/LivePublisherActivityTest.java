@@ -62,11 +62,14 @@ public class LivePublisherActivityTest {
         assertEquals("夜游老街", room.get("name").getAsString());
         assertEquals(1, room.get("status").getAsInt());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_title).getVisibility());
+        // The open room is listed in the video tab while it is live, and gone once it is closed.
+        assertTrue(AppRun.texts(videoTab()).contains("夜游老街"));
         a.findViewById(R.id.iv_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
         AppRun.settle(1);
         assertEquals(2, room.get("status").getAsInt());
         assertTrue(a.isFinishing());
+        assertFalse(AppRun.texts(videoTab()).contains("夜游老街"));
     }
 
     private static MainActivity videoTab() throws Exception {
@@ -74,23 +77,6 @@ public class LivePublisherActivityTest {
         main.findViewById(R.id.rbVideo).performClick();
         AppRun.settle(1.5);
         return main;
-    }
-
-    /** The opened room is listed in the video tab while it is live, and gone once it is closed. */
-    @Test
-    public void liveShowListedWhileLive() throws Exception {
-        LivePublisherActivity a = open();
-        ((EditText) a.findViewById(R.id.ed_roomName)).setText("桥头夜景");
-        ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
-        File cover = File.createTempFile("cover", ".png");
-        Files.write(cover.toPath(), new byte[]{1, 2, 3});
-        a.takeSuccess(TResult.of(new TImage(cover.getPath())));
-        AppRun.settle(2);
-        assertTrue(AppRun.texts(videoTab()).contains("桥头夜景"));
-        a.findViewById(R.id.iv_close).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
-        AppRun.settle(1);
-        assertFalse(AppRun.texts(videoTab()).contains("桥头夜景"));
     }
 
     @Test
