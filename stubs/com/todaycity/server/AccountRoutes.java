@@ -148,12 +148,8 @@ class AccountRoutes {
             JsonArray out = new JsonArray();
             String me = text(u, "userId");
             List<JsonObject> replies = new ArrayList<>();
-            for (JsonObject c : db.all("comments")) {
-                String pid = text(c, "parentId");
-                List<JsonObject> parent = pid == null || pid.isEmpty() ? new ArrayList<>() : where(db.all("comments"), "commentId", pid);
-                boolean toMe = me.equals(text(c, "commentObjectId")) || (!parent.isEmpty() && me.equals(text(parent.get(0), "uid")));
-                if (toMe && !me.equals(text(c, "uid"))) replies.add(c);
-            }
+            for (JsonObject c : db.all("comments"))
+                if (BoomRoutes.replyTo(db, me, c) && !me.equals(text(c, "uid"))) replies.add(c);
             for (JsonObject c : before(replies, r, "seqence")) {
                 JsonObject v = commentView(db, c);
                 out.add(o("id", text(c, "uid"), "headImage", text(c, "userImage"), "isV", num(c, "isV"), "userName", text(u, "userName"),

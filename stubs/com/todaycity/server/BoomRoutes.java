@@ -247,7 +247,7 @@ class BoomRoutes {
     }
 
     /** Whether a comment answers the user: it names the user (commentObjectId) or its parent comment is the user's. */
-    private static boolean replyTo(Store db, String me, JsonObject c) {
+    static boolean replyTo(Store db, String me, JsonObject c) {
         String parent = text(c, "parentId");
         return me.equals(text(c, "commentObjectId"))
                 || parent != null && !parent.isEmpty() && !where(where(db.all("comments"), "commentId", parent), "uid", me).isEmpty();
