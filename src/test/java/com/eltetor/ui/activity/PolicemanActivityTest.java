@@ -35,7 +35,7 @@ public class PolicemanActivityTest {
     @Test
     public void reportVideo() throws Exception {
         PolicemanActivity a = open("vv1");
-        assertEquals(Arrays.asList("广告", "色情低俗", "政治敏感", "谣言", "人身攻击", "违法信息", "暴力血腥", "侵权抄袭", "其他"), AppRun.texts(a));
+        assertEquals(Arrays.asList("提交", "广告", "色情低俗", "政治敏感", "谣言", "人身攻击", "违法信息", "暴力血腥", "侵权抄袭", "其他"), AppRun.texts(a));
         ((RadioButton) a.findViewById(R.id.radio_button3)).setChecked(true);
         a.findViewById(R.id.commit).performClick();
         AppRun.settle(1);
