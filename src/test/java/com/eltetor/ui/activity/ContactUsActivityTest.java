@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -47,5 +48,14 @@ public class ContactUsActivityTest {
     public void emptyFeedbackIsRefused() throws Exception {
         assertEquals(0, send(""));
         assertEquals("请写下您的宝贵意见", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The customer-service page's call button opens the dialer on the service number. */
+    @Test
+    public void callCustomerService() throws Exception {
+        ContactUsActivity a = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        AppRun.settle(0.3);
+        a.findViewById(R.id.online_cs_docall).performClick();
+        assertEquals("tel", shadowOf(a).getNextStartedActivity().getData().getScheme());
     }
 }

@@ -3,7 +3,10 @@ package com.eltetor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.eltetor.ui.MApplication;
@@ -54,5 +57,14 @@ public class LoginActivityTest {
         AppRun.settle(0.5);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertNull(MApplication.getUserInfo().getUserId());
+    }
+
+    @Test
+    public void openUserAgreement() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_xy).performClick();
+        Intent it = shadowOf(login).getNextStartedActivity();
+        UserProtocolActivity page = Robolectric.buildActivity(UserProtocolActivity.class, it).setup().get();
+        assertEquals("file:///android_asset/user.html", shadowOf((WebView) page.findViewById(R.id.wv_user_protocol)).getLastLoadedUrl());
     }
 }

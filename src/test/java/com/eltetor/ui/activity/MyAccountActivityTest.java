@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -88,6 +89,13 @@ public class MyAccountActivityTest {
         assertEquals(0, order.get("paymentStatus").getAsInt());
         assertEquals(6, order.get("price").getAsInt());
         assertFalse(Server.store().find("users", "userId", me).has("cityCone")); // nothing credited
+    }
+
+    @Test
+    public void openRechargeAgreement() throws Exception {
+        Activity page = follow(follow(account("13960000052"), R.id.rl_recharge), R.id.tv_xy);
+        assertTrue(AppRun.texts(page).contains("城市币充值服务协议"));
+        assertEquals("file:///android_asset/recharge.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -95,5 +97,27 @@ public class NewsDetailActivityTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         String me = MApplication.getUserInfo().getUserId();
         assertTrue(Server.store().all("collections").stream().noneMatch(c -> me.equals(c.get("userId").getAsString())));
+    }
+
+    /** A video on the page opens the player with its trimmed address: http plays and a tap on it shows then hides the controls; ftp is refused. */
+    @Test
+    public void playVideoFromPage() throws Exception {
+        NewsDetailActivity a = open("n2");
+        NewsDetailActivity.JavaScriptInterface page = (NewsDetailActivity.JavaScriptInterface)
+                shadowOf((WebView) a.findViewById(R.id.wb_details)).getJavascriptInterface("TodayCity");
+        String url = Server.store().find("videos", "id", "v1").get("playUrl").getAsString();
+        page.showVedio(" " + url + " ");
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(url, it.getStringExtra("path"));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, it).setup().get();
+        assertNull(ShadowToast.getLatestToast());
+        View controls = player.findViewById(R.id.sb_detail_play_progress);
+        player.findViewById(R.id.rl_controller).performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        player.findViewById(R.id.rl_controller).performClick();
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        page.showVedio("ftp://files/v1.mp4");
+        Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        assertEquals("播放地址不合法，目前仅支持rtmp,flv,hls,mp4播放方式!", ShadowToast.getTextOfLatestToast());
     }
 }

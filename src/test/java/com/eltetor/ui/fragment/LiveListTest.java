@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltetor.ui.activity.LivePlayerActivity;
+import com.eltetor.ui.activity.LoginActivity;
 import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.SnapshotActivity;
 import com.eltetor.ui.activity.VideosDetailActivity;
+import com.eltetor.ui.shortvideo.VideoRecordActivity;
+import com.eltetor.ui.shortvideo.videoupload.choose.TCVideoChooseActivity;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,17 +83,75 @@ public class LiveListTest {
         ViewPager pager = live.getView().findViewById(R.id.viewPage);
         TextView good = live.getView().findViewById(R.id.tv_good);
         assertEquals("视频", good.getText().toString());
-        good.performClick();
-        AppRun.settle(1.5);
+        assertEquals(VideosDetailActivity.class.getName(), tapVideoFeedRow(main, "湖边晨跑的人们").getComponent().getClassName());
         assertEquals(1, pager.getCurrentItem());
-        RecyclerView feed = live.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof NewVideoFragment).findFirst().get().getView().findViewById(R.id.recycleview);
-        for (int i = 0; i < feed.getChildCount(); i++)
-            if (shows(feed.getChildAt(i), "湖边晨跑的人们")) feed.getChildAt(i).findViewById(R.id.video_rlyt).performClick();
-        assertEquals(VideosDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         live.getView().findViewById(R.id.tv_living).performClick();
         assertEquals(0, pager.getCurrentItem());
     }
+
+    /** Shows the header's 视频 feed and taps the video of the row showing the title; returns the screen it starts. */
+    static Intent tapVideoFeedRow(MainActivity main, String title) throws Exception {
+        TabLiveFragment live = (TabLiveFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabLiveFragment).findFirst().get();
+        live.getView().findViewById(R.id.tv_good).performClick();
+        AppRun.settle(1.5);
+        RecyclerView feed = live.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewVideoFragment).findFirst().get().getView().findViewById(R.id.recycleview);
+        for (int i = 0; i < feed.getChildCount(); i++)
+            if (shows(feed.getChildAt(i), title)) feed.getChildAt(i).findViewById(R.id.video_rlyt).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The full-screen button turns the video landscape and fills the screen with it; a second tap brings back portrait at 210dp. */
+    @Test
+    public void videoFullScreenAndBack() throws Exception {
+        Intent it = tapVideoFeedRow(liveTab(), "湖边晨跑的人们");
+        VideosDetailActivity detail = Robolectric.buildActivity(VideosDetailActivity.class, it).setup().get();
+        AppRun.settle(1);
+        View player = detail.findViewById(R.id.videos_view);
+        View content = detail.findViewById(android.R.id.content);
+        detail.findViewById(R.id.ib_detail_play_full).performClick();
+        AppRun.settle(0.3);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        assertEquals(content.getHeight(), player.getHeight());
+        detail.findViewById(R.id.ib_detail_play_full).performClick();
+        AppRun.settle(0.3);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        assertEquals(Math.round(210 * detail.getResources().getDisplayMetrics().density), player.getHeight());
+    }
+
+    /** The record button sends a guest to sign in; signed in, it offers 拍摄 (recording) and 相册 (the device's videos, one picked returns its path). */
+    @Test
+    public void recordOrChooseVideo() throws Exception {
+        MainActivity main = liveTab();
+        main.findViewById(R.id.bt_video).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppRun.signIn("13980000003");
+        main = liveTab();
+        main.findViewById(R.id.bt_video).performClick();
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shows(choices, "拍摄") && shows(choices, "相册"));
+        choices.findViewById(R.id.ll_camera).performClick();
+        assertEquals(VideoRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.bt_video).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_photo).performClick();
+        Intent it = shadowOf(main).getNextStartedActivity();
+        assertEquals(TCVideoChooseActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(2, it.getIntExtra("CHOOSE_TYPE", 0));
+        for (String name : new String[]{"lake.mp4", "night.mp4"}) {
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+            v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            v.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
+            main.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        }
+        TCVideoChooseActivity choose = Robolectric.buildActivity(TCVideoChooseActivity.class, it).setup().get();
+        ListView videos = (ListView) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("night.mp4", videos.getAdapter().getItem(1));
+        videos.performItemClick(null, 1, 1);
+        assertTrue(shadowOf(choose).getResultIntent().getStringExtra("path").matches(".*/Movies/night.*\\.mp4"));
+    }
+
 
     @Test
     public void browseLiveList() throws Exception {
