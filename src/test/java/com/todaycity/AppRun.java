@@ -64,6 +64,7 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         Server.store().smsCodes.remove(phone);
         login.findViewById(R.id.bt_yzm).performClick();
+        settle(0.1); // ButterKnife takes the next click only after the looper ran, even when the code is already in
         until(() -> Server.store().smsCode(phone) != null, 10);
         ((EditText) login.findViewById(R.id.et_password)).setText(Server.store().smsCode(phone));
         login.findViewById(R.id.bt_submit).performClick();
