@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.eltetor.ui.fragment.LiveListTest;
 import com.google.gson.JsonObject;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
@@ -63,20 +64,13 @@ public class LivePublisherActivityTest {
         assertEquals(1, room.get("status").getAsInt());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_title).getVisibility());
         // The open room is listed in the video tab while it is live, and gone once it is closed.
-        assertTrue(AppRun.texts(videoTab()).contains("夜游老街"));
+        assertTrue(AppRun.texts(LiveListTest.liveTab()).contains("夜游老街"));
         a.findViewById(R.id.iv_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
         AppRun.settle(1);
         assertEquals(2, room.get("status").getAsInt());
         assertTrue(a.isFinishing());
-        assertFalse(AppRun.texts(videoTab()).contains("夜游老街"));
-    }
-
-    private static MainActivity videoTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rbVideo).performClick();
-        AppRun.settle(1.5);
-        return main;
+        assertFalse(AppRun.texts(LiveListTest.liveTab()).contains("夜游老街"));
     }
 
     @Test

@@ -45,18 +45,22 @@ public class LiveListTest {
         AppRun.server();
     }
 
-    static MainActivity liveTab() throws Exception {
+    public static MainActivity liveTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rbVideo).performClick();
         AppRun.settle(1.5);
         return main;
     }
 
+    /** The live tab's fragment. */
+    static TabLiveFragment live(MainActivity main) {
+        return (TabLiveFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabLiveFragment).findFirst().get();
+    }
+
     /** The live list inside the live tab (other tabs hold lists with the same id). */
     static RecyclerView list(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof TabLiveFragment) return f.getView().findViewById(R.id.recycleview);
-        throw new AssertionError("no live tab");
+        return live(main).getView().findViewById(R.id.recycleview);
     }
 
     private static boolean shows(View v, String text) {
@@ -78,8 +82,7 @@ public class LiveListTest {
     @Test
     public void switchToVideoFeed() throws Exception {
         MainActivity main = liveTab();
-        TabLiveFragment live = (TabLiveFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TabLiveFragment).findFirst().get();
+        TabLiveFragment live = live(main);
         ViewPager pager = live.getView().findViewById(R.id.viewPage);
         TextView good = live.getView().findViewById(R.id.tv_good);
         assertEquals("视频", good.getText().toString());
@@ -91,8 +94,7 @@ public class LiveListTest {
 
     /** Shows the header's 视频 feed and taps the video of the row showing the title; returns the screen it starts. */
     static Intent tapVideoFeedRow(MainActivity main, String title) throws Exception {
-        TabLiveFragment live = (TabLiveFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TabLiveFragment).findFirst().get();
+        TabLiveFragment live = live(main);
         live.getView().findViewById(R.id.tv_good).performClick();
         AppRun.settle(1.5);
         RecyclerView feed = live.getChildFragmentManager().getFragments().stream()
