@@ -106,7 +106,8 @@ public class NewsCacheManager {
                 newsEntity.lookCnt = cursor.getInt(cursor.getColumnIndex("lookCnt"));
 
                 // 封装图片列表
-                String images[]  = cursor.getString(cursor.getColumnIndex("images")).split(",");
+                String imagesStr = cursor.getString(cursor.getColumnIndex("images"));
+                String images[]  = TextUtils.isEmpty(imagesStr) ? new String[0] : imagesStr.split(",");
                 newsEntity.images = new ArrayList<String>(images.length);
                 for (String image:images){
                     newsEntity.getImages().add(image);
@@ -338,7 +339,10 @@ public class NewsCacheManager {
      */
     public void deleteExcessedNews(String channelId) {
         // 新闻收藏的不自动删除
-        if(dbHelper.query("select 1 from news where isCollected = 0 ").getCount()<=MAX_CACHE_NUM) return;
+        SQLiteCursor countCursor = dbHelper.query("select 1 from news where isCollected = 0 ");
+        int count = countCursor.getCount();
+        countCursor.close();
+        if(count<=MAX_CACHE_NUM) return;
         // OFFSET 199 picks the createdTime of the 200th newest row. Everything strictly older than
         // that row is deleted.
         String sql = "select createdTime from news where channelId =  "+sqlString(channelId)+" and isCollected = 0 order by createdTime desc LIMIT  1  "+" OFFSET "+(MAX_CACHE_NUM-1);
@@ -348,6 +352,7 @@ public class NewsCacheManager {
         long createdTime = 0l;
         if (cursor.moveToLast())
             createdTime = cursor.getLong(cursor.getColumnIndex("createdTime"));
+        cursor.close();
 
         // The comparison is strict, so rows sharing the cutoff time all survive. The total can end
         // up slightly above 200.
@@ -365,11 +370,15 @@ public class NewsCacheManager {
 
     public void deleteExcessedJoker() {
         // The joker table has no grouping, so the newest 200 rows overall are kept.
-        if(dbHelper.query("select 1 from joker").getCount()<=MAX_CACHE_NUM) return;
+        SQLiteCursor countCursor = dbHelper.query("select 1 from joker");
+        int count = countCursor.getCount();
+        countCursor.close();
+        if(count<=MAX_CACHE_NUM) return;
         SQLiteCursor cursor = dbHelper.query("select createdTime from joker order by createdTime desc LIMIT  1  "+" OFFSET "+(MAX_CACHE_NUM-1));
         long createdTime = 0l;
         if (cursor.moveToLast())
             createdTime = cursor.getLong(cursor.getColumnIndex("createdTime"));
+        cursor.close();
 
         String deleteSql = dbHelper.generateDeleteSql("joker", " createdTime < "+createdTime);
         dbHelper.execute(deleteSql, "根据频道删除超过数量的段子失败");
@@ -377,12 +386,16 @@ public class NewsCacheManager {
 
     public void deleteExcessedBeauty(int type) {
         // Trimming is done per type, so types 3 and 5 each keep their own newest 200.
-        if(dbHelper.query("select 1 from beautyAndFunImage where type ="+type).getCount()<=MAX_CACHE_NUM) return;
+        SQLiteCursor countCursor = dbHelper.query("select 1 from beautyAndFunImage where type ="+type);
+        int count = countCursor.getCount();
+        countCursor.close();
+        if(count<=MAX_CACHE_NUM) return;
         String sql = "select createdTime from beautyAndFunImage where type ="+type+" order by createdTime desc LIMIT  1  "+" OFFSET "+(MAX_CACHE_NUM-1);
         SQLiteCursor cursor = dbHelper.query(sql);
         long createdTime = 0l;
         if (cursor.moveToLast())
             createdTime = cursor.getLong(cursor.getColumnIndex("createdTime"));
+        cursor.close();
 
         String deleteSql = dbHelper.generateDeleteSql("beautyAndFunImage", " type = "+type+" and createdTime < "+createdTime);
         dbHelper.execute(deleteSql, "根据频道删除超过数量的囧图或者美女失败");
@@ -440,7 +453,7 @@ public class NewsCacheManager {
     }
 
     /**
-     * Types 3 and 5 map to beautyAndFunImage. Every other value maps to news.
+     * Types 3 and 5 map to beautyAndFunImage, type 4 maps to joker. Every other value maps to news.
      */
     private String getTableNameByChannelType(int channelType){
         String tableName = "news";
@@ -449,6 +462,9 @@ public class NewsCacheManager {
             case 3:
             case 5:
                 tableName = "beautyAndFunImage";
+                break;
+            case 4:
+                tableName = "joker";
                 break;
             default:
                 break;

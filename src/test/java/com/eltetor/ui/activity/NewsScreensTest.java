@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.eltetor.bean.NewsEntity;
+import com.eltetor.db.NewsCacheManager;
 import com.google.gson.Gson;
 import com.todaycity.AppRun;
 import com.todaycity.R;
@@ -81,6 +82,18 @@ public class NewsScreensTest {
         a.findViewById(R.id.item_good).performClick();
         AppRun.settle(1);
         assertEquals(before + 1, Server.store().find("news", "id", "n6").get("praiseCnt").getAsLong());
+    }
+
+    @Test
+    public void praiseJokeUpdatesCachedCount() throws Exception {
+        NewsCacheManager cache = NewsCacheManager.getInstance();
+        NewsEntity joke = news("n6");
+        cache.saveJoker(new ArrayList<>(java.util.Arrays.asList(joke)));
+        JokeDetailActivity a = Robolectric.buildActivity(JokeDetailActivity.class, with(JokeDetailActivity.class, "n6")).setup().get();
+        AppRun.settle(1);
+        a.findViewById(R.id.item_good).performClick();
+        AppRun.settle(1);
+        assertEquals(joke.getPraiseCnt() + 1, cache.getNewsByChannelId(4, null, 0L, 0).get(0).getPraiseCnt());
     }
 
     @Test
