@@ -40,9 +40,9 @@ public class VideoCacheManager {
     public void collectOrCancel(int status, String id){
         String sql = "";
         if(status==0)
-            sql = " update video set isCollected = 0 where id = "+sqlString(id);
+            sql = " update video set isCollected = 0 where videoId = "+sqlString(id);
         else
-            sql = " update video set isCollected = 1 where id = "+sqlString(id);
+            sql = " update video set isCollected = 1 where videoId = "+sqlString(id);
         dbHelper.execute(sql, "更新视频的收藏状态失败");
     }
 
