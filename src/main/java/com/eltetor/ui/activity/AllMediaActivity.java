@@ -179,8 +179,9 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
                     firstPos = 0;
                 }
                 lv_class.setSelection(firstPos);
-                // Starts the new channel from sequence 0. lastRecordDate and action are left as
-                // they were.
+                // Starts the new channel from sequence 0 as a refresh. lastRecordDate is left as
+                // it was.
+                action = 0;
                 getMediaById(0);
             }
         });//类型点击逻辑
@@ -210,11 +211,13 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
                     mediaTypeAdapter = new MediaTypeAdapter(AllMediaActivity.this, mediaTypeList);
                     lv_class.setAdapter(mediaTypeAdapter);
                     mediaTypeAdapter.notifyDataSetChanged();
-                    // Requires at least one channel. The first channel becomes selected and its
-                    // media is requested.
-                    mediaTypeAdapter.setClassId(mediaTypeList.get(0).getChannelId());
+                    // When there is at least one channel, the first channel becomes selected and
+                    // its media is requested.
+                    if (mediaTypeList.size() > 0) {
+                        mediaTypeAdapter.setClassId(mediaTypeList.get(0).getChannelId());
 
-                    getMediaById(0);
+                        getMediaById(0);
+                    }
                 } else {
                     T.ss(msg.getStr());
                     rl_loading.setVisibility(View.VISIBLE);
@@ -225,7 +228,10 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
             case 20002:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     MediaClassResp mediaClassResp = (MediaClassResp) msg.getObj();
-                    mediaBeen = mediaClassResp.data;
+                    if (action == 0) {
+                        mediaBeen = new LinkedList<MediaBean>();
+                    }
+                    mediaBeen.addAll(mediaClassResp.data);
 
                     if (mediaBeen.size() > 0) {
                         // The cursor becomes the sequence of the last item received.
@@ -242,15 +248,13 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
                         classMediaAdapter.notifyDataSetChanged();
 
                     } else {
+                        rl_empty.setVisibility(View.GONE);
                         contentStart.setVisibility(View.VISIBLE);
                         classMediaAdapter = new ClassMediaAdapter(AllMediaActivity.this, mediaBeen);
                         contentStart.setAdapter(classMediaAdapter);
                         // Fewer than 10 items is taken as the last page, and load more is turned
-                        // off. Nothing here turns it back on.
-                        if (mediaClassResp.data.size() < 10) {
-                            contentStart.setPullLoadEnable(false);
-                        }
-                        mediaBeen.addAll(mediaClassResp.data);
+                        // off. A full page turns it back on.
+                        contentStart.setPullLoadEnable(mediaClassResp.data.size() >= 10);
                         classMediaAdapter.notifyDataSetChanged();
                     }
 

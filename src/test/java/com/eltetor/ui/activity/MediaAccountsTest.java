@@ -50,6 +50,13 @@ public class MediaAccountsTest {
     }
 
     @Test
+    public void channelShowsEachMediaOnce() throws Exception {
+        AllMediaActivity all = allMedia();
+        AppRun.until(() -> AppRun.texts(all).contains("合肥政务"), 5);
+        assertEquals(AppRun.texts(all).toString(), 1, java.util.Collections.frequency(AppRun.texts(all), "合肥政务"));
+    }
+
+    @Test
     public void followMediaAccount() throws Exception {
         AppRun.signIn("13950000003");
         AllMediaActivity all = allMedia();
