@@ -180,10 +180,12 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 	private void parseAtlas(AtlasBean atlasBean) {
 		if (atlasBean != null) {
 			atlasCommentCount.setText("" + atlasBean.getBigPictureNews().getCommentCnt());
-			// The counter starts at page 1, so 5 images give "1/5". The caption reads get(0), so
-			// the list must not be empty.
+			// The counter starts at page 1, so 5 images give "1/5". The caption reads get(0) only
+			// when the list is not empty.
 			atlasCount.setText("1" + "/" + atlasBean.getBigPictureNews().getBigNews().size());
-			atlasInfo.setText("\t\t\t" + atlasBean.getBigPictureNews().getBigNews().get(0).getFont());
+			if (atlasBean.getBigPictureNews().getBigNews().size() > 0) {
+				atlasInfo.setText("\t\t\t" + atlasBean.getBigPictureNews().getBigNews().get(0).getFont());
+			}
 			// The server's value replaces any local toggle on every reload.
 			isCollection = atlasBean.getBigPictureNews().getIsCollection();
 			if (isCollection == 1) {
@@ -278,6 +280,9 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 	}
 
 	private void share2OtherApp() {
+		if (atlasBean == null) {
+			return;
+		}
 		String foward_url = atlasBean.getBigPictureNews().getFowardUrl();
 		// The first image is shared. With a null or empty list, no image is passed.
 		if (atlasBean.getBigPictureNews().getBigNews() != null
@@ -295,6 +300,9 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 	private void doCollectOrCancelByHttp() {
 		// 0 adds (flag 3). Any other value, including the initial -1, removes (flag 4). The icon
 		// and toast change before any reply arrives.
+		if (atlasBean == null) {
+			return;
+		}
 		if (isCollection == 0) {
 			// 收藏
 			flag = 3;

@@ -59,6 +59,15 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void starBeforeGalleryLoadsDoesNotCrash() throws Exception {
+        AppRun.signIn("13910000006");
+        AtlasActivity a = Robolectric.buildActivity(AtlasActivity.class, with(AtlasActivity.class, "n3")).setup().get();
+        a.findViewById(R.id.atlas_star).performClick();
+        AppRun.settle(1);
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.atlas_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
     public void viewBigPictures() throws Exception {
         ArrayList<HashMap<String, Object>> images = new ArrayList<>();
         for (String url : new String[]{"a.png", "b.png"}) {
