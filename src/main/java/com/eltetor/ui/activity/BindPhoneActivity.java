@@ -71,6 +71,10 @@ public class BindPhoneActivity extends BaseActivity {
      * field holds exactly 6 characters.
      */
     private boolean isOk;
+    /**
+     * True from the code tap until the request fails or the countdown finishes.
+     */
+    private boolean isWaiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,14 +130,21 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Editing the phone reopens the code button even mid-countdown. The next onTick
-                // closes it again within a second.
-                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString())) {
+                // Editing the phone reopens the code button only while no countdown or code
+                // request is running.
+                if (!isWaiting && !TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString())) {
                     btYzm.setBackgroundResource(R.drawable.selector_login_button_bg);
                     isKSYZ = true;
                 } else {
                     btYzm.setBackgroundResource(R.drawable.shape_login_button_nomal);
                     isKSYZ = false;
+                }
+                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && !TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6) {
+                    btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
+                    isOk = true;
+                } else {
+                    btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
+                    isOk = false;
                 }
 
             }
@@ -153,6 +164,7 @@ public class BindPhoneActivity extends BaseActivity {
                     // code. Every failure path reopens it; a success keeps it closed through the
                     // countdown.
                     isKSYZ = false;
+                    isWaiting = true;
                     etPassword.requestFocus();
                     getValidCode();
                 }
@@ -262,10 +274,12 @@ public class BindPhoneActivity extends BaseActivity {
                         mTimeCount.start();
                         com.ZalvoLix.widget.T.ss("验证码发送成功");
                     } else {
+                        isWaiting = false;
                         isKSYZ = true;
                         com.ZalvoLix.widget.T.ss(bean.getBase().getMsg());
                     }
                 } else {
+                    isWaiting = false;
                     isKSYZ = true;
                     com.ZalvoLix.widget.T.ss("验证码发送失败");
 
@@ -277,6 +291,7 @@ public class BindPhoneActivity extends BaseActivity {
             public void onError(@NonNull Throwable e) {
                 // btYzm is nulled on unbind, so an error arriving after teardown does nothing.
                 if (btYzm != null) {
+                    isWaiting = false;
                     isKSYZ = true;
                     Toast.makeText(BindPhoneActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
                 }
@@ -303,6 +318,7 @@ public class BindPhoneActivity extends BaseActivity {
         public void onFinish() {// 计时完毕时触发
             // The timer can still fire after the views are unbound, hence the null check.
             if (btYzm != null) {
+                isWaiting = false;
                 isKSYZ = true;
                 btYzm.setBackgroundResource(R.drawable.selector_login_button_bg);
                 btYzm.setText("重新获取");
