@@ -52,6 +52,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
     private String phoneNumber = "";
     private String code = "";
     private LSharePreference sp;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onLCreate(Bundle savedInstanceStateManager) {
@@ -141,7 +142,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
     private void showCountDown() {
         // Keeps the button unclickable for 60 s, showing the whole seconds left.
         // setClickable(false) is re-applied on each tick.
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 bindingGetCode.setText(millisUntilFinished / 1000 + "秒");
@@ -153,6 +154,14 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
                 bindingGetCode.setClickable(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -200,7 +209,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
             if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                 com.ZalvoLix.widget.T.ss("验证码已发送至手机，请注意查收。");
                 showCountDown();
-            } else {
+            } else if (null != msg) {
                 com.ZalvoLix.widget.T.ss(msg.getStr());
             }
             break;
