@@ -399,6 +399,9 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                     // append.
                     if (0L == seqence) {
                         boomList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     if (null != lists && !lists.isEmpty()) {
                         // The cursor moves to the last item of this page. A null seqence leaves
@@ -410,7 +413,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                         boomList.addAll(lists);
                         setData(boomList);
                     }
-                }else{
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
 
@@ -427,7 +430,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                         mCommentInfoEt.setText("");
                     }
                     closeKeyBoard();
-                }else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
                 break;
