@@ -203,7 +203,7 @@ public class BoomDetailActivity extends LActivity implements OnClickListener,
 			public void run() {
 				int h = mListView.getHeight();
 				L.d("--" + h);
-				if (Build.VERSION.SDK_INT > 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// The top offset is list height minus row height; a 1200 px list and a 200 px
 					// row put the row's top at 1000 px.
 					mListView.smoothScrollToPositionFromTop(position, h - vh);
@@ -552,6 +552,9 @@ public class BoomDetailActivity extends LActivity implements OnClickListener,
 			if (!checkLoginState()) {
 				return;
 			}
+			if (boom == null) {
+				return;
+			}
 
 			// Whitespace-only input counts as empty. commentType picks whether this is a top-level
 			// comment or a reply.
@@ -816,6 +819,10 @@ public class BoomDetailActivity extends LActivity implements OnClickListener,
 
 	@Override
 	public void onLoadMore() {
+		if (boom == null) {
+			mListView.stopLoadMore();
+			return;
+		}
 		doHttp(QUERY_COMMENT_LIST_RSP);
 	}
 
