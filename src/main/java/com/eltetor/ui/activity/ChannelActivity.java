@@ -428,6 +428,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
                 // The copy is taken out of the overlay before the lists change. A leftover
                 // snapshot would stay on screen otherwise.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
@@ -656,8 +657,11 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The focused view is looked up when the delayed runnable runs, not when
                 // closeKeyBoard is called.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                                            InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getCurrentFocus();
+                if (focus != null) {
+                    imm.hideSoftInputFromWindow(focus.getWindowToken(),
+                                                InputMethodManager.HIDE_NOT_ALWAYS);
+                }
             }
         }, 100);
     }
