@@ -562,6 +562,9 @@ public class ChooseCityActivity extends LActivity implements OnClickListener, AM
             // Uses the list's own adapter rather than the field, so header offsets in mCityLv are
             // already accounted for.
             CityBean cb = (CityBean) parent.getAdapter().getItem(position);
+            if (cb == null) {
+                return;
+            }
             clearLocalData(cb.getCityName(), cb.getCityCode());
         }
 
