@@ -124,6 +124,7 @@ public class CircleDetillActivity extends BaseActivity {
     private CommentListAdapte mAdapter;
     private boolean isRefresh;
     private long sequence;
+    private boolean isPraised;
     /**
      * The screen cannot work without the "data" extra; every handler below reads data and never
      * checks it for null.
@@ -312,9 +313,9 @@ public class CircleDetillActivity extends BaseActivity {
                 break;
             case R.id.ll_dz:
                 if (AppUtils.isLogin(this, true)) {
-                    // A tipoff already praised in the delivered data cannot be praised again from
-                    // here.
-                    if (data.isStatus()) { //点赞了,就不能点了
+                    // A tipoff already praised in the delivered data or on this screen cannot be
+                    // praised again from here.
+                    if (data.isStatus() || isPraised) { //点赞了,就不能点了
                         return;
                     } else {
                         videoCollection();
@@ -345,6 +346,7 @@ public class CircleDetillActivity extends BaseActivity {
      * depending on isRefresh.
      */
     private void initData() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         map.put("commentType", 1);
         // 0 on refresh, otherwise the seqence of the last comment received.
@@ -374,9 +376,8 @@ public class CircleDetillActivity extends BaseActivity {
                             FirstCommentListBean bean = GsonTools.changeGsonToBean(StringUtil.decrypt(newBaseBean.getData()), FirstCommentListBean.class);
 
                             if (bean != null && bean.getData() != null) {
-                                // isRefresh is read when the response arrives, not when the
-                                // request was made.
-                                if (isRefresh) {
+                                // The flag is the one this request was sent with.
+                                if (refresh) {
                                     mAdapter.refrenshData(bean.getData());
                                 } else {
                                     mAdapter.addData(bean.getData());
@@ -460,7 +461,7 @@ public class CircleDetillActivity extends BaseActivity {
 
                                @Override
                                public void onError(Throwable e) {
-
+                                   T.ss(getString(R.string.net_err));
                                }
 
                                @Override
@@ -529,6 +530,7 @@ public class CircleDetillActivity extends BaseActivity {
                                 return;
                             }
 
+                            isPraised = true;
                             im_dz.setImageResource(R.mipmap.circle_adapter_item_dz);
                             data.setPraiseNum(data.getPraiseNum() + 1);
                             tv_dz.setText("" + data.getPraiseNum());
