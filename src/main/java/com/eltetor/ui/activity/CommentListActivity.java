@@ -234,6 +234,10 @@ public class CommentListActivity extends LActivity{
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads page 1; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // Load-more appends and continues from the current cursor.
                 isRefresh = false;
                 if(isFirstComment){
@@ -247,6 +251,7 @@ public class CommentListActivity extends LActivity{
 
 
     private void getCommentList(){
+        final boolean refresh = isRefresh;
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         // Request body: the map is serialized by StringUtil.toRequestBody and sent as JSON;
@@ -290,7 +295,7 @@ public class CommentListActivity extends LActivity{
                                            // before it is parsed.
                                            FirstCommentListBean bean = GsonTools.changeGsonToBean(StringUtil.decrypt(response.getData()), FirstCommentListBean.class);
                                            if (bean != null && bean.getData() != null) {
-                                               if (isRefresh) {
+                                               if (refresh) {
                                                    mAdapter.refrenshData(bean.getData());
                                                } else {
                                                    mAdapter.addData(bean.getData());
@@ -322,6 +327,7 @@ public class CommentListActivity extends LActivity{
 
 
     private void getCommentTwoList(){
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("commentType", 1);
         map.put("lastRecordDate", lastRecordDate);
@@ -359,7 +365,7 @@ public class CommentListActivity extends LActivity{
                                        if (response.getData() != null) {
                                            FirstCommentListBean bean = GsonTools.changeGsonToBean(StringUtil.decrypt(response.getData()), FirstCommentListBean.class);
                                            if (bean != null && bean.getData() != null) {
-                                               if (isRefresh) {
+                                               if (refresh) {
                                                    mAdapter.refrenshData(bean.getData());
                                                } else {
                                                    mAdapter.addData(bean.getData());
@@ -447,7 +453,7 @@ public class CommentListActivity extends LActivity{
     /**
      * 一级评论
      */
-    private void doComment(String content) {
+    private void doComment(final String content) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("content",content);
@@ -471,6 +477,10 @@ public class CommentListActivity extends LActivity{
 
                                @Override
                                public void onError(@NonNull Throwable e) {
+                                   T.ss("评论发送失败，请重试");
+                                   if (commentInfo != null && commentInfo.getText().length() == 0) {
+                                       commentInfo.setText(content);
+                                   }
                                }
 
                                @Override
@@ -505,7 +515,7 @@ public class CommentListActivity extends LActivity{
     /**
      * 二级评论
      */
-    private void doTwoComment(String content,String commentObjectName,String commentedContent,String commentId,String id) {
+    private void doTwoComment(final String content,String commentObjectName,String commentedContent,String commentId,String id) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("content",content);
@@ -532,6 +542,10 @@ public class CommentListActivity extends LActivity{
 
                                @Override
                                public void onError(@NonNull Throwable e) {
+                                   T.ss("回复发送失败，请重试");
+                                   if (commentInfo != null && commentInfo.getText().length() == 0) {
+                                       commentInfo.setText(content);
+                                   }
                                }
 
                                @Override
