@@ -214,7 +214,8 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 		mZanPb.setProgress(praisePercrent);
 
 		ViewGroup.LayoutParams lp2 = mCaiPb.getLayoutParams();
-		lp2.width = CommonUtil.getDisWidth() * tramplPercent / 100;
+		lp2.width = (CommonUtil.getDisWidth() - CommonUtil.getPx(20.0F))
+				* tramplPercent / 100;
 		mCaiPb.setLayoutParams(lp2);
 		mCaiPb.setMax(tramplPercent);
 		mCaiPb.setProgress(tramplPercent);
@@ -329,7 +330,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 				commentIinfo.setText("");
 				// Reloads from the first page so the new comment appears.
 				onRefresh();
-			} else {
+			} else if (msg != null) {
 				T.ss(msg.getStr());
 			}
 			break;
