@@ -196,7 +196,7 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
                     eventList.addAll(list);
                     setData(eventList);
                 }
-            } else {
+            } else if (message != null) {
                 T.ss(message.getStr());
             }
         }
