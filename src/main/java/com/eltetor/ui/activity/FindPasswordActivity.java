@@ -66,6 +66,8 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
     private View line2;
     private View line3;
 
+    private CountDownTimer mTimer;
+
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
         setContentView(R.layout.find_password);
@@ -185,7 +187,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
     }
 
     private void showCountDown() {
-        CountDownTimer mTimer = new CountDownTimer(1000 * 60, 1000) {
+        mTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getAuthCodeButton.setText(millisUntilFinished / 1000 + "秒");
@@ -274,6 +276,14 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.fade_in, R.anim.push_bottom_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
