@@ -215,6 +215,8 @@ public class FunnyDetailActivity extends LActivity implements XListView.IXListVi
                         gifImg.setBackgroundDrawable(gifDrawable);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        imgLoading.setVisibility(View.GONE);
+                        T.ss("加载图片失败");
                     }
                 }
 
@@ -394,7 +396,7 @@ public class FunnyDetailActivity extends LActivity implements XListView.IXListVi
                     commentCnt++;
                     doHttp(QUERY_NEW_COMMENT);
                     newsCacheManager.updateCommentCnt(3, news.getId());
-                } else {
+                } else if (msg != null) {
                     T.ss(msg.getStr());
                 }
             }
