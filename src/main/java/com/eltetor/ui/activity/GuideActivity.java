@@ -130,8 +130,8 @@ public class GuideActivity extends BaseActivity implements AMapLocationListener 
 				}).onDenied(new Action() {
 			@Override
 			public void onAction(List<String> permissions) {
-				// Only a permanent denial moves on from here. Any other denial does nothing
-				// further in this callback.
+				// A permanent denial may show the tip dialog. Any other denial continues startup
+				// without the permissions.
 				if (AndPermission.hasAlwaysDeniedPermission(GuideActivity.this, permissions)) {
 					// "reminding" is set when the user picks "不再提醒", so later launches skip the
 					// dialog and continue without the permissions.
@@ -140,6 +140,8 @@ public class GuideActivity extends BaseActivity implements AMapLocationListener 
 					} else {
 						goTo();
 					}
+				} else {
+					goTo();
 				}
 			}
 		}).start();
@@ -187,6 +189,7 @@ public class GuideActivity extends BaseActivity implements AMapLocationListener 
 		// isTo is set after the user is sent to system settings, so coming back to this screen
 		// starts the startup sequence.
 		if (isTo) {
+			isTo = false;
 			goTo();
 		}
 	}
@@ -517,7 +520,7 @@ public class GuideActivity extends BaseActivity implements AMapLocationListener 
 						if (bean != null && "000000".equals(bean.getBase().getCode())) {
 							if (bean.getData() != null) {
 								ADBean resp = GsonTools.changeGsonToBean(StringUtil.decrypt(bean.getData()), ADBean.class);
-								if (resp != null && resp.getData() != null) {
+								if (resp != null && resp.getData() != null && resp.getData().size() > 0) {
 									// Only the first ad is used; its list must hold at least one
 									// entry. Impression URLs are fired before the ad is shown.
 									if (resp.getData().get(0).getImpress_notice_urls() != null && resp.getData().get(0).getImpress_notice_urls().size() > 0) {
@@ -530,7 +533,11 @@ public class GuideActivity extends BaseActivity implements AMapLocationListener 
 									if (dataBean != null) {
 										countAd(dataBean.getAdid(), dataBean.getAd_type(), dataBean.getCreative_type(), dataBean.getAc_type());
 									}
+								} else {
+									turnToMainPage();
 								}
+							} else {
+								turnToMainPage();
 							}
 						} else {//其它错误
 							// A non-success code opens MainActivity directly, outside the
