@@ -266,7 +266,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	            		doHttp(6001);
 	            		newsCacheManager.updateCommentCnt(4, news.getId());
 	                   
-	                }else{
+	                }else if (msg != null) {
 	                	T.ss(msg.getStr());
 	                }
 	                break;
