@@ -69,6 +69,10 @@ public class TXLivePlayer {
         return 0;
     }
 
+    public boolean isPlaying() {
+        return playing;
+    }
+
     public void pause() {
         paused = playing;
     }

@@ -780,6 +780,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                     }
                 });
         TIMManager.getInstance().setUserConfig(userConfig);
+        TIMManager.getInstance().removeMessageListener(timMessageListener);
         TIMManager.getInstance().addMessageListener(timMessageListener);
         TIMSdkConfig config = new TIMSdkConfig(TIM_SDK_APP_ID)
                 .enableCrashReport(false) //关闭崩溃上报
@@ -787,7 +788,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                 .setLogLevel(TIMLogLevel.DEBUG)
                 .setLogPath(Environment.getExternalStorageDirectory().getPath() + "/justfortest/");
         TIMManager.getInstance().init(getApplicationContext(), config);
-        chatRoomAdapter.addNoticeMesage();
+        if (chatRoomAdapter.getItemCount() == 0)
+            chatRoomAdapter.addNoticeMesage();
         TIMManager.getInstance().login(sp.getString("user_id"), userSig, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
@@ -1265,7 +1267,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                                         }
                                     } else {
                                         intoChatRoom();
-                                        if (checkPlayUrl(playUrl)) {
+                                        if (checkPlayUrl(playUrl) && !mLivePlayer.isPlaying()) {
                                             mLivePlayer.startPlay(playUrl, mPlayType);
                                         }
                                     }
@@ -1329,7 +1331,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                                     if (verificationBean.isData()) {
                                         if (checkPlayUrl(playUrl)) {
                                             intoChatRoom();
-                                            mLivePlayer.startPlay(playUrl, mPlayType);
+                                            if (!mLivePlayer.isPlaying())
+                                                mLivePlayer.startPlay(playUrl, mPlayType);
                                         }
                                     } else {
                                         Toast.makeText(LivePlayerActivity.this, "密码错误，请重新输入", Toast.LENGTH_SHORT).show();
@@ -1459,6 +1462,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
      * bottom views are still updated.
      */
     private void changeGiftListState(boolean isActivity, boolean showGiftList) {
+        if (hideAnim == null || showAnim == null)
+            return;
         if (!hideAnim.isRunning() && !showAnim.isRunning()) {
             if (isActivity) {
                 if (showGiftList) {
@@ -1551,10 +1556,14 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                             llGiftShow01.clearAnimation();
                             tvGiftCount01.clearAnimation();
                             sdGiftIcon01.setOnClickListener(null);
-                            // A copy goes to the "old" list, so the same sender repeating the same
-                            // gift within 20 s continues from this count instead of starting over
-                            // (see disposMessage).
-                            giftShowUtils.addOldGift(new GiftList(giftList1.getId(), giftList1.getName(), giftList1.getPic(), giftList1.getCityCone(), giftList1.getNum(), giftList1.getCount(), giftList1.getIndex(), giftList1.getAddTime(), giftList1.getGiftId(), giftList1.getGiftName(), giftList1.getGiftPic()));
+                            // A fully counted copy goes to the "old" list, so the same sender repeating
+                            // the same gift within 20 s continues from this count instead of starting
+                            // over (see disposMessage); one whose count grew during the slide-out goes
+                            // back to the queue.
+                            if (giftList1.getIndex() < giftList1.getCount())
+                                giftShowUtils.addGift(giftList1);
+                            else
+                                giftShowUtils.addOldGift(new GiftList(giftList1.getId(), giftList1.getName(), giftList1.getPic(), giftList1.getCityCone(), giftList1.getNum(), giftList1.getCount(), giftList1.getIndex(), giftList1.getAddTime(), giftList1.getGiftId(), giftList1.getGiftName(), giftList1.getGiftPic()));
                             // A null slot is what SHOWGIFT checks for a free place, so this must
                             // happen before the next SHOWGIFT is posted.
                             giftList1 = null;
@@ -1595,7 +1604,10 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                             tvGiftCount02.clearAnimation();
                             llGiftShow02.clearAnimation();
                             sdGiftIcon02.setOnClickListener(null);
-                            giftShowUtils.addOldGift(new GiftList(giftList2.getId(), giftList2.getName(), giftList2.getPic(), giftList2.getCityCone(), giftList2.getNum(), giftList2.getCount(), giftList2.getIndex(), giftList2.getAddTime(), giftList2.getGiftId(), giftList2.getGiftName(), giftList2.getGiftPic()));
+                            if (giftList2.getIndex() < giftList2.getCount())
+                                giftShowUtils.addGift(giftList2);
+                            else
+                                giftShowUtils.addOldGift(new GiftList(giftList2.getId(), giftList2.getName(), giftList2.getPic(), giftList2.getCityCone(), giftList2.getNum(), giftList2.getCount(), giftList2.getIndex(), giftList2.getAddTime(), giftList2.getGiftId(), giftList2.getGiftName(), giftList2.getGiftPic()));
                             giftList2 = null;
                             if (giftShowUtils.getGiftLists().size() > 0)
                                 giftHandler.sendEmptyMessage(SHOWGIFT);
@@ -1641,9 +1653,11 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                 else
                     isCouldSendGift = false;
                 break;
-            // Plays one queued effect at a time. While one is running the message is ignored, and
-            // the SVGA onFinished callback posts this message again to start the next.
+            // Plays one queued effect at a time. While one is loading or running the message is
+            // ignored, and the SVGA onFinished callback posts this message again to start the next.
             case PLAYGIFTANIM:
+                if (isLoadingSvga)
+                    break;
                 if (bigGifts.size() > 0) {
                     if (!svga.isAnimating()) {
                         playSvgaAnimation(bigGifts.get(0).getSvga(), bigGifts.get(0).getNum());
@@ -1694,9 +1708,11 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
      */
     private void loadingSvga(String name, int num) {
         try {
+            isLoadingSvga = true;
             parser.parse(name, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                    isLoadingSvga = false;
                     currentSvgaName = name;
                     svga.setLoops(num);
                     svga.setVideoItem(svgaVideoEntity);
@@ -1705,19 +1721,21 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
 
                 @Override
                 public void onError() {
-
+                    isLoadingSvga = false;
                     giftHandler.sendEmptyMessageDelayed(PLAYGIFTANIM, 0);
                 }
             });
         } catch (Exception e) {
             System.out.print(true);
             LogUtils.d("svga=======", e.getMessage());
+            isLoadingSvga = false;
             giftHandler.sendEmptyMessageDelayed(PLAYGIFTANIM, 0);
         }
 
     }
 
     private String currentSvgaName = "";
+    private boolean isLoadingSvga;
 
     /**
      * Advances the combo counter by one tick. The step and the tick length grow with the count, so
@@ -1968,7 +1986,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                 for (int j = 0; j < size; j++) {
                     mPoints.get(j).setEnabled(false);
                 }
-                mPoints.get(i).setEnabled(true);
+                if (i < size)
+                    mPoints.get(i).setEnabled(true);
             }
 
             @Override
@@ -2359,8 +2378,8 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes the gift panel and consumes the key. Otherwise it closes the input
-        // dialog or opens the leave confirmation, and the key still goes on to the default
-        // handling.
+        // dialog, and the key still goes on to the default handling, or it opens the leave
+        // confirmation and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isShowGiftList) {
                 changeGiftListState(true, false);
@@ -2374,6 +2393,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                     } else {
                         toClose();
                     }
+                    return true;
                 }
             }
 
