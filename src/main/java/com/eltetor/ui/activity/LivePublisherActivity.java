@@ -585,6 +585,10 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
         AndPermission.with(this).permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA).onGranted(new Action() {
             @Override
             public void onAction(List<String> permissions) {
+                if (!isHavePermission) {
+                    isHavePermission = true;
+                    mLivePusher.startCameraPreview(mCaptureView);
+                }
                 uplodingLiveInfo();
             }
 
@@ -812,7 +816,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
         TIMManager.getInstance().login(preLiveBean.getData().getUid(), preLiveBean.getData().getUserSig(), new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-
+                T.ss("聊天室登录失败");
             }
 
             @Override
@@ -1149,7 +1153,11 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        T.ss("网络请求错误");
+                        if (type == 0) {
+                            isHind = true;
+                            finish();
+                        }
                     }
 
                     @Override
@@ -1450,6 +1458,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
      */
     private Handler giftHandler = new Handler(this);
     private String currentSvgaName = "";
+    private boolean isSvgaLoading;
 
     private void initSvgaListener() {
         parser = new SVGAParser(this);
@@ -1592,7 +1601,9 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             // Runs only after the slide-out ends, so the slot stays occupied until
-                            // then. A copy is kept in the old-gift list with its reached index. A
+                            // then. A fully counted copy is kept in the old-gift list with its
+                            // reached index; one whose count grew during the slide-out goes back
+                            // to the queue. A
                             // repeat of the same gift from the same sender within 20 s resumes
                             // from that number instead of restarting at 1. The freed slot then
                             // pulls the next queued gift through SHOWGIFT.
@@ -1600,9 +1611,13 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                             llGiftShow01.clearAnimation();
                             tvGiftCount01.clearAnimation();
                             sdGiftIcon01.setOnClickListener(null);
-                            giftShowUtils.addOldGift(new GiftList(giftList1.getId(), giftList1.getName(), giftList1.getPic(),
-                                    giftList1.getCityCone(), giftList1.getNum(), giftList1.getCount(), giftList1.getIndex(), giftList1.getAddTime(),
-                                    giftList1.getGiftId(), giftList1.getGiftName(), giftList1.getGiftPic()));
+                            if (giftList1.getIndex() < giftList1.getCount()) {
+                                giftShowUtils.addGift(giftList1);
+                            } else {
+                                giftShowUtils.addOldGift(new GiftList(giftList1.getId(), giftList1.getName(), giftList1.getPic(),
+                                        giftList1.getCityCone(), giftList1.getNum(), giftList1.getCount(), giftList1.getIndex(), giftList1.getAddTime(),
+                                        giftList1.getGiftId(), giftList1.getGiftName(), giftList1.getGiftPic()));
+                            }
                             giftList1 = null;
                             if (giftShowUtils.getGiftLists().size() > 0) {
                                 giftHandler.sendEmptyMessage(SHOWGIFT);
@@ -1639,9 +1654,13 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                             tvGiftCount02.clearAnimation();
                             llGiftShow02.clearAnimation();
                             sdGiftIcon02.setOnClickListener(null);
-                            giftShowUtils.addOldGift(new GiftList(giftList2.getId(), giftList2.getName(), giftList2.getPic(),
-                                    giftList2.getCityCone(), giftList2.getNum(), giftList2.getCount(), giftList2.getIndex(), giftList2.getAddTime(),
-                                    giftList2.getGiftId(), giftList2.getGiftName(), giftList2.getGiftPic()));
+                            if (giftList2.getIndex() < giftList2.getCount()) {
+                                giftShowUtils.addGift(giftList2);
+                            } else {
+                                giftShowUtils.addOldGift(new GiftList(giftList2.getId(), giftList2.getName(), giftList2.getPic(),
+                                        giftList2.getCityCone(), giftList2.getNum(), giftList2.getCount(), giftList2.getIndex(), giftList2.getAddTime(),
+                                        giftList2.getGiftId(), giftList2.getGiftName(), giftList2.getGiftPic()));
+                            }
                             giftList2 = null;
                             if (giftShowUtils.getGiftLists().size() > 0) {
                                 giftHandler.sendEmptyMessage(SHOWGIFT);
@@ -1682,7 +1701,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                 // onFinished callback posts PLAYGIFTANIM again, and that is what drains the rest
                 // of bigGifts.
                 if (bigGifts.size() > 0) {
-                    if (!svga.isAnimating()) {
+                    if (!svga.isAnimating() && !isSvgaLoading) {
                         playSvgaAnimation(bigGifts.get(0).getSvga(), bigGifts.get(0).getNum());
                         // The entry leaves the queue before parsing finishes. A parse error
                         // therefore skips that gift and moves on to the next.
@@ -1721,9 +1740,11 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
 
     private void loadingSvga(String animName, int loop) {
         try {
+            isSvgaLoading = true;
             parser.parse(animName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                    isSvgaLoading = false;
                     currentSvgaName = animName;
                     svga.setLoops(loop);
                     svga.setVideoItem(svgaVideoEntity);
@@ -1734,11 +1755,13 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                 public void onError() {
                     // Posting PLAYGIFTANIM on failure keeps the queue moving; otherwise the
                     // remaining big gifts would wait for an onFinished that never comes.
+                    isSvgaLoading = false;
                     giftHandler.sendEmptyMessageDelayed(PLAYGIFTANIM, 0);
                 }
             });
         } catch (Exception e) {
             System.out.print(true);
+            isSvgaLoading = false;
             giftHandler.sendEmptyMessageDelayed(PLAYGIFTANIM, 0);
         }
     }
