@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -23,6 +24,7 @@ public class LocationTypeActivity extends LActivity {
     private TitleBar titleBar;
     private String title = "";
     private LinearLayout llyt;
+    private Drawable llytDayBg;
     private String content = "";
 
     @Override
@@ -38,6 +40,7 @@ public class LocationTypeActivity extends LActivity {
     private void initView() {
         ification = (FrameLayout) findViewById(R.id.flyt_classinication);
         llyt = (LinearLayout) findViewById(R.id.llyt);
+        llytDayBg = llyt.getBackground();
     }
 
     private void initTitleBar() {
@@ -70,13 +73,14 @@ public class LocationTypeActivity extends LActivity {
 
     @Override
     protected void changeRbColor(boolean b) {
-        // When b is true, night colors go on both the title bar and llyt. When false, only the
-        // title bar gets the day color.
+        // When b is true, night colors go on both the title bar and llyt. When false, the title bar
+        // gets the day color and llyt gets back its original background.
         if (b) {
             titleBar.setBackgroundResource(R.color.normal_web_title_bg_night);
             llyt.setBackgroundResource(R.color.corlor_app_bg_night);
         } else {
             titleBar.setBackgroundResource(R.color.normal_web_title_bg_day);
+            llyt.setBackgroundDrawable(llytDayBg);
         }
     }
 }
