@@ -83,6 +83,10 @@ public class LoginActivity extends BaseActivity{
      */
     private boolean isKSYZ;
     private boolean isOk;
+    /**
+     * True from the code tap until the request fails or the countdown finishes.
+     */
+    private boolean isWaiting;
     private LSharePreference sp;
     private TimeCount mTimeCount;
     private UserInfoBean userInfoBean;
@@ -254,12 +258,20 @@ public class LoginActivity extends BaseActivity{
             @Override
             public void afterTextChanged(Editable editable) {
                 // 手机号不为空并且符合规则时切换按钮背景
-                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString())) {
+                if (!isWaiting && !TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString())) {
                     btYzm.setBackgroundResource(R.drawable.selector_login_button_bg);
                     isKSYZ = true;
                 } else {
                     btYzm.setBackgroundResource(R.drawable.shape_login_button_nomal);
                     isKSYZ = false;
+                }
+                // 手机号和验证码都有的时候可以登录
+                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && (!TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6)) {
+                    btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
+                    isOk = true;
+                } else {
+                    btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
+                    isOk = false;
                 }
             }
         });
@@ -273,6 +285,7 @@ public class LoginActivity extends BaseActivity{
                     // The flag is cleared before the request so repeated taps send only once. A
                     // failure restores it. Success leaves it false until the countdown finishes.
                     isKSYZ = false;
+                    isWaiting = true;
                     etPassword.requestFocus();
                     getValidCode();
                 }
@@ -332,6 +345,7 @@ public class LoginActivity extends BaseActivity{
                         // The state change and toast only happen while the bound button is still
                         // set.
                         if (btYzm != null) {
+                            isWaiting = false;
                             isKSYZ = true;
                             Toast.makeText(LoginActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
                         }
@@ -345,10 +359,12 @@ public class LoginActivity extends BaseActivity{
                                 mTimeCount.start(); //开始计时
                                 T.ss("验证码发送成功");
                             } else {
+                                isWaiting = false;
                                 isKSYZ = true;
                                 T.ss(newBaseBean.getBase().getMsg());
                             }
                         } else {
+                            isWaiting = false;
                             isKSYZ = true;
                             T.ss("验证码发送失败");
                         }
@@ -543,8 +559,8 @@ public class LoginActivity extends BaseActivity{
         public void onTick(long l) {
             // The null check keeps ticks from touching the button once the field is unbound.
             if (btYzm != null) {
-                // Forcing false on every tick overrides the phone watcher, which may set it true
-                // while the countdown runs.
+                // Re-asserted every tick so that phone edits cannot keep the button open during
+                // the countdown.
                 isKSYZ = false;
                 btYzm.setText((l / 1000) + "s");
                 btYzm.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
@@ -554,6 +570,7 @@ public class LoginActivity extends BaseActivity{
         @Override
         public void onFinish() {
             if (btYzm != null) {
+                isWaiting = false;
                 isKSYZ = true;
                 btYzm.setBackgroundResource(R.drawable.selector_login_button_bg);
                 btYzm.setText("重新获取");

@@ -67,4 +67,22 @@ public class LoginActivityTest {
         UserProtocolActivity page = Robolectric.buildActivity(UserProtocolActivity.class, it).setup().get();
         assertEquals("file:///android_asset/user.html", shadowOf((WebView) page.findViewById(R.id.wv_user_protocol)).getLastLoadedUrl());
     }
+
+    /** A code typed while the phone field is empty still signs in once the phone is filled in. */
+    @Test
+    public void codeTypedBeforeThePhoneSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.et_phone);
+        phone.setText("13960000012");
+        Server.store().smsCodes.remove("13960000012");
+        login.findViewById(R.id.bt_yzm).performClick();
+        AppRun.settle(0.1);
+        AppRun.until(() -> Server.store().smsCode("13960000012") != null, 10);
+        phone.setText("");
+        ((EditText) login.findViewById(R.id.et_password)).setText(Server.store().smsCode("13960000012"));
+        phone.setText("13960000012");
+        login.findViewById(R.id.bt_submit).performClick();
+        AppRun.until(() -> "13960000012".equals(MApplication.getUserInfo().getMobile()), 5);
+        assertEquals("13960000012", MApplication.getUserInfo().getMobile());
+    }
 }
