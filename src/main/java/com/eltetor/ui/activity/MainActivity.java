@@ -469,9 +469,10 @@ public class MainActivity extends LActivity implements OnClickListener, AMapLoca
     private CityBean geyLocationCity(String city) {
         XmlPullParser parser = Xml.newPullParser();    //由android.util.Xml创建一个XmlPullParser实例
         CityBean cityBean = null;
+        InputStream in_s = null;
         try {
 
-            InputStream in_s = getAssets().open("citycode.xml");    //根据xml的文件路径创建InputStream对象
+            in_s = getAssets().open("citycode.xml");    //根据xml的文件路径创建InputStream对象
             parser.setInput(in_s, "utf-8");        //将InputStream对象传入parser
 
             int eventType = parser.getEventType();    //产生第一个事件
@@ -496,6 +497,14 @@ public class MainActivity extends LActivity implements OnClickListener, AMapLoca
             }
         } catch (Exception e) {
             LogUtils.d("locationUtil=", e.getMessage());
+        } finally {
+            if (in_s != null) {
+                try {
+                    in_s.close();
+                } catch (Exception e) {
+                    LogUtils.d("locationUtil=", e.getMessage());
+                }
+            }
         }
         return cityBean;
     }
