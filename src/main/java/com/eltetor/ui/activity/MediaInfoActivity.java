@@ -257,7 +257,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 
 					} else {
 						Intent intent = new Intent(MediaInfoActivity.this, NewsDetailActivity.class);
-						if(news.getType()!=3){
+						if(news.getType()!=3 && news.getType()!=4){
 								intent.putExtra("news", news);
 								intent.putExtra("position", position);
 								startActivityForResult(intent,1);
@@ -515,6 +515,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 				 // removeVideoView must run before the fields below are reassigned. It acts on the
 				 // previous row's player view and cover, so two rows never show a player at once.
 				 removeVideoView();
+				 mVideoPause = false;
 				 vid = playVideoBean.getVid();
 				 videoUrl = playVideoBean.getVideoUrl();//地址
 				 PLAYER_POSITION = playVideoBean.getPosition();
@@ -714,6 +715,15 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 	
 	
 	@Override
+	protected void onDestroy() {
+		if (mLivePlayer != null) {
+			mLivePlayer.setPlayListener(null);
+			mLivePlayer.stopPlay(true);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPlayEvent(int event, Bundle param) {//视屏播放事件处理
 		if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             stopLoadingAnimation();
@@ -837,6 +847,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 			mNewsReload.setVisibility(View.VISIBLE);
 		}
 		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		setCityAdapter(newsList);
 		
 	}
