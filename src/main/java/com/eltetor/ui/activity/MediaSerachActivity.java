@@ -21,6 +21,7 @@ import com.ZalvoLix.entity.LReqEntity;
 import com.ZalvoLix.util.LSharePreference;
 import com.eltetor.bean.MediaBean;
 import com.eltetor.common.Common;
+import com.eltetor.common.MHandler;
 import com.eltetor.http.handler.MediaSerachHandler;
 import com.eltetor.http.request.MediaSerachReq;
 import com.eltetor.http.response.MediaSerachResp;
@@ -33,6 +34,7 @@ import com.todaycity.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Description:搜索媒体列表页面
@@ -59,6 +61,8 @@ public class MediaSerachActivity extends LActivity implements View.OnClickListen
      */
     private int newsAction = 0;// 0：load_more 1:refresh
     private boolean isRefreshing = false;
+    // Search requests sent and not yet answered; only the answer to the latest one is applied.
+    private final AtomicInteger pendingRequests = new AtomicInteger(0);
     private List<MediaBean> mediaBeanList = new LinkedList<>();
     private LinearLayout llSerach;
     private RelativeLayout ser_input;
@@ -74,6 +78,13 @@ public class MediaSerachActivity extends LActivity implements View.OnClickListen
     public void initView() {
 
         mediaSerachHandler = new MediaSerachHandler(this);
+        // A failed search never reaches onResultHandler, so it is counted off here.
+        mediaSerachHandler.setOnErroListener(new MHandler.OnErroListener() {
+            @Override
+            public void work4Error(int requestId) {
+                pendingRequests.decrementAndGet();
+            }
+        });
         sp = LSharePreference.getInstance(this);
         mListView = (XListView) findViewById(R.id.mListView);
         mNewsReload = (ImageView) findViewById(R.id.iv_news_reload);
@@ -107,6 +118,7 @@ public class MediaSerachActivity extends LActivity implements View.OnClickListen
         String requestBody = JsonUtils.toJson(req);
         // The request code 20006 must match the case in onResultHandler, or the response is
         // dropped by its default branch.
+        pendingRequests.incrementAndGet();
         mediaSerachHandler.request(new LReqEntity(Common.URL_MEDIA_SERACH, null, requestBody), 20006);
 
     }
@@ -175,6 +187,10 @@ public class MediaSerachActivity extends LActivity implements View.OnClickListen
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
             case 20006:
+                // A response to an older search, sent before a newer one, is dropped.
+                if (pendingRequests.decrementAndGet() > 0) {
+                    break;
+                }
                 // A null message, a null object or a non-zero arg1 leaves the list unchanged. The
                 // handler is still signalled below so the spinner is hidden.
                 if (msg != null && msg.getObj() != null) {
