@@ -89,17 +89,17 @@ public class MessageListActivity extends BaseActivity {
         adapter.setOnClick(new MessageListAdapter.OnClick() {
             @Override
             public void onClick(final MessageListBean.DataBean dataBean) {
-                // The dialog and its send listener are created on the first click only and then
-                // reused. show() is skipped while the dialog is already visible.
+                // The dialog is created on the first click only and then reused. Its send listener
+                // is set on every click. show() is skipped while the dialog is already visible.
                 if (talkDialog == null) {
                     talkDialog = new MessageListTalkDialog(MessageListActivity.this);
-                    talkDialog.setOnSend(new MessageListTalkDialog.OnSend() {
-                        @Override
-                        public void send(String msg) {
-                            doTwoComment(msg, dataBean.getCommenterName(), dataBean.getComment(), dataBean.getCommentId(), dataBean.getObjectId(), dataBean.getType());
-                        }
-                    });
                 }
+                talkDialog.setOnSend(new MessageListTalkDialog.OnSend() {
+                    @Override
+                    public void send(String msg) {
+                        doTwoComment(msg, dataBean.getCommenterName(), dataBean.getComment(), dataBean.getCommentId(), dataBean.getObjectId(), dataBean.getType());
+                    }
+                });
                 if (!talkDialog.isShowing()) {
                     talkDialog.show();
                 }
@@ -139,6 +139,10 @@ public class MessageListActivity extends BaseActivity {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // Load-more keeps the current cursor and appends the next page.
                 isRefresh = false;
                 initData();
@@ -269,7 +273,7 @@ public class MessageListActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        T.ss(getString(R.string.net_err));
                     }
 
                     @Override
