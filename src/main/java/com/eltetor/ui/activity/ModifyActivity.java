@@ -337,10 +337,12 @@ public class ModifyActivity extends LActivity implements OnClickListener,
             // Only "1" counts as male (sexInt 1). Any other value selects female (sexInt 0).
             if ((data.getMysume().getSex()).equals("1")) {
                 sexInt = 1;
+                sex = tvMan.getText().toString();
                 imgMan.setImageResource(R.drawable.resume_sex_press);
                 imgWomen.setImageResource(R.drawable.resume_sex);
             } else {
                 sexInt = 0;
+                sex = tvWomen.getText().toString();
                 imgMan.setImageResource(R.drawable.resume_sex);
                 imgWomen.setImageResource(R.drawable.resume_sex_press);
             }
@@ -349,7 +351,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
             // checkForm. On a ParseException, birthTime keeps its previous value.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
             try {
-                birthTime = sdf.format(sdf.parse(data.getMysume().getBirthday()));
+                birthTime = sdf.format(new SimpleDateFormat("yyyy-MM").parse(data.getMysume().getBirthday()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -382,7 +384,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
                                     .getQuit());
                     tvExperienceCompany.setText(workExperiences.get(i)
                             .getCompany());
-                    tvExperiencePost.setText(workExperiences.get(i).getJob());
+                    tvExperiencePost.setText(workExperiences.get(i).getPost());
                     ll_exp.addView(view);
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("id", workExperiences.get(i).getId());
@@ -435,6 +437,10 @@ public class ModifyActivity extends LActivity implements OnClickListener,
         boolean result = entity.data;
         if (result) {
             T.ss("保存成功");
+            Intent intent = new Intent();
+            intent.setClass(this, SendHistoryActivity.class);
+            startActivity(intent);
+            finish();
         } else {
             T.ss("保存失败");
         }
@@ -464,15 +470,11 @@ public class ModifyActivity extends LActivity implements OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delete_resume:
-                // Validation must pass first. The save request is sent, and then this screen opens
-                // SendHistoryActivity and finishes without waiting for the reply.
+                // Validation must pass first. The save request is sent, and this screen moves on
+                // once the server reply confirms the save.
                 checkForm();
                 if (checkTrue) {
                     getData();
-                    Intent intent = new Intent();
-                    intent.setClass(this, SendHistoryActivity.class);
-                    startActivity(intent);
-                    finish();
                 }
                 break;
             case R.id.et_xueli:
@@ -586,7 +588,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
             checkTrue = false;
         } else {
             Pattern pattern = Pattern
-                    .compile("^1[3|4|5|7|8]\\d{9}$");
+                    .compile("^1[3-9]\\d{9}$");
             Matcher matcher = pattern.matcher(etPhone.getText()
                     .toString());
             if (matcher.matches()) {
@@ -601,7 +603,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
             checkTrue = false;
         }
 
-        if (tvMan.getText().toString().isEmpty() && tvWomen.getText().toString().isEmpty()) {
+        if (sex == null) {
             T.ss("请选择性别");
             checkTrue = false;
         }
@@ -660,7 +662,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
                     quitTime = quitTimes[0] + "." + quitTimes[1];
                     tvExperienceTime.setText(entryTime + "-" + quitTime);
                     tvExperienceCompany.setText(companyName);
-                    tvExperiencePost.setText(jobContent);
+                    tvExperiencePost.setText(post);
                     ll_exp.addView(view);
                     map.put("id", resumeId);
                     map.put("entryTime", entryTime);
@@ -695,7 +697,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
                     // no "至今" or dot conversion.
                     tvExperienceTime.setText(entryTime + "-" + quitTime);
                     tvExperienceCompany.setText(companyName);
-                    tvExperiencePost.setText(jobContent);
+                    tvExperiencePost.setText(post);
                     // The id is the one saved under "id" when editing began, not a value returned
                     // by the edit screen.
                     map.put("id", sp.getString("id"));
@@ -714,6 +716,26 @@ public class ModifyActivity extends LActivity implements OnClickListener,
                     ll_exp.addView(view, index);
                     list.remove(index);
                     list.add(index, map);
+                    final Map<String, Object> editedMap = map;
+                    final int editedIndex = index;
+                    imgExperiencePost.setOnClickListener(new OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            sp.setString("id", (String) editedMap.get("id"));
+                            sp.setInt("finalId", editedIndex);
+                            Intent intent = new Intent();
+                            intent.putExtra("id", (String) editedMap.get("id"));
+                            intent.putExtra("entryTime", (String) editedMap.get("entryTime"));
+                            intent.putExtra("quitTime", (String) editedMap.get("quitTime"));
+                            intent.putExtra("companyName", (String) editedMap.get("companyName"));
+                            intent.putExtra("post", (String) editedMap.get("post"));
+                            intent.putExtra("jobContent", (String) editedMap.get("jobContent"));
+                            intent.setClass(ModifyActivity.this,
+                                    EditResumeActivity.class);
+                            startActivityForResult(intent, 300);
+                        }
+                    });
                 }
                 break;
             default:
