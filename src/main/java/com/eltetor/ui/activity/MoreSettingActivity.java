@@ -311,14 +311,13 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
 		 }
 		 
 		 showProgressDialog("正在清除..");
-         // The runnable goes through mClearCacheHanlder, so the delete and its result message run
-         // on the main thread after this click has been handled. deleteflag only becomes
-         // CACHE_DELETE_START once it starts.
-         mClearCacheHanlder.post(new Runnable() {
+         // The delete runs on a worker thread; its result message goes through mClearCacheHanlder
+         // back to the main thread. deleteflag becomes CACHE_DELETE_START before the thread starts.
+         deleteflag = CACHE_DELETE_START;
+         new Thread(new Runnable() {
              @Override
              public void run() {
                  try {
-                	 deleteflag = CACHE_DELETE_START;
                      FileUtil.deleteFilesByDirectory(new File(path));
                      mClearCacheHanlder.sendEmptyMessage(CACHE_DELETE_SUCCEED);
                  } catch (Exception e) {
@@ -326,7 +325,7 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
                      e.printStackTrace();
                  }
              }
-         });
+         }).start();
      }
 	
 	protected void showNewsTextSizeDialog() {
