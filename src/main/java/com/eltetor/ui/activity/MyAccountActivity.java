@@ -76,14 +76,15 @@ public class MyAccountActivity extends BaseActivity {
         // Events may arrive when the view is not bound, so tvCsb is checked first.
         if (tvCsb != null) {
             if (event != null) {
-                // Only the label changes here. cityCone keeps the value from the last fetch.
+                // The label and cityCone both take the new balance.
                 tvCsb.setText(event.getCone() + "");
+                cityCone = event.getCone();
             }
         }
     }
 
     /**
-     * Set only when the fetch succeeds. It stays 0 on failure and is what tv_tixian passes to
+     * Set when the fetch succeeds or a balance-change event arrives. It stays 0 on failure and is what tv_tixian passes to
      * DrawActivity.
      */
     private int cityCone;
