@@ -1,11 +1,13 @@
 package com.eltetor.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -453,7 +455,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                    reload.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                }else if (msg.getArg1() == -1){
+                }else if (msg.getArg1() == -1 && bean == null){
                     reload.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -473,6 +475,10 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                     newsCacheManager.collectOrCancel(1, news.getId());
                 } else {
                     T.ss(msg.getStr());
+                    if (bean != null && bean.getData() != null) {
+                        bean.getData().setIsCollection(0);
+                        action_star_img.setImageResource(R.drawable.ic_nshoucang_detail_night);
+                    }
                 }
                 break;
             }
@@ -482,6 +488,10 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                     newsCacheManager.collectOrCancel(0, news.getId());
                 } else {
                     T.ss(msg.getStr());
+                    if (bean != null && bean.getData() != null) {
+                        bean.getData().setIsCollection(1);
+                        action_star_img.setImageResource(R.drawable.ic_shoucang_press_detail);
+                    }
                 }
                 break;
             }
@@ -1204,6 +1214,15 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String scheme = url == null ? null : Uri.parse(url).getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 
