@@ -173,6 +173,7 @@ public class PersonalCenterActivity extends LActivity {
                 // a toast is shown and no request is sent.
                 if (personalHeadEntity == null) {
                     T.ss("暂时未获得用户信息，请稍后再试");
+                    dismissProgressDialog();
                 } else {
                     // The reporter's id and name come from the shared preferences keys "user_id"
                     // and "user_name".
