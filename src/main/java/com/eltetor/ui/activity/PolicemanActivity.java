@@ -137,9 +137,11 @@ public class PolicemanActivity extends LActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.commit:
-                // The box text is read even when it is hidden, so a preset reason also sends
-                // whatever text is left in it.
-                content = etContent.getText().toString();
+                // The box text is read only for the custom reason, so a preset reason never
+                // sends text left in the hidden box.
+                if (type == 0) {
+                    content = etContent.getText().toString();
+                }
                 // Custom text must be non-empty. The success toast and finish follow the send
                 // immediately, without waiting for a response.
                 if (type == 0) {

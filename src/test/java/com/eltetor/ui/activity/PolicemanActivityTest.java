@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.todaycity.AppRun;
@@ -52,5 +53,20 @@ public class PolicemanActivityTest {
         AppRun.settle(0.5);
         assertEquals("请输入吐槽内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Server.store().all("videoReports").size());
+    }
+
+    /** Text typed for the own reason is not sent once a preset reason is chosen instead. */
+    @Test
+    public void presetReasonLeavesTypedTextOut() throws Exception {
+        PolicemanActivity a = open("vv2");
+        ((RadioButton) a.findViewById(R.id.radio_button9)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_content)).setText("画面太暗");
+        ((RadioButton) a.findViewById(R.id.radio_button8)).setChecked(true);
+        a.findViewById(R.id.commit).performClick();
+        AppRun.settle(1);
+        assertTrue(Server.store().all("videoReports").stream()
+                .anyMatch(r -> "vv2".equals(r.get("videoId").getAsString()) && r.get("type").getAsInt() == 8));
+        assertTrue(Server.store().all("videoReports").stream()
+                .noneMatch(r -> r.has("content") && r.get("content").toString().contains("画面太暗")));
     }
 }
