@@ -281,15 +281,15 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
             public void run() {
                 // 待上传的图片文件集合
                 List<File> files = new ArrayList<File>();
-                // Walks backwards and overwrites each entry with its compressed path when external
+                // Walks backwards and uploads a compressed copy of each entry when external
                 // storage is available, so files end up in reverse selection order.
                 for (int i = mSelectedImgs.size() - 1; i >= 0; i--) {
+                    String path = mSelectedImgs.get(i);
                     if (SDCardUtils.isSDCardEnable()) {
                         // 压缩图片
-                        mSelectedImgs.set(i,
-                                PictureUtils.compressImageFromFile(PublishTipoffActivity.this, mSelectedImgs.get(i)));
+                        path = PictureUtils.compressImageFromFile(PublishTipoffActivity.this, path);
                     }
-                    files.add(new File(mSelectedImgs.get(i)));
+                    files.add(new File(path));
                 }
 
                 Map<String, String> args = new HashMap<>();
