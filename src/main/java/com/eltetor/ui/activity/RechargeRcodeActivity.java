@@ -120,6 +120,10 @@ public class RechargeRcodeActivity extends BaseActivity{
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads page 1; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 isRefresh = false;
                 initData();
             }
