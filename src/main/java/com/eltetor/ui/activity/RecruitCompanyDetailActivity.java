@@ -122,7 +122,7 @@ public class RecruitCompanyDetailActivity extends LActivity {
         mCompanyInfo.setText(detail.getIntroduction());
         companyId = detail.getId();
         initBoons();
-        mJobNum.setText(detail.getJobs().size() + "");
+        mJobNum.setText((detail.getJobs() == null ? 0 : detail.getJobs().size()) + "");
         mRefreshTime.setText(detail.getUpdateTime());
         // 初始化岗位列表,
         initJobs();
