@@ -281,7 +281,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                         RecruitmentResp r = (RecruitmentResp) message.getObj();
                         parseRecruitResult(r);
                         String temp = JsonUtils.toJson(r, false);
-                        sp.setString("recruitment_cached", temp);
+                        sp.setString("classification_cached", temp);
                         if (null != mCateLogAdater) {
                             // A fresh list always starts with the first category selected. This
                             // matches the details just cached for it.
@@ -302,7 +302,8 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                     break;
                 case 12003:
                     if (message == null || message.getObj() == null || message.getArg1() != 0) {
-
+                        setReloadVisiable(1);
+                        mLoadingTv.setVisibility(View.GONE);
                     } else {
                         SingleRecruitmentResp r = (SingleRecruitmentResp) message.getObj();
                         String flag = null;
@@ -406,10 +407,10 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                     mDetailAdater.getAdapter().setList(resp.data);
                     mDetailAdater.notifyDataSetInvalidated();
                 }
+                mLoadingTv.setVisibility(View.GONE);
+                mDetailLv.setVisibility(View.VISIBLE);
             }
-            mLoadingTv.setVisibility(View.GONE);
-            mDetailLv.setVisibility(View.VISIBLE);
-        } else {
+        } else if (requestCode.equals(mCurrentId)) {
             mDetailLv.setVisibility(View.GONE);
             mLoadingTv.setVisibility(View.VISIBLE);
             mLoadingTv.setText("没有数据");
@@ -632,7 +633,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
         if (mCateLogAdater != null && resp != null) {
             mCateLogAdater.getAdapter().setList(resp.data.getEmploys());
         }
-        if (mDetailAdater != null && cacheDetails != null) {
+        if (mDetailAdater != null && cacheDetails.get(mCurrentId) != null) {
             mDetailAdater.getAdapter().setList(cacheDetails.get(mCurrentId));
         }
     }

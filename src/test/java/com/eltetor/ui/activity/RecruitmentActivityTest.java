@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.todaycity.AppRun;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,5 +100,15 @@ public class RecruitmentActivityTest {
         Intent post = shadowOf(detail).getNextStartedActivity();
         assertEquals("rj1", post.getStringExtra("positionId"));
         assertTrue(post.getStringExtra("url").endsWith("detail?id=rj1"));
+    }
+
+    /** Offline, the categories of the last online visit are shown from the cache. */
+    @Test
+    public void offlineShowsTheCachedCategories() throws Exception {
+        open();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        RecruitmentActivity jobs = open();
+        assertEquals(3, ((ListView) jobs.findViewById(R.id.lv_recruitment_left)).getAdapter().getCount());
     }
 }
