@@ -62,6 +62,8 @@ public class RegisterActivity extends LActivity implements
     private RelativeLayout rlytTab;
     private View line1,line2,line3,line4;
     private LinearLayout lrlt;
+    private boolean isNightMode;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
         setContentView(R.layout.register_layout);
@@ -116,11 +118,11 @@ public class RegisterActivity extends LActivity implements
     {
         if(hasAgreeUserProtocol)
         {
-            userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reg_ic_checkbox_sel , 0, 0, 0);
+            userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(isNightMode ? R.drawable.reg_ic_checkbox_sel_night : R.drawable.reg_ic_checkbox_sel , 0, 0, 0);
         }
         else
         {
-            userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reg_ic_checkbox_nor , 0, 0, 0);
+            userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(isNightMode ? R.drawable.reg_ic_checkbox_nor_night : R.drawable.reg_ic_checkbox_nor , 0, 0, 0);
         }
     }
     @Override
@@ -255,7 +257,7 @@ public class RegisterActivity extends LActivity implements
             if (null != resp && 0x00 == resp.getArg1()) {
                 T.ss("验证码已发送至手机，请注意查收。");
                 showCountDown();
-            } else {
+            } else if (null != resp) {
                 T.ss(resp.getStr());
             }
             break;
@@ -268,7 +270,7 @@ public class RegisterActivity extends LActivity implements
                 // caller handles RESULT_OK.
                 setResult(RESULT_OK);
                 finish();
-            } else {
+            } else if (null != resp) {
                 T.ss(resp.getStr());
             }
             break;
@@ -279,7 +281,7 @@ public class RegisterActivity extends LActivity implements
 
     private void showCountDown() {
         // This runs 60 seconds with 1-second ticks.
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -316,6 +318,7 @@ public class RegisterActivity extends LActivity implements
     }
     @Override
     protected void changeRbColor(boolean isRb) {
+        isNightMode = isRb;
         if(isRb){
             lrlt.setBackgroundResource(R.color.listview_bg_night);
             rlytTab.setBackgroundResource(R.drawable.ic_login_bg_moon);
@@ -354,6 +357,14 @@ public class RegisterActivity extends LActivity implements
                 userProtocolCheckTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reg_ic_checkbox_nor_night , 0, 0, 0);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
