@@ -401,7 +401,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 		if(etResumePhone.getText().toString().isEmpty()){
 			T.ss("请输入正确的手机号码");
 			checkTrue = false;
-		} else if(!Pattern.compile("^1[3|4|5|7|8]\\d{9}$").matcher(etResumePhone.getText().toString()).matches()){
+		} else if(!Pattern.compile("^1[3-9]\\d{9}$").matcher(etResumePhone.getText().toString()).matches()){
 			T.ss("请输入正确的手机号码");
 			checkTrue = false;
 		}
@@ -544,8 +544,8 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 			tvExperienceTime.setText(entryTime+"-"+quitTime);
 			//设置公司名称
 			tvExperienceCompany.setText(companyName);
-			//设置工作内容
-			tvExperiencePost.setText(jobContent);
+			//设置职位
+			tvExperiencePost.setText(post);
 			//添加view
 			llAddExperience.addView(view);
 

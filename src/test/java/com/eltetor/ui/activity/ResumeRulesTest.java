@@ -84,4 +84,16 @@ public class ResumeRulesTest {
         jobs.findViewById(R.id.title_resright).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(jobs).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void phoneWithSecondDigitNineIsAccepted() throws Exception {
+        AppRun.signIn("13950000006");
+        Intent job = new Intent().putExtra("companyId", "rd1").putExtra("positionId", "rj2");
+        ResumeActivity send = Robolectric.buildActivity(ResumeActivity.class, job).setup().get();
+        fill(send, R.id.et_resume_name, R.id.et_resume_phone, R.id.tv_resume_brith, R.id.img_sex_resume_man, R.id.tv_resume_education);
+        ((EditText) send.findViewById(R.id.et_resume_phone)).setText("19950001234");
+        send.findViewById(R.id.save_and_send).performClick();
+        AppRun.settle(1.5);
+        assertEquals("19950001234", ResumeActivitiesTest.resume().getAsJsonObject("mysume").get("phone").getAsString());
+    }
 }
