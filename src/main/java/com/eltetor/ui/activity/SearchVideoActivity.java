@@ -126,7 +126,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //判断是否是回车键
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(),
@@ -136,6 +136,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                     // Results are appended in onResultHandler, so the old list must be emptied
                     // before a fresh query. Otherwise new hits would be added below the previous
                     // ones.
+                    pageNum = 1;
                     if (searchList == null || searchList.isEmpty()) {
 
                         if (!TextUtils.isEmpty(search)) {
@@ -183,6 +184,8 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                 String key = historyList.get(position);
                 if (key != null) {
                     searchInfo.setText(key);
+                    searchList.clear();
+                    pageNum = 1;
                     showProgressDialog("正在搜索。。。");
                     doHttp(13017);
                 }
@@ -352,10 +355,10 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                 mListView.stopLoadMore();
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     List<VideoBean> temp = ((VideoResp) msg.getObj()).data;
-                    // An empty page clears the results and hides the list. A non-empty page is
+                    // An empty first page clears the results and hides the list. A non-empty page is
                     // appended to what is already shown, and the adapter is then refreshed with
                     // the whole accumulated list.
-                    if (temp == null || temp.size() == 0) {
+                    if ((temp == null || temp.size() == 0) && pageNum == 1) {
                         searchList.clear();
                         T.ss("暂无数据，请稍后再试");
                         searchResult.setVisibility(View.GONE);
@@ -499,6 +502,12 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
     public void work4Error(int requestCode) {
         T.ss("网络加载异常");
         dismissProgressDialog();
+        if (requestCode == 13017) {
+            mListView.stopLoadMore();
+            if (pageNum > 1) {
+                pageNum--;
+            }
+        }
     }
 
     @Override

@@ -39,11 +39,26 @@ public class SearchVideoActivityTest {
     /** Enter in the search field searches and hides the keyboard, with no view focused. */
     @Test
     public void searchWithEnterKey() throws Exception {
-        SearchVideoActivity a = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
-        EditText field = a.findViewById(R.id.search_info);
-        field.setText("夜市");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        SearchVideoActivity a = searchByEnter("夜市");
+        assertTrue(AppRun.texts(a).contains("老街夜市美食"));
+    }
+
+    /** Loading more past the last page keeps the results already shown. */
+    @Test
+    public void loadMorePastTheLastPageKeepsResults() throws Exception {
+        SearchVideoActivity a = searchByEnter("夜市");
+        a.onLoadMore();
         AppRun.settle(1);
         assertTrue(AppRun.texts(a).contains("老街夜市美食"));
+    }
+
+    /** Types the term and presses Enter in the search field. */
+    private static SearchVideoActivity searchByEnter(String term) throws Exception {
+        SearchVideoActivity a = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        EditText field = a.findViewById(R.id.search_info);
+        field.setText(term);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppRun.settle(1);
+        return a;
     }
 }
