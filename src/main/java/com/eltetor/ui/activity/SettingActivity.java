@@ -601,12 +601,11 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                 if (null != msg && null != msg.getObj() && 0 == msg.getArg1()) {
                     UploadImageResult result = (UploadImageResult) msg.getObj();
                     if (null != result.urls && result.urls.size() > 0) {
-                        // Only the first returned URL is used. The image view is updated here,
-                        // which is why the head-image branch of updateDataAndUI changes no view.
+                        // Only the first returned URL is used. The image view is updated by the
+                        // head-image branch of updateDataAndUI once the server accepts the change.
                         String imgurl = result.urls.get(0);
                         updateType = TYPE_UPDATE_HEADIMAGE;
                         content = imgurl;
-                        userheadImageView.setImage(content);
 
                         updateUserInfo(TYPE_UPDATE_HEADIMAGE, imgurl);
                         return;
@@ -655,6 +654,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
             case TYPE_UPDATE_HEADIMAGE:
                 MApplication.getUserInfo().setFaceImg(content);
                 sp.setString("user_head_url", content);
+                userheadImageView.setImage(content);
                 break;
             case TYPE_UPDATE_SEX:
                 sp.setString("sex", content);
@@ -694,11 +694,11 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
     }
 
     /**
-     * The server call takes its type and text as arguments, but on success updateDataAndUI reads
-     * the updateType and content fields instead. Every caller therefore sets those fields to the
-     * same values first, and they must not change until the response arrives.
+     * The server call takes its type and text as arguments. On success these values are copied
+     * back into the updateType and content fields before updateDataAndUI reads them, so a later
+     * edit does not change what this response applies.
      */
-    private void updateUserInfo(final int updateType, String content) {
+    private void updateUserInfo(final int updateType, final String content) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type",updateType);
         params.put("content",content);
@@ -719,6 +719,8 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                         // follow-up request. Any other code just shows the server message, and the
                         // stored profile stays as it was.
                         if ("000000".equals(newBaseBean.getBase().getCode())) {
+                            SettingActivity.this.updateType = updateType;
+                            SettingActivity.this.content = content;
                             updateDataAndUI();
                             doHttp(13034);
                         } else {
@@ -729,6 +731,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dismissProgressDialog();
+                        T.ss("网络异常，修改失败");
                     }
 
                     @Override
