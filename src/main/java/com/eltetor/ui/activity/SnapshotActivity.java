@@ -178,9 +178,9 @@ public class SnapshotActivity extends BaseActivity implements ITXVodPlayListener
      */
     private void playerLive(final int pos) {
         if (nowPos != pos) {
-            nowPos = pos;
             final SnapshotAdapter.MyHolder myHolder = ((SnapshotAdapter.MyHolder) recyclerView.findViewHolderForAdapterPosition(pos));
             if (null != myHolder) {
+                nowPos = pos;
                 if (null != progressBar) {
                     progressBar.setProgress(0);
                 }
@@ -263,6 +263,9 @@ public class SnapshotActivity extends BaseActivity implements ITXVodPlayListener
         super.onDestroy();
         if (null != mVodPlayer) {
             mVodPlayer.stopPlay(true);
+        }
+        if (null != videoView) {
+            videoView.onDestroy();
         }
         // Drops the pending delayed play, so it cannot fire after the screen is destroyed.
         handler.removeCallbacksAndMessages(null);
