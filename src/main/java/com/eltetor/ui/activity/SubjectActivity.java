@@ -217,9 +217,9 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 						if (n.getType() != 3) {
 							intent.putExtra("news", n);
 							intent.putExtra("position", pos);
-							// Request code 1 routes the detail screen's result to
-							// onActivityResult, which updates the praise and trample counts.
-							startActivityForResult(intent, 1);
+							// Request code 2 keeps the detail screen's result apart from the
+							// comment screen's, so the article's counts leave the subject's alone.
+							startActivityForResult(intent, 2);
 						} else {
 							Intent intent2 = new Intent(SubjectActivity.this, SubjectActivity.class);
 							intent2.putExtra("newsId", n.getId());
@@ -383,8 +383,10 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 		if (id == 6002) {
 			if (msg != null && msg.getArg1() == 0) {
 				T.ss("\u8bc4\u8bba\u6210\u529f");
-				sub.commentCnt++;
-				mCommentCount.setText(sub.commentCnt + "");
+				if (sub != null) {
+					sub.commentCnt++;
+					mCommentCount.setText(sub.commentCnt > 99 ? "99+" : sub.commentCnt + "");
+				}
 				// 关闭输入法
 				CommonUtil.closeBoard(SubjectActivity.this);
 				mCommentEt.setText("");
@@ -812,6 +814,8 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 	}
 
 	private void share2OtherApp() {
+		if (sub == null)
+			return;
 
 		ShareUtil.getInstance(this).showShare(sub.getIntroduction(), sub.getShareUrl(), sub.getSubjectImage());
 

@@ -1,6 +1,7 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,5 +54,12 @@ public class SubjectActivityTest {
         AppRun.settle(1);
         assertEquals("您已投票，感谢参与", vote.getText().toString());
         assertTrue(Server.store().all("votes").stream().anyMatch(v -> "a2".equals(v.get("aid").getAsString())));
+    }
+
+    @Test
+    public void shareWhenSubjectFailedToLoad() throws Exception {
+        SubjectActivity a = open("nb-removed");
+        a.findViewById(R.id.action_share).performClick();
+        assertFalse(a.isFinishing());
     }
 }
