@@ -93,6 +93,8 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 				String json = JsonUtils.toJson(systemNotifyReq).toString();
 				LReqEntity entity = new LReqEntity(Common.URL_QUERY_SYSTEM_NOTICE_DETAIL, null, json);
 				mNotifyHandler.request(entity, 4002);
+			} else {
+				dismissProgressDialog();
 			}
 			break;
 		case 4004:
