@@ -132,7 +132,7 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
                         Intent intent = new Intent(TaskActivity.this,BindingPhoneActivity.class);
                         startActivity(intent);
                     }
-                }else if(newbieTasksBeenList.get(position).getName().equals("邀请好友")){
+                }else if(newbieTasksBeenList.get(position).getName().equals("邀请好友") && userCodeBean != null){
                     Intent intent = new Intent(TaskActivity.this,TencentWebViewActivity.class);
                     intent.putExtra("title",forwardBean.getTitle());
                     intent.putExtra("allTitle",forwardBean.getTitle());
@@ -159,6 +159,9 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.integral_mall:
+                if(integralMallBean == null){
+                    break;
+                }
                 Intent intent = new Intent(TaskActivity.this,TencentWebViewActivity.class);
                 // Uses the mall data from the latest 13040 response.
                 intent.putExtra("title",integralMallBean.getTitle());
