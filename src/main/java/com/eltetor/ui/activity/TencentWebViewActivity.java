@@ -1,5 +1,6 @@
 package com.eltetor.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -391,7 +392,11 @@ public class TencentWebViewActivity extends LActivity {
             webType = 0; // 恢复成默认的分享方式
             if (s.startsWith("tel:") || s.startsWith("sms:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 return super.shouldOverrideUrlLoading(webView, s);
@@ -451,9 +456,7 @@ public class TencentWebViewActivity extends LActivity {
 
         } else if (null != mValueCallback) {
             Uri[] result = new Uri[]{data == null || resultCode != RESULT_OK ? null : data.getData()};
-            if (null != result[0]) {
-                mValueCallback.onReceiveValue(result);
-            }
+            mValueCallback.onReceiveValue(null != result[0] ? result : null);
             mValueCallback = null;
         }
     }
@@ -474,7 +477,11 @@ public class TencentWebViewActivity extends LActivity {
                 long l) {
             Uri uri = Uri.parse(s);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
