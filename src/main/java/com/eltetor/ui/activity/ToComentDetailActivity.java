@@ -192,6 +192,9 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				CommentBean mData = (CommentBean) parent.getAdapter().getItem(position);
+				if (mData == null) {
+					return;
+				}
 				// Tapping your own comment never opens a reply. The id is compared with the
 				// "user_id" preference.
 				if (mData != null && mData.getUid().equals(LSharePreference.getInstance(ToComentDetailActivity.this).getString("user_id", ""))) {
@@ -319,9 +322,9 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 			public void run() {
 				int height = mListView.getHeight();
 				L.d("--" + height);
-				// Above this level the list animates to the spot. Below it, the list jumps to the
+				// From this level up the list animates to the spot. Below it, the list jumps to the
 				// same offset.
-				if (Build.VERSION.SDK_INT > 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mListView.smoothScrollToPositionFromTop(position, height - vh);
 				} else {
 					mListView.setSelectionFromTop(position, height - vh);
@@ -518,13 +521,13 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 				isCommented = true;
 				T.ss("评论成功");
 				CommentResp cr = (CommentResp) msg.getObj();
-				if (commentType == 1) {
-					cr.data.setReply(true);
-				}
-				// The new comment goes to the top of the list, ahead of any loaded pages.
-				commentList.add(0, cr.data);
-
 				if (cr != null && cr.data != null) {
+					if (commentType == 1) {
+						cr.data.setReply(true);
+					}
+					// The new comment goes to the top of the list, ahead of any loaded pages.
+					commentList.add(0, cr.data);
+
 					cr.data.isReward();// 打赏
 					// After a successful send, the screen returns to mode 2 with an empty input
 					// and the default hint.
