@@ -80,6 +80,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 			@Override
 			public void clear() {
 				// Clearing the search box reloads the list with an empty topic name.
+				start=0;
 				doHttp(13006, "", true);
 			}
 		});
@@ -120,7 +121,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 			if (LMessage == null||LMessage.getObj()==null|| LMessage.getArg1() != 0) {
 				// A failure with base code "000004" switches to the empty view. Any other failure
 				// shows the message text.
-				if (resp.base.code.equals("000004")) {
+				if (resp != null && resp.base.code.equals("000004")) {
 					noData.setVisibility(View.VISIBLE);
 					mListview.setVisibility(View.GONE);
 				}else {
@@ -129,8 +130,8 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 			}else if (LMessage!= null&&LMessage.getObj()!= null&& LMessage.getArg1() == 0) {
 				TopicEntity tEntity = (TopicEntity) resp.data;
 				List<TopicEntity.TopicListEntity> list = resp.data.getTopicList();
-				// An empty or missing list on success also shows the empty view.
-				if (list==null||list.isEmpty()) {
+				// An empty or missing list on success for the first page also shows the empty view.
+				if ((list==null||list.isEmpty()) && 0==start) {
 					noData.setVisibility(View.VISIBLE);
 					mListview.setVisibility(View.GONE);
 				}

@@ -57,6 +57,16 @@ public class TopicActivitiesTest {
     }
 
     @Test
+    public void loadMoreAfterLastPageKeepsTopics() throws Exception {
+        TopicAllActivity a = Robolectric.buildActivity(TopicAllActivity.class).setup().get();
+        AppRun.settle(1);
+        a.onLoadMore();
+        AppRun.settle(1);
+        assertEquals(View.GONE, a.findViewById(R.id.noData).getVisibility());
+        assertTrue(AppRun.texts(a).contains("晒晒家乡美食"));
+    }
+
+    @Test
     public void readTopicHome() throws Exception {
         TopicHomeActivity a = home("bt1");
         assertTrue(AppRun.texts(a).contains("晒晒家乡美食"));
