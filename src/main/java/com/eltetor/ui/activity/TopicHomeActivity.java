@@ -332,11 +332,14 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 
 				// 获取热拍数据
 				List<BoomEntity> list = entity.getTipoffs();
-				// Any empty page, including one from load-more, detaches the adapter and shows the
-				// empty view.
+				// An empty first page detaches the adapter and shows the empty view; an empty
+				// load-more page keeps the rows already shown.
 				if (list == null || list.isEmpty()) {
-					mListView.setAdapter(null);
-					noData.setVisibility(View.VISIBLE);
+					if (0 == seqence) {
+						mListView.setAdapter(null);
+						adapter = null;
+						noData.setVisibility(View.VISIBLE);
+					}
 					return;
 				}
 				L.d(list.get(0).getContent());
