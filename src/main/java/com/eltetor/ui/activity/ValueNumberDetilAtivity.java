@@ -1,9 +1,11 @@
 package com.eltetor.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -188,7 +190,7 @@ public class ValueNumberDetilAtivity extends BaseActivity {
         if (!TextUtils.isEmpty(content) && bean != null) {
             // The image URL is HTML-escaped for the markup. quoteReplacement then stops replaceAll
             // from reading $ or \ in it as group references.
-            String image = TextUtils.htmlEncode(bean.getData().getUser().getImage());
+            String image = bean.getData().getUser() != null ? TextUtils.htmlEncode(bean.getData().getUser().getImage()) : "";
             content = content.replaceAll("作者头像", Matcher.quoteReplacement(image));
             // The template holds fixed placeholder words, replaced here with class-like tokens.
             // sourceType 1 gives "show"; any other value gives "==".
@@ -262,7 +264,14 @@ public class ValueNumberDetilAtivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+            if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, url);
         }
 
