@@ -69,6 +69,10 @@ public class ValueNumberListActivity extends BaseActivity {
      */
     private boolean isRequest, isRefresh;
     /**
+     * Observer of the request currently in flight, disposed when a refresh starts a new one.
+     */
+    private DisposableObserver<NewBaseBean> mObserver;
+    /**
      * Any message hides the banner, and showNotifyView posts message 1 two seconds after showing
      * it. The null check is there because unbind clears the field.
      */
@@ -142,6 +146,9 @@ public class ValueNumberListActivity extends BaseActivity {
      * Resets paging and marks the next result to replace the list instead of being appended.
      */
     private void refresh() {
+        if (mObserver != null) {
+            mObserver.dispose();
+        }
         isRefresh = true;
         page = 2;
         initData();
@@ -156,12 +163,12 @@ public class ValueNumberListActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), StringUtil.toRequestBody(map, 0));
-        ServiceFactory.getApis().getUserMediaList(requestBody)
+        mObserver = ServiceFactory.getApis().getUserMediaList(requestBody)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<NewBaseBean>() {
+                .subscribeWith(new DisposableObserver<NewBaseBean>() {
                     @Override
                     public void onComplete() {
                         if (ptr != null && recycleview != null) {
