@@ -58,7 +58,6 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
 
     @Override
     protected void onLCreate(Bundle savedInstanceState) {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_player);
         initView();
         initTx();
@@ -134,7 +133,7 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
     protected void onResume() {
         super.onResume();
 
-        if (mLivePlayer != null) {
+        if (mLivePlayer != null && !mVideoPause) {
             mLivePlayer.resume();
         }
 
@@ -153,16 +152,16 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
     }
 
     private boolean startPlayRtmp() {
-        getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        );
-
         // An empty or rejected URL returns before the player is configured, leaving the screen
         // open with only a toast.
         if (!checkPlayUrl(mPath)) {
             return false;
         }
+
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        );
 
         mLivePlayer.setPlayerView(mPlayerView);
         mLivePlayer.setPlayListener(this);
@@ -312,6 +311,7 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
                     } else {
                         mLivePlayer.resume();
                         imgPasue.setBackgroundResource(R.drawable.ic_zanting);
+                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                     mVideoPause = !mVideoPause;
                 } else {
