@@ -302,13 +302,13 @@ public class VideosDetailActivity extends LActivity implements
 	 * The player buffer adjusts itself between 1 and 5 seconds.
 	 */
 	private boolean startPlayRtmp() {
-		getWindow().setFlags(
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		String playUrl = videoUrl;
 		if (!checkPlayUrl(playUrl)) {
 			return false;
 		}
+		getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		mLivePlayer.setPlayerView(mPlayerView);
 		mLivePlayer.setPlayListener(this);
 		mLivePlayer.enableHardwareDecode(mHWDecode);
@@ -336,6 +336,7 @@ public class VideosDetailActivity extends LActivity implements
 	 */
 	private void playNewVideo(VideoBean videoBean) {
 		this.videoBean = videoBean;
+		flag = "2";
 		initView();
 		relatedListview.setFocusable(false);
 		scrollView.setFocusable(true);
@@ -475,17 +476,20 @@ public class VideosDetailActivity extends LActivity implements
 				}
 			}
 		});
-		// Counts of 100000 or more show as whole ten-thousands, a dot, the unpadded remainder and
-		// "W". Example: 123456 gives "12.3456W" and 120050 gives "12.50W". Zero hides the badge.
+		// Counts of 100000 or more show as whole ten-thousands, a dot, the remainder padded to four
+		// digits and "W". Example: 123456 gives "12.3456W" and 120050 gives "12.0050W". Zero hides
+		// the badge; other counts show it.
 		if ("1".equals(flag)) {
 			commentCount = newsBean.getCommentCnt();
 			if (commentCount == 0) {
 				tvActionCommentCount.setVisibility(View.GONE);
+			} else {
+				tvActionCommentCount.setVisibility(View.VISIBLE);
 			}
 			if (commentCount >= 100000) {
 				int commentint = commentCount / 10000;
 				int commentres = commentCount % 10000;
-				tvActionCommentCount.setText(commentint + "." + commentres
+				tvActionCommentCount.setText(commentint + "." + String.format("%04d", commentres)
 						+ "W");
 			} else {
 				tvActionCommentCount.setText(commentCount + "");
@@ -511,7 +515,7 @@ public class VideosDetailActivity extends LActivity implements
 				time = "";
 			}
 
-			tvInfo.setText(year + "年" + mouth + "月" + day + "日发布" + "\t\t" + info);
+			tvInfo.setText(TextUtils.isEmpty(time) ? info : year + "年" + mouth + "月" + day + "日发布" + "\t\t" + info);
 			isCollection = newsBean.getIsCollection();
 			if (isCollection == 0) {
 				imgCollection.setImageResource(img_shoucang);
@@ -542,11 +546,13 @@ public class VideosDetailActivity extends LActivity implements
 			commentCount = Integer.parseInt(videoBean.getCommentCount());
 			if (commentCount == 0) {
 				tvActionCommentCount.setVisibility(View.GONE);
+			} else {
+				tvActionCommentCount.setVisibility(View.VISIBLE);
 			}
 			if (commentCount >= 100000) {
 				int commentint = commentCount / 10000;
 				int commentres = commentCount % 10000;
-				tvActionCommentCount.setText(commentint + "." + commentres
+				tvActionCommentCount.setText(commentint + "." + String.format("%04d", commentres)
 						+ "W");
 			} else {
 				tvActionCommentCount.setText(commentCount + "");
@@ -568,8 +574,13 @@ public class VideosDetailActivity extends LActivity implements
 			} else {
 				time = "";
 			}
-			tvInfo.setText(year + "年" + mouth + "月" + day + "日发布" + "\t\t" + info);
+			tvInfo.setText(TextUtils.isEmpty(time) ? info : year + "年" + mouth + "月" + day + "日发布" + "\t\t" + info);
 			isCollection = videoBean.getIsCollection();
+			if (isCollection == 0) {
+				imgCollection.setImageResource(img_shoucang);
+			} else {
+				imgCollection.setImageResource(img_press_shoucang);
+			}
 			// When the user has no image, the avatar is left unchanged for flag "2".
 			if (!TextUtils.isEmpty(videoBean.getUser().getImage())) {
 				
@@ -1175,7 +1186,7 @@ public class VideosDetailActivity extends LActivity implements
 		EventBus.getDefault().post(
 				new ShowFragmentEvent(TabLiveFragment.class.getSimpleName()));
 		// The loading animation runs until PLAY_EVT_PLAY_BEGIN or a progress event stops it.
-		if (null != mLivePlayer) {
+		if (null != mLivePlayer && !mVideoPause) {
 			startLoadingAnimation();
 			mLivePlayer.resume();
 		}
@@ -1483,6 +1494,8 @@ public class VideosDetailActivity extends LActivity implements
 				if (mVideoPause) {
 					mLivePlayer.resume();
 					imgPasue.setBackgroundResource(R.drawable.ic_zanting);
+					getWindow().addFlags(
+							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				} else {
 					mLivePlayer.pause();
 					imgPasue.setBackgroundResource(R.drawable.ic_baofang);
