@@ -2,6 +2,7 @@ package com.eltetor.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -274,6 +275,7 @@ public class WebViewActivity extends LActivity {
     }
 
     public void doHttp(int what) {
+        resumeId = sp.getString("ResumeId");
         String jsonStr = JsonUtils.toJson(
                 new SendResumeReq(resumeId, companyId, positionId))
                 .toString();
@@ -305,9 +307,9 @@ public class WebViewActivity extends LActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
-        //允许 HTTPS 页面加载 HTTP 内容
+        //HTTPS 页面以兼容模式加载 HTTP 内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String u = webSettings.getUserAgentString();
@@ -406,7 +408,11 @@ public class WebViewActivity extends LActivity {
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -417,7 +423,11 @@ public class WebViewActivity extends LActivity {
             webType = 0;
             if (url.startsWith("tel:") || url.startsWith("sms:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -634,6 +644,14 @@ public class WebViewActivity extends LActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT >= 11) {
+            webView.onResume();
+        }
+    }
+
     private static final int FILECHOOSER_RESULTCODE = 1;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mValueCallback;
@@ -663,11 +681,9 @@ public class WebViewActivity extends LActivity {
                 result = data == null || resultCode != RESULT_OK ? null
                         : data.getData();
                 Uri[] uris = new Uri[]{result};
-                if (uris[0] != null) {
-                    mValueCallback.onReceiveValue(uris);
-                }
-                mValueCallback = null;
+                mValueCallback.onReceiveValue(uris[0] != null ? uris : null);
             }
+            mValueCallback = null;
 
         }
     }
