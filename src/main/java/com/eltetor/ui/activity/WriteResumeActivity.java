@@ -243,8 +243,9 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
         if (what == 17000) {
-            // Failed or empty replies end here with no message to the user.
+            // Failed or empty replies end here with a failure message to the user.
             if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
+                T.ss("保存失败");
                 return;
             }
             WriteResumeResp writeResumeResp = (WriteResumeResp) msg.getObj();
@@ -255,9 +256,13 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
     public void pareWrite(WriteResumeResp writeResume) {
 
         // data is the server's boolean result for the save.
-        if (writeResume.data)
+        if (writeResume.data) {
             T.ss("保存成功");
-        else {
+            Intent intent = new Intent();
+            intent.setClass(this, SendHistoryActivity.class);
+            startActivity(intent);
+            finish();
+        } else {
             T.ss("保存失败");
         }
     }
@@ -334,13 +339,8 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
                 // fails.
                 checkForm();
                 if (checktrue == true) {
-                    // The screen moves on right after the request is sent, without waiting for the
-                    // reply.
+                    // The screen moves on once the server reply confirms the save.
                     getData();
-                    Intent intent = new Intent();
-                    intent.setClass(this, SendHistoryActivity.class);
-                    startActivity(intent);
-                    finish();
                 }
                 break;
             }
@@ -396,9 +396,9 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
             T.ss("请输入正确的手机号码");
             checktrue = false;
         } else {
-            // Needs 11 characters: a leading 1, one character from the bracket class, then nine
-            // digits. 13812345678 passes and 12812345678 fails.
-            Pattern p3 = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
+            // Needs 11 digits: a leading 1, a second digit from 3 to 9, then nine digits.
+            // 13812345678 passes and 12812345678 fails.
+            Pattern p3 = Pattern.compile("^1[3-9]\\d{9}$");
             Matcher m = p3.matcher(etPhone.getText().toString());
             if (!m.matches()) {
                 T.ss("请输入正确的手机号码");
@@ -473,7 +473,7 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
             nowTimeBack = nowTimetmp[0] + "." + nowTimetmp[1];
             tvExperienceTime.setText(entryTimeBack + "-" + nowTimeBack);
             tvExperienceCompany.setText(companyName);
-            tvExperiencePost.setText(jobContent);
+            tvExperiencePost.setText(post);
             ll_exp.addView(v);
             // A fresh map for each entry keeps list elements separate; reusing one map would make
             // every entry match the last one added.

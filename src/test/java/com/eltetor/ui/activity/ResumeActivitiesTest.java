@@ -46,11 +46,19 @@ public class ResumeActivitiesTest {
         write.findViewById(R.id.ll_addexp).performClick();
         addExperience(write, "城市科技有限公司");
         write.findViewById(R.id.save_send).performClick();
-        assertEquals(SendHistoryActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
         AppRun.settle(1);
+        assertEquals(SendHistoryActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
         JsonObject resume = resume();
         assertEquals("张三", resume.getAsJsonObject("mysume").get("name").getAsString());
         assertEquals("城市科技有限公司", resume.getAsJsonArray("workExperiences").get(0).getAsJsonObject().get("company").getAsString());
+    }
+
+    @Test
+    public void addedWorkExperienceShowsItsPost() throws Exception {
+        WriteResumeActivity write = Robolectric.buildActivity(WriteResumeActivity.class).setup().get();
+        write.findViewById(R.id.ll_addexp).performClick();
+        addExperience(write, "城市科技有限公司");
+        assertTrue(AppRun.texts(write).contains("工程师"));
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.todaycity.AppRun;
@@ -47,6 +49,18 @@ public class ResumeRulesTest {
         write.findViewById(R.id.save_send).performClick();
         assertEquals("请输入正确的出生年月", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(write).getNextStartedActivity());
+    }
+
+    @Test
+    public void formStaysWhenSavedWithoutNetwork() throws Exception {
+        WriteResumeActivity write = Robolectric.buildActivity(WriteResumeActivity.class).setup().get();
+        fill(write, R.id.et_name, R.id.et_phone, R.id.tv_brith, R.id.img_sex_man, R.id.et_xueli);
+        shadowOf((ConnectivityManager) write.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        write.findViewById(R.id.save_send).performClick();
+        AppRun.settle(0.5);
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(write).getNextStartedActivity());
+        assertFalse(write.isFinishing());
     }
 
     @Test
