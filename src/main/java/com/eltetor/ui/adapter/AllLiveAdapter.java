@@ -119,6 +119,8 @@ public class AllLiveAdapter extends RecyclerView.Adapter<AllLiveAdapter.MyHolder
 				holder.tvLive.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
+			holder.rl_item.setOnClickListener(null);
+			holder.rl_item.setVisibility(View.GONE);
 		}
 
 
