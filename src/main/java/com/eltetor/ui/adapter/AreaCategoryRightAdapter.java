@@ -67,6 +67,7 @@ public class AreaCategoryRightAdapter extends LBaseAdapter<AreaListBean.Business
                     holder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_pressed));
                     convertView.setBackgroundColor(context.getResources().getColor(R.color.location_line));
                 } else {
+                    convertView.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
                     holder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                     holder.companyNum.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                 }
