@@ -69,6 +69,7 @@ public class AreaCouponRightAdapter extends LBaseAdapter<AreaListBean.BusinessAr
                 } else {
                     holder.circleName.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
                     holder.couponNum.setTextColor(context.getResources().getColor(R.color.classification_left_item_text_normal));
+                    convertView.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
                 }
                 break;
             case 1:
