@@ -138,7 +138,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 		// since that Click captures those fields.
 		changeColor(holder, boom, position);
 
-		holder.item_good.setText(boom.getPraiseNum() + count + "");
+		holder.item_good.setText(boom.getPraiseNum() + "");
 		holder.item_comments.setText(boom.getCommentCnt() + "");
 		registerBroadcast(holder.item_comments, boom);
 		// 设置头像
@@ -458,6 +458,9 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 	}
 
 	private void registerBroadcast(final TextView view, final BoomEntity boom) {
+		if (mReceiver != null) {
+			return;
+		}
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -856,9 +859,11 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 					T.ss("您已经赞过");
 				} else {
 					boom.setPraiseNum(boom.getPraiseNum() + 1);
+					boom.isGood = true;
 					String json = JsonUtils.toJson(new GoodBadReq(1, 0, boom.getTipoffId())).toString();
 					// The id travels with the request and comes back in msg.getMap() for request
-					// type 6004. backParams is one map shared by all clicks.
+					// type 6004. backParams is a fresh map for each click.
+					backParams = new HashMap<String, Object>();
 					backParams.put("tipoffid", boom.getTipoffId());
 					commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, json, backParams), 6004);
 					if (sp.getString("user_id") != null && !sp.getString("user_id").isEmpty()) {

@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.eltetor.bean.BoomEntity;
+import com.eltetor.ui.fragment.TabBoomFragment;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
+
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,5 +68,23 @@ public class BoomActivityTest {
         AppRun.settle(0.5);
         assertEquals("您已经赞过", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, Server.store().find("tipoffs", "tipoffId", "b3").get("praiseNum").getAsInt());
+    }
+
+    /** Two tip-offs praised before the first answer arrives are both remembered as praised. */
+    @Test
+    public void praiseTwoTipoffsQuickly() throws Exception {
+        AppRun.signIn("13931000012");
+        BoomActivity a = open();
+        ListView list = (ListView) a.findViewById(R.id.mListView);
+        TabBoomFragment.boomGoods = new HashMap<>();
+        try {
+            list.getAdapter().getView(position(list, "b3"), null, list).findViewById(R.id.item_good).performClick();
+            list.getAdapter().getView(position(list, "b2"), null, list).findViewById(R.id.item_good).performClick();
+            AppRun.settle(1);
+            assertEquals(Integer.valueOf(1), TabBoomFragment.boomGoods.get("b3"));
+            assertEquals(Integer.valueOf(1), TabBoomFragment.boomGoods.get("b2"));
+        } finally {
+            TabBoomFragment.boomGoods = null;
+        }
     }
 }
