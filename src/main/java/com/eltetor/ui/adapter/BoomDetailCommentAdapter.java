@@ -57,9 +57,12 @@ public class BoomDetailCommentAdapter extends LBaseAdapter<CommentBean> {
         changeColor(userName, lintView);
         userName.setText(commnet.getUserName());
         timeText.setText(commnet.getCreatedTime());
-        // An empty or null image URL skips loading, so the header keeps whatever it showed before.
+        // An empty or null image URL skips loading, so the header shows the default picture.
         if (!TextUtils.isEmpty(commnet.getUserImage())) {
             Picasso.with(this.getAdapter().getContext()).load(commnet.getUserImage()).placeholder(R.drawable.boom_header_default).into(header);
+        } else {
+            Picasso.with(this.getAdapter().getContext()).cancelRequest(header);
+            header.setImageResource(R.drawable.boom_header_default);
         }
         header.setOnClickListener(new View.OnClickListener() {
             @Override
