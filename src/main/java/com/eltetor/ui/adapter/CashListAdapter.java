@@ -46,6 +46,8 @@ public class CashListAdapter extends RecyclerView.Adapter<CashListAdapter.MyView
 
     private List<CashListBean.DataBean> datas = new ArrayList<>();
     private Dialog builder;
+    private int cashId;
+    private int cashPos;
 
     private OnClick onClick;
 
@@ -147,6 +149,8 @@ public class CashListAdapter extends RecyclerView.Adapter<CashListAdapter.MyView
     }
 
     private void show(final int id, final int pos) {
+        cashId = id;
+        cashPos = pos;
         // The dialog is built on the first click and reused afterwards.
         if (builder == null) {
             View view = View.inflate(context, R.layout.dialog_close_room, null);
@@ -161,7 +165,7 @@ public class CashListAdapter extends RecyclerView.Adapter<CashListAdapter.MyView
             tv_queren.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    useCash(id, pos);
+                    useCash(cashId, cashPos);
                     builder.dismiss();
                 }
             });

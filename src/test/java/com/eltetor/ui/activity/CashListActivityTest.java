@@ -57,4 +57,30 @@ public class CashListActivityTest {
         // The list reloads from the server, which no longer offers the used coupon.
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    /** Cancelling one coupon's dialog and then confirming another uses the second one, not the first. */
+    @Test
+    public void confirmUsesTheCouponTappedLast() throws Exception {
+        AppRun.signIn("13940000002");
+        JsonObject lower = null, upper = null; // the server lists the coupon added last first
+        for (String name : new String[] {"青阳老茶馆", "九华山素斋馆"}) {
+            JsonObject cash = JsonParser.parseString("{\"id\":" + Server.store().newId() + ",\"userId\":\"" + MApplication.getUserInfo().getUserId()
+                    + "\",\"merchantName\":\"" + name + "\",\"money\":\"5\",\"beginTime\":\"2024-05-01\",\"endTime\":\"2030-12-31\"}").getAsJsonObject();
+            Server.store().add("cash", cash);
+            if (lower == null) lower = cash; else upper = cash;
+        }
+        CashListActivity activity = Robolectric.buildActivity(CashListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleview);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() < 2; i++) AppRun.settle(0.5);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_quxiao).performClick();
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).performClick();
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() > 1; i++) AppRun.settle(0.5);
+        assertTrue(lower.has("used") && lower.get("used").getAsBoolean());
+        assertTrue(!upper.has("used"));
+        assertTrue(AppRun.texts(activity).contains("九华山素斋馆"));
+    }
 }
