@@ -275,7 +275,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
                             giftHolder.content.setText(content);
                             giftHolder.tv_num1.setText(key);
 
-                            giftHolder.msg_item.setSizeChangeListener(new MyTextView.SizeChangeListener() {
+                            final MyTextView.SizeChangeListener sizeListener = new MyTextView.SizeChangeListener() {
                                 @Override
                                 public void sizeChanged(int w, int h, int oldw, int oldh) {
                                     //控件的宽度
@@ -330,7 +330,11 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
                                         giftHolder.tv_num2.setVisibility(View.VISIBLE);
                                     }
                                 }
-                            });
+                            };
+                            giftHolder.msg_item.setSizeChangeListener(sizeListener);
+                            if (giftHolder.msg_item.getWidth()>0){
+                                sizeListener.sizeChanged(giftHolder.msg_item.getWidth(),giftHolder.msg_item.getHeight(),giftHolder.msg_item.getWidth(),giftHolder.msg_item.getHeight());
+                            }
 
                         }else{
                             giftHolder.itemView.setVisibility(View.GONE);
