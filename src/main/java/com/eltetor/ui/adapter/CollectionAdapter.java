@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -394,8 +395,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // Every exception while binding is caught and dropped. A row that fails partway keeps
-        // whatever its recycled views already showed, and nothing is logged.
+        // Every exception while binding is caught and logged. A row that fails partway keeps
+        // whatever its recycled views already showed.
         try {
             final NewsEntity news = datas.get(i);
             if (viewHolder instanceof NewsViewHolder) {
@@ -445,14 +446,14 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                         holder.infoLayout.setLayoutParams(params);
                         holder.sdv_left.setVisibility(View.GONE);
                         holder.imagesLayout.setVisibility(View.VISIBLE);
-                        // Fewer than three images makes a later get() throw
-                        // IndexOutOfBoundsException, which is swallowed here. With two images,
-                        // sdv_0 and sdv_1 are loaded, get(2) throws, and sdv_2 keeps whatever a
-                        // recycled row last showed.
+                        // With two images, sdv_0 and sdv_1 are loaded and sdv_2 is hidden.
                         try {
                             FrescoUtils.displayImageFresco(images.get(0), holder.sdv_0, false, true);
                             FrescoUtils.displayImageFresco(images.get(1), holder.sdv_1, false, true);
-                            FrescoUtils.displayImageFresco(images.get(2), holder.sdv_2, false, true);
+                            holder.sdv_2.setVisibility(images.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+                            if (images.size() > 2) {
+                                FrescoUtils.displayImageFresco(images.get(2), holder.sdv_2, false, true);
+                            }
                         }catch (Exception e){}
                         // This adds a 5dp top margin above the info bar, converted to pixels for
                         // the current screen density.
@@ -506,9 +507,10 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 // plain news row.
                 holder.atlasFrom.setText(news.getFrom());
 
-                // Only one or three cover images change the layout. Any other count (two, four or
-                // more) leaves rlytAtlasImg, imagesAtlas and the images exactly as a recycled row
-                // left them. An empty or null list does the same.
+                // Only one or three cover images show images. Any other count (two, four or
+                // more) hides rlytAtlasImg and imagesAtlas. An empty or null list does the same.
+                holder.imagesAtlas.setVisibility(View.GONE);
+                holder.rlytAtlasImg.setVisibility(View.GONE);
                 if (news.getCoverImages() != null && !news.getCoverImages().isEmpty()) {
                     if (news.getCoverImages().size() == 1) {
                         holder.imagesAtlas.setVisibility(View.GONE);
@@ -632,7 +634,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                         video.setId(news.getId());
                         video.setCommentCount("" + news.getCommentCnt());
                         video.setTitle(news.getTitle());
-                        video.setViewCount(news.getCommentCnt());
+                        video.setViewCount(news.getLookCnt());
 
                         //点赞和踩
                         video.setPraiseCnt(news.getPraiseCnt());
@@ -666,7 +668,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
             }
         } catch (Exception e) {
-
+            Log.e("CollectionAdapter", "onBindViewHolder failed at position " + i, e);
         }
     }
 

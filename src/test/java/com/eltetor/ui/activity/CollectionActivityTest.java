@@ -10,7 +10,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.eltetor.bean.NewsEntity;
+import com.eltetor.bean.VideoBean;
+import com.eltetor.ui.MApplication;
 import com.eltetor.ui.fragment.CollectionFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -50,13 +54,7 @@ public class CollectionActivityTest {
     @Test
     public void collectedNewsOpensItsDetail() throws Exception {
         AppRun.signIn("13800000002");
-        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        AppRun.settle(1);
-        RecyclerView list = (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CollectionFragment).findFirst().get().getView().findViewById(R.id.recycleview);
-        AppRun.until(() -> list.getChildCount() > 0, 10);
-        list.getChildAt(0).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
+        Intent detail = tapFirstCollected();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("n1", ((NewsEntity) detail.getSerializableExtra("news")).getId());
     }
@@ -77,5 +75,36 @@ public class CollectionActivityTest {
         List<String> texts = open(SystemNotifyDetailActivity.class, intent, "城市币可用于打赏与付费直播，充值比例 1 元 = 10 城市币。");
         assertTrue(texts.toString(), texts.contains("城市币可用于打赏与付费直播，充值比例 1 元 = 10 城市币。"));
         assertTrue(Server.store().find("users", "mobile", "13960000040").get("readNotices").toString().contains("acc-sn2"));
+    }
+
+    /** A collected video opens its detail with its view count, not its comment count. */
+    @Test
+    public void collectedVideoOpensWithItsViewCount() throws Exception {
+        AppRun.signIn("13800000093");
+        JsonObject video = JsonParser.parseString("{\"id\":\"cv-test\",\"channelId\":\"1\",\"cityCode\":\"0551\",\"title\":\"老城夜景航拍\","
+                + "\"type\":1,\"contentType\":2,\"from\":\"城市资讯\",\"thumbnail\":\"\",\"videoUrl\":\"\",\"commentCnt\":7,\"lookCnt\":345,"
+                + "\"seqence\":1,\"user\":{\"id\":\"m1\",\"name\":\"城市日报\",\"image\":\"\"}}").getAsJsonObject();
+        JsonObject mark = JsonParser.parseString("{\"userId\":\"" + MApplication.getUserInfo().getUserId() + "\",\"objectId\":\"cv-test\"}").getAsJsonObject();
+        Server.store().add("news", video);
+        Server.store().add("collections", mark);
+        try {
+            Intent detail = tapFirstCollected();
+            assertEquals(VideosDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(345, ((VideoBean) detail.getSerializableExtra("video")).getViewCount());
+        } finally {
+            Server.store().all("news").remove(video);
+            Server.store().all("collections").remove(mark);
+        }
+    }
+
+    /** Opens the collections and taps the first collected item; returns the screen it starts. */
+    private static Intent tapFirstCollected() throws Exception {
+        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        AppRun.settle(1);
+        RecyclerView list = (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectionFragment).findFirst().get().getView().findViewById(R.id.recycleview);
+        AppRun.until(() -> list.getChildCount() > 0, 10);
+        list.getChildAt(0).performClick();
+        return shadowOf(a).getNextStartedActivity();
     }
 }
