@@ -89,7 +89,7 @@ public class CommentListAdapte extends RecyclerView.Adapter<CommentListAdapte.It
     @Override
     public void onBindViewHolder(final CommentListAdapte.ItemViewHolder viewHolder, int i) {
         // A null value anywhere below stops binding at that point without error. Views set before
-        // it keep their values.
+        // it keep their values, and the row and avatar lose their tap handlers.
         try {
             final FirstCommentListBean.DataBean dataBean = datas.get(i);
             viewHolder.iv_icon.setImage(dataBean.getUserImage(), dataBean.getIsV());
@@ -100,9 +100,10 @@ public class CommentListAdapte extends RecyclerView.Adapter<CommentListAdapte.It
                 String replyPrefix = "//" + dataBean.getCommentObjectName() + ":";
                 String commentedContent = dataBean.getCommentedContent();
                 SpannableString spannable;
-                spannable = new SpannableString(dataBean.getComment() + replyPrefix + commentedContent);
+                String comment = dataBean.getComment() == null ? "" : dataBean.getComment();
+                spannable = new SpannableString(comment + replyPrefix + commentedContent);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#f27303"));
-                spannable.setSpan(colorSpan, dataBean.getComment().length(), dataBean.getComment().length() + replyPrefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(colorSpan, comment.length(), comment.length() + replyPrefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.tv_content.setText(spannable);
             } else {
                 viewHolder.tv_content.setText(dataBean.getComment());
@@ -155,6 +156,8 @@ public class CommentListAdapte extends RecyclerView.Adapter<CommentListAdapte.It
             });
 
         } catch (NullPointerException e) {
+            viewHolder.rl_item.setOnClickListener(null);
+            viewHolder.iv_icon.setOnClickListener(null);
         }
     }
 
