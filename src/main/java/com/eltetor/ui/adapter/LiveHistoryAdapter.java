@@ -77,14 +77,17 @@ public class LiveHistoryAdapter extends LBaseAdapter<HistoryBean> implements
 		holder.video_username.setText(bean.getNickName());
 		holder.video_count.setText(bean.getTotalNum()+"人观看中");
 		FrescoUtils.displayImageFresco(bean.getCover(), holder.video_image, false, false);
-		// This final copy lets the asynchronous avatar callback reach this row's views. A null
-		// bitmap leaves the current image in place.
+		// This final copy lets the asynchronous avatar callback reach this row's views. The avatar
+		// is cleared first, so a null bitmap leaves the row without an avatar.
 		final ViewHolder mViewHolder = holder;
-		ImageLoader.loadImage(context, bean.getAvatar(), 0, 0, new IResult<Bitmap>() {
+		final String avatar = bean.getAvatar();
+		mViewHolder.video_user.setTag(avatar);
+		mViewHolder.video_user.setImageBitmap(null);
+		ImageLoader.loadImage(context, avatar, 0, 0, new IResult<Bitmap>() {
 
 			@Override
 			public void onResult(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && mViewHolder.video_user.getTag() == avatar) {
 					mViewHolder.video_user
 					.setImageBitmap(bitmap);
 				}
