@@ -2,6 +2,7 @@ package com.eltetor.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -96,13 +97,15 @@ public class MyArticleListAdapter extends RecyclerView.Adapter<MyArticleListAdap
             // the inflated layout's defaults.
             holder.infoLayout.setVisibility(View.VISIBLE);
             holder.tv_adv.setVisibility(View.GONE);//右下角广告标志
-            // An empty or null title leaves the title view untouched. Both branches render the
+            // An empty or null title clears the title view. Both branches render the
             // title as HTML.
             if (!TextUtils.isEmpty(dataBean.getTitle())) {
                 if (dataBean.getType() == 2)
                     holder.itemTitle.setText(Html.fromHtml(dataBean.getTitle()));
                 else
                     holder.itemTitle.setText(Html.fromHtml("" + dataBean.getTitle()));
+            } else {
+                holder.itemTitle.setText("");
             }
 
             // A source equal to the literal string "null" is shown blank, the same as a missing
@@ -137,13 +140,15 @@ public class MyArticleListAdapter extends RecyclerView.Adapter<MyArticleListAdap
                     holder.infoLayout.setLayoutParams(params);
                     holder.sdv_left.setVisibility(View.GONE);
                     holder.imagesLayout.setVisibility(View.VISIBLE);
-                    // With exactly two images, get(2) throws IndexOutOfBoundsException. It is
-                    // caught after sdv_0 and sdv_1 are loaded, so sdv_2 is not updated.
+                    // With exactly two images, sdv_2 is cleared instead of loaded.
                     try {
                         //图片显示
                         FrescoUtils.displayImageFresco(images.get(0), holder.sdv_0, false, true);
                         FrescoUtils.displayImageFresco(images.get(1), holder.sdv_1, false, true);
-                        FrescoUtils.displayImageFresco(images.get(2), holder.sdv_2, false, true);
+                        if (images.size() > 2)
+                            FrescoUtils.displayImageFresco(images.get(2), holder.sdv_2, false, true);
+                        else
+                            holder.sdv_2.setImageURI((Uri) null);
 
                     } catch (Exception e) {
 
