@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -427,13 +428,17 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
                             newsViewHolder.infoLayout.setLayoutParams(layoutParams);
                             newsViewHolder.sdv_left.setVisibility(View.GONE);
                             newsViewHolder.imagesLayout.setVisibility(View.VISIBLE);
-                            // With exactly two URLs, the first two thumbnails are set and then
-                            // get(2) throws. This catch keeps that throw from ending the whole
+                            // With exactly two URLs, the first two thumbnails are set and the
+                            // third is cleared. This catch keeps any throw from ending the whole
                             // bind.
                             try {
                                 FrescoUtils.displayImageFresco(images.get(0), newsViewHolder.sdv_0, false, true);
                                 FrescoUtils.displayImageFresco(images.get(1), newsViewHolder.sdv_1, false, true);
-                                FrescoUtils.displayImageFresco(images.get(2), newsViewHolder.sdv_2, false, true);
+                                if (images.size() > 2) {
+                                    FrescoUtils.displayImageFresco(images.get(2), newsViewHolder.sdv_2, false, true);
+                                } else {
+                                    newsViewHolder.sdv_2.setImageURI((Uri) null);
+                                }
                             } catch (Exception e) {
 
                             }
@@ -495,8 +500,10 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
                 atlasViewHolder.atlasTitle.setText(Html.fromHtml(newsEntity.getTitle()));    //图集类的新闻标题
                 atlasViewHolder.atlasCount.setText(newsEntity.getLookCnt() + "看");    //图集类新闻主播围观评论数
                 atlasViewHolder.atlasFrom.setText(newsEntity.getFrom());  //图集类新闻主播源
-                // Only exactly 1 or 3 cover images change the image areas. Other counts, including
-                // none, leave them as they were.
+                // Only exactly 1 or 3 cover images show image areas. Other counts, including none,
+                // hide them.
+                atlasViewHolder.imagesAtlas.setVisibility(View.GONE);
+                atlasViewHolder.rlytAtlasImg.setVisibility(View.GONE);
                 if (newsEntity.getCoverImages() == null || newsEntity.getCoverImages().isEmpty()) {
                 } else {
                     if (newsEntity.getCoverImages().size() == 1) {  //图集类新闻列表图片的显示，只有一张图时显示长大图，三张图时显示三个小图
@@ -507,10 +514,12 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
                         atlasViewHolder.infoAtlas.setLayoutParams(layoutParams);
                         // The single cover is loaded as a Bitmap through a callback and set when
                         // it arrives. A null result is ignored.
-                        ImageLoader.loadImage(context, newsEntity.getCoverImages().get(0), 0, 0, new IResult<Bitmap>() {
+                        final String coverUrl = newsEntity.getCoverImages().get(0);
+                        atlasViewHolder.imgAtlas.setTag(R.id.img_atlas, coverUrl);
+                        ImageLoader.loadImage(context, coverUrl, 0, 0, new IResult<Bitmap>() {
                             @Override
                             public void onResult(Bitmap bitmap) {
-                                if (bitmap != null) {
+                                if (bitmap != null && TextUtils.equals(coverUrl, (String) atlasViewHolder.imgAtlas.getTag(R.id.img_atlas))) {
                                     atlasViewHolder.imgAtlas.setImageBitmap(bitmap);
                                 }
                             }
@@ -657,7 +666,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
                         videoBean.setId(newsEntity.getId());
                         videoBean.setCommentCount(newsEntity.getCommentCnt() + "");
                         videoBean.setTitle(newsEntity.getTitle());
-                        videoBean.setViewCount(newsEntity.getCommentCnt());
+                        videoBean.setViewCount(newsEntity.getLookCnt());
                         videoBean.setPraiseCnt(newsEntity.getPraiseCnt());
                         videoBean.setTrampleCnt(newsEntity.getTrampleCnt());
                         // getUser() must not be null. This runs in the click handler, outside the
