@@ -70,6 +70,11 @@ public class PersonalCenterAdapter extends FragmentPagerAdapter implements Pager
         return fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     /**
      * Reporting every page as gone makes ViewPager rebuild all pages on notifyDataSetChanged, for
      * example after setFragments.
@@ -95,11 +100,11 @@ public class PersonalCenterAdapter extends FragmentPagerAdapter implements Pager
     }
 
     /**
-     * Returns 0 for an empty title or when nothing matches. With duplicate titles the last match
-     * wins. items must be set when the title is not empty.
+     * Returns 0 for an empty title, when no titles were given or when nothing matches. With
+     * duplicate titles the last match wins.
      */
     public int getPositionByTitle(String selectTitle) {
-        if(TextUtils.isEmpty(selectTitle)){
+        if(TextUtils.isEmpty(selectTitle) || items == null){
             return 0;
         }
         int index = 0;
