@@ -64,10 +64,14 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
         // MemoryPolicy.NO_CACHE skips Picasso's memory-cache lookup, so the avatar is reloaded on
         // every bind rather than taken from memory.
         Picasso.with(mContext).load(userImage).placeholder(R.drawable.default_user_head).memoryPolicy(MemoryPolicy.NO_CACHE).into(mHolder.head);
-        // The comment image is only loaded when the item has one; otherwise a recycled row keeps
-        // its earlier image.
+        // The comment image is only loaded when the item has one; otherwise any pending load is
+        // cancelled and the row's image is cleared.
         if (bean.getObjectImage() != null)
             Picasso.with(mContext).load(bean.getObjectImage().getUrl()).memoryPolicy(MemoryPolicy.NO_CACHE).into(mHolder.commentIv);
+        else {
+            Picasso.with(mContext).cancelRequest(mHolder.commentIv);
+            mHolder.commentIv.setImageDrawable(null);
+        }
         mHolder.name.setText(userName);
         mHolder.date.setText(bean.getCreatedTime());
         mHolder.comment.setText(bean.getComment());
