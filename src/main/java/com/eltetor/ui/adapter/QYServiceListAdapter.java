@@ -163,6 +163,7 @@ public class QYServiceListAdapter extends RecyclerView.Adapter {
             initBanner(((BannerHolder) for_holder).convenientBanner);
         } else if (for_holder instanceof ClaHolder) {
             ClaHolder holder = (ClaHolder) for_holder;
+            holder.viewPage.clearOnPageChangeListeners();
             holder.viewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -398,10 +399,12 @@ public class QYServiceListAdapter extends RecyclerView.Adapter {
         } else {
             holder.ll_pointer_container.setVisibility(View.GONE);
         }
-        // The pager adapter is made and attached once. Later calls only notify it, because it
-        // reads fragments live.
+        // The pager adapter is made once and attached to any pager that lacks it. Otherwise it is
+        // only notified, because it reads fragments live.
         if (pagerAdapter == null) {
             pagerAdapter = new MyPagerAdapter(fragmentManager);
+        }
+        if (holder.viewPage.getAdapter() != pagerAdapter) {
             holder.viewPage.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.notifyDataSetChanged();
@@ -415,6 +418,7 @@ public class QYServiceListAdapter extends RecyclerView.Adapter {
      */
     private void initPoints(ClaHolder holder) {
         mPoints = new ArrayList<>();
+        mPrePosition = 0;
         int size = fragments.size();
         // 重新绑定时清掉旧的点
         holder.ll_pointer_container.removeAllViews();
@@ -521,6 +525,11 @@ public class QYServiceListAdapter extends RecyclerView.Adapter {
                 return new BaseFragment();
             }
             return fragments.get(position);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
