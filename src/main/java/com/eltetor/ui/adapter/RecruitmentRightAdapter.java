@@ -76,7 +76,7 @@ public class RecruitmentRightAdapter extends LBaseAdapter<RecruitmentBean.RDetai
             final RecruitmentBean.RDetail item = getItem(position);
 
             companyNameView.setText(item.getCompanyName());
-            jobNumView.setText(item.getJobs().size()+"");
+            jobNumView.setText((item.getJobs() == null ? 0 : item.getJobs().size())+"");
             refreshTimeView.setText(item.getUpdateTime());
 
             // Cleared before adding, since a recycled view still holds the previous company's
@@ -116,6 +116,7 @@ public class RecruitmentRightAdapter extends LBaseAdapter<RecruitmentBean.RDetai
 
             // addJobs runs only for a non-null, non-empty job list.
             ArrayList<RecruitmentBean.RJob> jobs = item.getJobs();
+            jobsView.removeAllViews();
             if (jobs != null) {
                 if (jobs.size() > 0) {
                     addJobs(jobs, jobsView);

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.todaycity.AppRun;
 import com.todaycity.R;
+import com.todaycity.server.Server;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +103,21 @@ public class RecruitmentActivityTest {
         Intent post = shadowOf(detail).getNextStartedActivity();
         assertEquals("rj1", post.getStringExtra("positionId"));
         assertTrue(post.getStringExtra("url").endsWith("detail?id=rj1"));
+    }
+
+    /** A company that lists no jobs yet is shown among the others. */
+    @Test
+    public void companyWithoutJobsIsListed() throws Exception {
+        JsonObject company = JsonParser.parseString("{\"id\":\"rd-nojobs\",\"itemId\":\"rc1\",\"cityCode\":\"0551\",\"companyId\":\"rd-nojobs\","
+                + "\"companyName\":\"新开张便利店\",\"address\":\"合肥市蜀山区\",\"boons\":[\"双休\"],\"updateTime\":\"2024-05-02\"}").getAsJsonObject();
+        Server.store().add("recruits", company);
+        try {
+            RecruitmentActivity jobs = open();
+            assertTrue(AppRun.texts(jobs).contains("新开张便利店"));
+            assertTrue(AppRun.texts(jobs).contains("城市科技有限公司"));
+        } finally {
+            Server.store().all("recruits").remove(company);
+        }
     }
 
     /** Offline, the categories of the last online visit are shown from the cache. */
