@@ -77,10 +77,16 @@ public class ReplyMeAdapter extends LBaseAdapter<ReplyMeBean> {
         //图片加载
         if (bean.getHeadImage() != null && !TextUtils.isEmpty(bean.getHeadImage())) {
             Picasso.with(getAdapter().getContext()).load(bean.getHeadImage()).placeholder(R.drawable.boom_header_default).into(mIvUserImage);
+        } else {
+            Picasso.with(getAdapter().getContext()).cancelRequest(mIvUserImage);
+            mIvUserImage.setImageResource(R.drawable.boom_header_default);
         }
         // The news thumbnail follows the same rule, but with no placeholder.
         if (bean.getImage() != null && !TextUtils.isEmpty(bean.getImage())) {
             Picasso.with(getAdapter().getContext()).load(bean.getImage()).into(mivImage);
+        } else {
+            Picasso.with(getAdapter().getContext()).cancelRequest(mivImage);
+            mivImage.setImageDrawable(null);
         }
         return view;
     }
