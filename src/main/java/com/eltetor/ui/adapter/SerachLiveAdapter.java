@@ -59,11 +59,13 @@ public class SerachLiveAdapter extends LBaseAdapter<VideoBean> implements ITXLiv
         // An effectively final copy of the holder, so the asynchronous callback can reach the
         // row's views.
         ViewHolder mViewHolder = v;
-        ImageLoader.loadImage(context, bean.getUser().getImage(), 0, 0, new IResult<Bitmap>() {
+        final String avatarUrl = bean.getUser().getImage();
+        mViewHolder.video_user.setTag(avatarUrl);
+        ImageLoader.loadImage(context, avatarUrl, 0, 0, new IResult<Bitmap>() {
             @Override
             public void onResult(Bitmap bitmap) {
-                // A null bitmap leaves the avatar as it was.
-                if (bitmap != null) {
+                // A null bitmap, or a row since rebound to another item, leaves the avatar as it was.
+                if (bitmap != null && mViewHolder.video_user.getTag() == avatarUrl) {
                     mViewHolder.video_user.setImageBitmap(bitmap);
                 }
             }
