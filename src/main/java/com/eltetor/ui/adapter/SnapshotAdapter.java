@@ -36,7 +36,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -61,6 +63,10 @@ public class SnapshotAdapter extends RecyclerView.Adapter<SnapshotAdapter.MyHold
      * happened yet.
      */
     private long startTime;
+    /**
+     * Ids of items whose praise request has not yet answered.
+     */
+    private final Set<String> praisingIds = new HashSet<>();
 
     public SnapshotAdapter(Context context, SnapshotAdapter.OnClick OnItemShowListener) {
         this.context = context;
@@ -276,6 +282,9 @@ public class SnapshotAdapter extends RecyclerView.Adapter<SnapshotAdapter.MyHold
         // Sends actionType 0, objectId and type 20 as a JSON body. The local count, the praise
         // flag and the passed views change only when the response code is "000000". Any other code
         // shows the server's message, and a network error shows net_err.
+        if (!praisingIds.add(id)) {
+            return;
+        }
         final HashMap<String, Object> map = new HashMap<>();
         //添加参数
         map.put("actionType", 0);
@@ -289,12 +298,15 @@ public class SnapshotAdapter extends RecyclerView.Adapter<SnapshotAdapter.MyHold
                 .subscribe(new DisposableObserver<NewBaseBean>() {
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull NewBaseBean bean) {
+                        praisingIds.remove(id);
                         if (bean != null && "000000".equals(bean.getBase().getCode())) {
                             //更新数量并刷新
                             //先更新本地数据，再刷新
-                            ShortVideoBean.DataBean dataBean=datas.get(pos);
-                            // pos is looked up in datas when the response arrives, not when the
-                            // request is sent.
+                            ShortVideoBean.DataBean dataBean=findById(id);
+                            // The item is looked up in datas by id when the response arrives.
+                            if (dataBean == null) {
+                                return;
+                            }
                             dataBean.setPraiseCnt(dataBean.getPraiseCnt() + 1);
                             //1是点赞，0取消点赞
                             dataBean.setIsPraise(1);
@@ -322,6 +334,7 @@ public class SnapshotAdapter extends RecyclerView.Adapter<SnapshotAdapter.MyHold
                     }
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                        praisingIds.remove(id);
                         T.ss(context.getString(R.string.net_err));
                     }
 
@@ -330,5 +343,14 @@ public class SnapshotAdapter extends RecyclerView.Adapter<SnapshotAdapter.MyHold
 
                     }
                 });
+    }
+
+    private ShortVideoBean.DataBean findById(String id) {
+        for (ShortVideoBean.DataBean d : datas) {
+            if (d != null && id != null && id.equals(d.getId())) {
+                return d;
+            }
+        }
+        return null;
     }
 }
