@@ -66,6 +66,8 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
 
         if(!TextUtils.isEmpty(newsEntity.getTitle())){
             holder.itemTitle.setText(Html.fromHtml(newsEntity.getTitle()));
+        }else{
+            holder.itemTitle.setText("");
         }
         String subName = newsEntity.getKeyword();
 
@@ -113,12 +115,16 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
 
                 holder.sdv_left.setVisibility(View.GONE);
                 holder.imagesLayout.setVisibility(View.VISIBLE);
-                // With exactly two images, get(2) throws, and the exception is swallowed after the
-                // first two images are set.
+                // With exactly two images, the third image view is hidden and keeps its space.
                 try{
                     FrescoUtils.displayImageFresco(imgs.get(0),holder.sdv_0,false,true);
                     FrescoUtils.displayImageFresco(imgs.get(1),holder.sdv_1,false,true);
-                    FrescoUtils.displayImageFresco(imgs.get(2),holder.sdv_2,false,true);
+                    if (imgs.size() > 2) {
+                        holder.sdv_2.setVisibility(View.VISIBLE);
+                        FrescoUtils.displayImageFresco(imgs.get(2),holder.sdv_2,false,true);
+                    } else {
+                        holder.sdv_2.setVisibility(View.INVISIBLE);
+                    }
                 }catch (Exception e){}
                 CommonUtil.setMargins(holder.infoLayout, 0, CommonUtil.dip2px(5), 0, 0);
             }
