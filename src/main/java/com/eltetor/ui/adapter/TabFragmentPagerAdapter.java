@@ -71,6 +71,11 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
+
+	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 	}
@@ -100,7 +105,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements
 	 * matching index wins.
 	 */
 	public int getPositionByTitle(String title){
-		if(TextUtils.isEmpty(title)){
+		if(TextUtils.isEmpty(title) || items == null){
 			return 0;
 		}else{
 			int pos = 0 ;
