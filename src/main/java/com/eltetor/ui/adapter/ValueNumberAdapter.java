@@ -112,7 +112,7 @@ public class ValueNumberAdapter extends  RecyclerView.Adapter {
             // header appears only when datas is not empty, because getItemCount equals
             // datas.size().
             final MediaNewsBean.DataBean bean=datas.get(position);
-            // Rows whose bean has no user are left unbound.
+            // Rows whose bean has no user are cleared.
             if (bean.getUser()!=null){
                 BodyHolder holder = ((BodyHolder)holder0);
                 holder.sdv_icon.setImage(bean.getUser().getImage(),1);
@@ -149,6 +149,16 @@ public class ValueNumberAdapter extends  RecyclerView.Adapter {
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                BodyHolder holder = ((BodyHolder)holder0);
+                holder.sdv_icon.setImage("",1);
+                holder.tv_name.setText("");
+                holder.tv_time_from.setText("");
+                holder.item_content.setText("");
+                holder.tv_lookNum.setText("");
+                FrescoUtils.displayImageFresco("" , holder.sdv_pic, false, true);
+                holder.sdv_icon.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
