@@ -81,23 +81,29 @@ public class VideoAdapter extends LBaseAdapter<VideoBean> implements ITXLivePlay
         String minuteStr = minute < 10 ? ("0" + minute) : (minute + "");
         String secondStr = second < 10 ? ("0" + second) : (second + "");
         mViewHolder.video_time.setText(minuteStr + ":" + secondStr);
-        if (video.getThumbnail() != null && !TextUtils.isEmpty(video.getThumbnail())) {
-            // The bitmap arrives in a callback and is set only when it is non-null. A null result
-            // leaves the view unchanged.
-            ImageLoader.loadImage(context, video.getThumbnail(), 0, 0, new IResult<Bitmap>() {
+        final String thumbUrl = video.getThumbnail();
+        final String avatarUrl = video.getUser().getImage();
+        mViewHolder.video_image.setImageDrawable(null);
+        mViewHolder.video_image.setTag(R.id.video_image, thumbUrl);
+        mViewHolder.video_circleImage.setImageDrawable(null);
+        mViewHolder.video_circleImage.setTag(R.id.video_circleImage, avatarUrl);
+        if (thumbUrl != null && !TextUtils.isEmpty(thumbUrl)) {
+            // The bitmap arrives in a callback and is set only when it is non-null and the row
+            // still shows this item. A null result leaves the view empty.
+            ImageLoader.loadImage(context, thumbUrl, 0, 0, new IResult<Bitmap>() {
                 @Override
                 public void onResult(Bitmap image) {
-                    if (image != null) {
+                    if (image != null && thumbUrl.equals(mViewHolder.video_image.getTag(R.id.video_image))) {
                         mViewHolder.video_image.setImageBitmap(image);
                     }
                 }
             });
         }
-        if (video.getUser().getImage() != null && !TextUtils.isEmpty(video.getUser().getImage())) {
-            ImageLoader.loadImage(context, video.getUser().getImage(), 0, 0, new IResult<Bitmap>() {
+        if (avatarUrl != null && !TextUtils.isEmpty(avatarUrl)) {
+            ImageLoader.loadImage(context, avatarUrl, 0, 0, new IResult<Bitmap>() {
                 @Override
                 public void onResult(Bitmap imageU) {
-                    if (imageU != null) {
+                    if (imageU != null && avatarUrl.equals(mViewHolder.video_circleImage.getTag(R.id.video_circleImage))) {
                         mViewHolder.video_circleImage.setImageBitmap(imageU);
                     }
                 }
