@@ -61,9 +61,9 @@ public class WinningAdapter extends LBaseAdapter<WinningBean> {
         }
         holder.winningPhone.setText(sb.toString());
         // Name masking always keeps the first character. One character is shown as is, "AB"
-        // becomes "A*", and "ABC" becomes "A*C". The last branch only sees 4 or more characters
+        // becomes "A*", and "ABC" becomes "A*C". The fourth branch only sees 4 or more characters
         // and always uses two stars, so "ABCDE" becomes "A**E" and the real length is hidden. An
-        // empty name sets no text.
+        // empty name clears the text.
         if (item.getUserName().length()==1){
             holder.winningName.setText(item.getUserName());
         }else if (item.getUserName().length() == 2){
@@ -72,6 +72,8 @@ public class WinningAdapter extends LBaseAdapter<WinningBean> {
             holder.winningName.setText(item.getUserName().substring(0,1)+"*"+item.getUserName().substring(item.getUserName().length()-1));
         }else if (item.getUserName().length() > 2){
             holder.winningName.setText(item.getUserName().substring(0,1)+"**"+item.getUserName().substring(item.getUserName().length()-1));
+        }else {
+            holder.winningName.setText("");
         }
 
         return convertView;
