@@ -44,6 +44,7 @@ public class AlertCustomDialog {
     public AlertCustomDialog setMessage(String text, int iconResId) {
         message.setText(text);
         if (iconResId != 0) icon.setImageResource(iconResId);
+        else icon.setImageDrawable(null);
         dialog.show();
         message.postDelayed(new Runnable() {
             @Override
