@@ -43,6 +43,7 @@ public class SlipSwitchView extends View implements View.OnTouchListener {
         Drawable on_drawable = typedArray.getDrawable(2);// 注意区别哟！！！
         Drawable off_drawable = typedArray.getDrawable(1);
         Drawable sibBtn_drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         this.switch_on_Bkg= drawableToBitmap(on_drawable);
         this.switch_off_Bkg= drawableToBitmap(off_drawable);
         this.slip_Btn= drawableToBitmap(sibBtn_drawable);
