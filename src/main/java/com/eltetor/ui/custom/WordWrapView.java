@@ -42,7 +42,7 @@ public class WordWrapView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
-            measureChild(child, MeasureSpec.makeMeasureSpec(Math.max(0, avail), bounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED),
+            measureChild(child, MeasureSpec.makeMeasureSpec(Math.max(0, widthSize), bounded ? MeasureSpec.AT_MOST : MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
             if (bounded && x > 0 && x + w > avail) {
