@@ -84,12 +84,15 @@ public class WheelView extends LinearLayout {
         }
         int first = currentItem - visibleItems / 2;
         int row = 0;
+        int count = viewAdapter.getItemsCount();
         for (int i = first; i < first + visibleItems; i++) {
-            if (i < 0 || i >= viewAdapter.getItemsCount()) {
+            boolean empty = i < 0 || i >= count;
+            if (empty && count == 0) {
                 continue;
             }
             View cached = row < getChildCount() ? getChildAt(row) : null;
-            View view = viewAdapter.getItem(i, cached, this);
+            View view = viewAdapter.getItem(empty ? 0 : i, cached, this);
+            view.setVisibility(empty ? INVISIBLE : VISIBLE);
             final int index = i;
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -122,7 +125,13 @@ public class WheelView extends LinearLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastY = ev.getY();
         }
-        return ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - lastY) > rowHeight() / 2;
+        boolean intercept = ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - lastY) > rowHeight() / 2;
+        if (intercept) {
+            for (OnWheelScrollListener l : scrollingListeners) {
+                l.onScrollingStarted(this);
+            }
+        }
+        return intercept;
     }
 
     @Override
