@@ -92,8 +92,8 @@ public class AllLiveFragment extends LFragment implements View.OnClickListener {
     private int notifNum = 0;
 
     /**
-     * getData reads this field again when the response arrives, so it decides whether that page is
-     * appended or replaces the list.
+     * getData captures this field when the request is sent, and that value decides whether the page
+     * is appended or replaces the list.
      */
     private int action = 1;//0加载 1刷新
 
@@ -149,7 +149,7 @@ public class AllLiveFragment extends LFragment implements View.OnClickListener {
         ButterKnife.bind(this, mView);
         // Registered here but unregistered only in onDestroy. Events that arrive after
         // onDestroyView find recycleview null.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         sp = LSharePreference.getInstance(mActivity);
         initView(mView);
         getVideoData();
@@ -391,6 +391,7 @@ public class AllLiveFragment extends LFragment implements View.OnClickListener {
      * @param type 1 时把结果发给快照页面
      */
     private void getData(final int type) {
+        final int reqAction = action;
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", action);
         params.put("sequence", sequence);
@@ -445,9 +446,9 @@ public class AllLiveFragment extends LFragment implements View.OnClickListener {
                                         // An empty page keeps the previous cursor.
                                         sequence = info.getData().get(notifNum - 1).getSequence();
                                     }
-                                    if (action == 0) {
+                                    if (reqAction == 0) {
                                         mAdapter.addData(info.getData());
-                                    } else if (action == 1) {
+                                    } else if (reqAction == 1) {
                                         mAdapter.refrenshData(info.getData());
 
                                     }
