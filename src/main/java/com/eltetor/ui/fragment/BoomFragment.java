@@ -330,6 +330,10 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		mListView = (XListView) v.findViewById(R.id.mListView);
 
 		addPullLoad2XListView(mListView);
+		// Set after addPullLoad2XListView empties the list the adapter shares, so the counts match.
+		if (null != adapter) {
+			mListView.setAdapter(adapter);
+		}
 		if (boomType==2) {
 			myBoomLl.setVisibility(View.VISIBLE);
 		} else {
@@ -625,6 +629,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 	 * @param boomList2
 	 */
 	private void saveBoom(final List<BoomEntity> boomList2) {
+		final List<BoomEntity> snapshot = new ArrayList<BoomEntity>(boomList2);
 		// The cache write runs as a background DbTask.
 		AsyncManager.executTask(new AsyncManager.DbTask() {
 			int size=0;
@@ -634,7 +639,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 
 			@Override
 			public void onExecut() {
-				BoomCacheManager.getInstance().saveBoom(boomList2);
+				BoomCacheManager.getInstance().saveBoom(snapshot);
 				if (null!=BoomCacheManager.getInstance().getBoomGoodMap()) {
 					size=BoomCacheManager.getInstance().getBoomGoodMap().size();
 				}
@@ -689,7 +694,9 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 
 			break;
 		case R.id.iv_write_boom:
-			tabBoomFragment.writeBoom();
+			if (null != tabBoomFragment) {
+				tabBoomFragment.writeBoom();
+			}
 			break;
 		default:
 			break;
