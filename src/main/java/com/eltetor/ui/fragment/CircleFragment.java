@@ -152,6 +152,7 @@ public class CircleFragment extends BaseFragment {
 				}
 			} else {
 				isRefresh = true;
+				sequence = 0;
 				initData();
 			}
 		} else {
@@ -219,6 +220,10 @@ public class CircleFragment extends BaseFragment {
 		recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
+				// A pending refresh reloads page 1; its completion clears the load-more state.
+				if (ptr.isRefreshing()) {
+					return;
+				}
 				isRefresh = false;
 				initData();
 			}
@@ -283,9 +288,10 @@ public class CircleFragment extends BaseFragment {
 	private void initData() {
 		//网络请求
 		HashMap<String, Object> m = new HashMap<>();
-		// Action 1 replaces the list and action 0 appends to it. Both use the same isRefresh flag
-		// as the success branch.
-		m.put("action", isRefresh ? 1 : 0);
+		// Action 1 replaces the list and action 0 appends to it. The flag is captured here so the
+		// success branch uses the value this request was sent with.
+		final boolean refreshing = isRefresh;
+		m.put("action", refreshing ? 1 : 0);
 		m.put("cityCode", SpUtil.getString("select_city_code", "0551"));
 		m.put("hotType", 2);
 		// This is the sequence of the last item received, so load-more continues after it.
@@ -357,7 +363,7 @@ public class CircleFragment extends BaseFragment {
 									// The notice appears 500 ms after the page arrives, and
 									// reports 0 when the page is empty.
 									handler.sendMessageDelayed(message, 500);
-									if (isRefresh) {
+									if (refreshing) {
 										mAdapter.refrenshData(tipoffListBean.getData().getTipoffList());
 									} else {
 										mAdapter.addData(tipoffListBean.getData().getTipoffList());
