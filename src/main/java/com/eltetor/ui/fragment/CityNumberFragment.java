@@ -68,14 +68,13 @@ public class CityNumberFragment extends LFragment implements
     private boolean isRefreshing = false;
 
     /**
-     * The handler and receiver are set up before any view exists. The receiver is removed again in
-     * onDestroyView.
+     * The handler is set up before any view exists. The receiver is registered with each view in
+     * onCreateView and removed again in onDestroyView.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        registerBroadcast();
     }
 
     @Override
@@ -143,6 +142,10 @@ public class CityNumberFragment extends LFragment implements
         // initView must run first, because both of the following calls use zListView.
         addPullLoad2XListView(zListView);
         initHeadView();
+        registerBroadcast();
+        if (mediaAdapter != null) {
+            zListView.setAdapter(mediaAdapter);
+        }
         return view;
     }
 
@@ -224,6 +227,7 @@ public class CityNumberFragment extends LFragment implements
                 // The payload is never read; handleMessage does the same work for any message.
                 handler.obtainMessage(0,"wxy").sendToTarget();
             } else {
+                isRefreshing = false;
                 news_loading.setVisibility(View.GONE);
                 setCityAdapter(mediaBeanList);
                 zListView.stopLoadMore();
@@ -292,6 +296,7 @@ public class CityNumberFragment extends LFragment implements
 
     @Override
     public void work4Error(int requestCode) {
+        isRefreshing = false;
         news_loading.setVisibility(View.GONE);
         if ((mediaBeanList == null || mediaBeanList.size() == 0)) {
             setCityAdapter(mediaBeanList);
@@ -332,6 +337,7 @@ public class CityNumberFragment extends LFragment implements
     @Override
     public void onRefresh() {
         newsAction = 1; //下拉刷新
+        isRefreshing = true;
         mediaBeanList.clear();
         lastRecordDate = 0;
         doHttp(20000);
@@ -339,6 +345,10 @@ public class CityNumberFragment extends LFragment implements
 
     @Override
     public void onLoadMore() {
+        if (isRefreshing) {
+            zListView.stopLoadMore();
+            return;
+        }
         newsAction = 0;
         doHttp(20000);
     }
