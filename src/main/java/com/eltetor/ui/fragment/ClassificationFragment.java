@@ -281,28 +281,32 @@ public class ClassificationFragment extends LFragment implements
 				} else {
 					// The server's "暂无记录" text is shown as a friendlier toast; any other message
 					// is shown as is.
-					if (msg.getStr().equals("暂无记录")) {
+					if ("暂无记录".equals(msg.getStr())) {
 						T.ss("没有找到对应结果");
 					} else {
 						T.ss(msg.getStr());
 					}
 
 					// Only a first-page failure hides the list and shows the reload state. Earlier
-					// pages stay visible when a later page fails.
+					// pages stay visible when a later page fails, and the page number steps back.
 					if (up) {
 						lvClassification.setVisibility(View.GONE);
 						setReloadVisible(1);
+					} else {
+						page--;
 					}
 				}
 			} else {
-				if (msg.getStr().equals("暂无记录")) {
+				if (msg != null && "暂无记录".equals(msg.getStr())) {
 					T.ss("没有找到对应结果");
-				} else {
+				} else if (msg != null) {
 					T.ss(msg.getStr());
 				}
 				if (up) {
 					lvClassification.setVisibility(View.GONE);
 					setReloadVisible(1);
+				} else {
+					page--;
 				}
 
 			}
@@ -316,6 +320,9 @@ public class ClassificationFragment extends LFragment implements
 		switch (v.getId()) {
 		// 点击全部分类
 		case R.id.all_filter:
+			if (categoryResp == null) {
+				break;
+			}
 			allFilter.setTextColor(getResources().getColor(
 					R.color.normal_red_text));
 			imgFilter.setImageResource(R.drawable.ic_filter_arrow_press);
@@ -323,6 +330,9 @@ public class ClassificationFragment extends LFragment implements
 			break;
 		// 点击全城
 		case R.id.whole_country:
+			if (areaListResp == null) {
+				break;
+			}
 			wholeCountry.setTextColor(getResources().getColor(
 					R.color.normal_red_text));
 			imgCountry.setImageResource(R.drawable.ic_filter_arrow_press);
@@ -623,6 +633,8 @@ public class ClassificationFragment extends LFragment implements
 										R.color.classification_left_item_text_normal));
 						areaListBean = (AreaListBean) parent.getAdapter().getItem(
 								position);
+						businessId = "";
+						tag = 1;
 						if (position == 0) {
 							areaId = "";
 						} else {
@@ -679,17 +691,21 @@ public class ClassificationFragment extends LFragment implements
 				});
 				flag = false;
 			} else {
-				// The saved id is the raw list position, where 0 is the "全城" header. Header maps
-				// to the first area and any other position n maps to data index n-1, for example
-				// id 3 reads data.get(2).
-				if (sp.getInt("id") == 0) {
-					areaListBean = areaListResp.data.get(sp.getInt("id"));
+				// The saved id is the raw list position, where 0 is the "全城" header. Header, or a
+				// position past the end of a reloaded list, maps to the first area and any other
+				// position n maps to data index n-1, for example id 3 reads data.get(2).
+				if (areaListResp.data == null || areaListResp.data.isEmpty()) {
+					areaListBean = null;
+				} else if (sp.getInt("id") == 0 || sp.getInt("id") > areaListResp.data.size()) {
+					areaListBean = areaListResp.data.get(0);
 				} else {
 					areaListBean = areaListResp.data.get(sp.getInt("id") - 1);
 				}
 				// Refills the right-hand list for the restored area without waiting for a new
 				// left-side click.
-				handler.obtainMessage().sendToTarget();
+				if (areaListBean != null && areaListBean.getBusinessAreas() != null) {
+					handler.obtainMessage().sendToTarget();
+				}
 
 				areaLeftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -707,6 +723,8 @@ public class ClassificationFragment extends LFragment implements
 										R.color.classification_left_item_text_normal));
 						areaListBean = (AreaListBean) parent.getAdapter().getItem(
 								position);
+						businessId = "";
+						tag = 1;
 						if (position == 0) {
 							areaId = "";
 							businessId = "";
@@ -921,8 +939,8 @@ public class ClassificationFragment extends LFragment implements
 	}
 
 	/**
-	 * 0 shows the spinner and hides the reload icon. 1 hides only the spinner and leaves the
-	 * reload icon as it was. 2 hides both. Other values change nothing.
+	 * 0 shows the spinner and hides the reload icon. 1 hides the spinner and shows the
+	 * reload icon. 2 hides both. Other values change nothing.
 	 */
 	private void setReloadVisible(int stateCode) {
 		if (stateCode == 0) {
@@ -933,6 +951,7 @@ public class ClassificationFragment extends LFragment implements
 		if (stateCode == 1) {
 
 			newsLoading.setVisibility(View.GONE);
+			ivNewsReload.setVisibility(View.VISIBLE);
 		}
 
 		if (stateCode == 2) {
@@ -985,9 +1004,10 @@ public class ClassificationFragment extends LFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Only the category adapter is dropped, so the next filter pop-up builds it from fresh
-		// data.
+		// The category and company adapters are dropped, so the next filter pop-up and the next
+		// company result build them from fresh data.
 		this.categoryAdapter = null;
+		this.categoryCompanyAdapter = null;
 	}
 
 	private void initDetailPop(final CategoryDetailBean detailsBean) {

@@ -73,4 +73,33 @@ public class LocationTypeActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(4, rows(list));
     }
+
+    @Test
+    public void pickAreaWithoutCirclesAfterACircle() throws Exception {
+        LocationTypeActivity activity = open("分类", "classification");
+        ListView list = activity.findViewById(R.id.lv_classification);
+        activity.findViewById(R.id.whole_country).performClick();
+        ((ListView) areaPopup().findViewById(R.id.area)).performItemClick(null, 1, 0); // 蜀山区
+        AppRun.settle(0.5);
+        ((ListView) areaPopup().findViewById(R.id.trading_area)).performItemClick(null, 1, 0); // 三里庵
+        AppRun.settle(1);
+        assertEquals(1, rows(list));
+        activity.findViewById(R.id.whole_country).performClick();
+        AppRun.settle(0.5);
+        ((ListView) areaPopup().findViewById(R.id.area)).performItemClick(null, 3, 0); // 滨湖新区, no circles
+        AppRun.settle(1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, rows(list));
+        assertTrue(AppRun.texts(activity).contains("滨湖开锁"));
+        activity.findViewById(R.id.whole_country).performClick();
+        ((ListView) areaPopup().findViewById(R.id.area)).performItemClick(null, 3, 0);
+        AppRun.settle(1);
+        activity.findViewById(R.id.whole_country).performClick(); // reopens on 滨湖新区
+        AppRun.settle(0.5);
+        assertTrue(AppRun.texts(activity).contains("滨湖开锁"));
+    }
+
+    private static View areaPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
 }
