@@ -66,6 +66,7 @@ public class CollectionFragment extends BaseFragment {
      * onComplete clear it.
      */
     private boolean isRequest;
+    private DisposableObserver<NewBaseBean> mObserver;
 
     /**
      * Hides the notify banner. notifyView is nulled on unbind, so it is checked first.
@@ -140,6 +141,9 @@ public class CollectionFragment extends BaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (mObserver != null) {
+                    mObserver.dispose();
+                }
                 isRefresh = true;
                 // Zeroing the cursor makes the reply replace the data rather than extend it.
                 seqence = 0;
@@ -188,12 +192,12 @@ public class CollectionFragment extends BaseFragment {
 
         // The subscription ends with the fragment lifecycle. The network call runs on io and
         // results are handled on the main thread.
-        ServiceFactory.getApis().getMyCollectionList(requestBody)
+        mObserver = ServiceFactory.getApis().getMyCollectionList(requestBody)
                 .compose(this.<NewBaseBean>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
+                .subscribeWith(
                         new DisposableObserver<NewBaseBean>() {
                             @Override
                             public void onNext(@NonNull NewBaseBean webResultResponse) {
