@@ -66,6 +66,7 @@ public class CollectionVideoFragment extends BaseFragment {
      * (false).
      */
     private boolean isRefresh;
+    private int requestSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,6 +129,8 @@ public class CollectionVideoFragment extends BaseFragment {
         // Set before subscribing. It is reset only in the callbacks below, and only while the
         // views are still bound.
         isRequest = true;
+        final int requestId = ++requestSeq;
+        final boolean refresh = isRefresh;
         HashMap map = new HashMap();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), StringUtil.toRequestBody(map, 0));
         ServiceFactory.getApis().getMyVideoCollection(body)
@@ -152,7 +155,9 @@ public class CollectionVideoFragment extends BaseFragment {
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            isRequest = false;
+                            if (requestId == requestSeq) {
+                                isRequest = false;
+                            }
                         }
                     }
 
@@ -168,13 +173,18 @@ public class CollectionVideoFragment extends BaseFragment {
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            isRequest = false;
+                            if (requestId == requestSeq) {
+                                isRequest = false;
+                            }
                             Toast.makeText(getContext(), getString(R.string.net_err), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onNext(@NonNull NewBaseBean value) {
+                        if (requestId != requestSeq) {
+                            return;
+                        }
                         // Only code "000000" is treated as success. Any other code has its message
                         // shown as a toast.
                         if (value != null && "000000".equals(value.getBase().getCode())) {
@@ -184,7 +194,7 @@ public class CollectionVideoFragment extends BaseFragment {
                                 // into VideoResp.
                                 VideoResp resp = GsonTools.changeGsonToBean(StringUtil.decrypt(value.getData()), VideoResp.class);
                                 if (resp != null && resp.data != null){
-                                    if (isRefresh) {
+                                    if (refresh) {
                                         mAdapter.refrenshData(resp.data);
                                     } else {
                                         mAdapter.addData(resp.data);
