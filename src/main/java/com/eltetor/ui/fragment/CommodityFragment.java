@@ -222,13 +222,13 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         // the carousel from piling up duplicate pages.
         if(secondDetailsBean.getBanners()!=null){
             advImg.clear();
+            initAdViewPage();
         }
-        initAdViewPage();
         goodsName.setText(secondDetailsBean.getName());
         priceSymbol.setText(secondDetailsBean.getPrice());
         oldPrice.setText("原价："+secondDetailsBean.getOriginalPrice());
-        // setFlags replaces all paint flags, so strike-through becomes the only one set.
-        oldPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
+        // Strike-through is added to the paint flags already set.
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tvMechanism.setText(secondDetailsBean.getOrganizationName());
         campaignRule.setText(Html.fromHtml(secondDetailsBean.getActivityDesc())); //活动规则
         awardExplain.setText(Html.fromHtml(secondDetailsBean.getAwardDesc())); //奖品说明
@@ -248,6 +248,10 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         hours=time%(24*60*60*1000)/(60*60*1000); //时
         minutes=time%(60*60*1000)/(60*1000); //分
         seconds=time%(60*1000)/1000; //秒
+        if(time>0){ //重新开始倒计时
+            handler.removeMessages(1);
+            handler.sendMessageDelayed(handler.obtainMessage(1),1000);
+        }
 
 
         // The status sets the label here and the action in onClick, so the two chains must stay in
@@ -470,6 +474,12 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         doHttp(13049);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeMessages(1);
+    }
+
     /**
      * The mechanism, share and state cases read secondDetailsBean, which is set only after a
      * successful details response.
@@ -485,6 +495,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                 }
                 break;
             case R.id.tv_mechanism: { //合作机构 跳转机构页面
+                if(secondDetailsBean==null) break;
                 Intent webIntent=new Intent(mActivity,SecondBeatsWebActivity.class);
                 webIntent.putExtra("url",secondDetailsBean.getOrganizationUrl());
                 webIntent.putExtra("cityCode","0");
@@ -522,9 +533,12 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
             case R.id.share: //分享
 
                 // The first banner is the share image, so at least one banner is required.
-                ShareUtil.getInstance(mActivity).showShare(secondDetailsBean.getName(),secondDetailsBean.getShareUrl(),secondDetailsBean.getBanners().get(0));
+                if(secondDetailsBean!=null && secondDetailsBean.getBanners()!=null && secondDetailsBean.getBanners().size()>0){
+                    ShareUtil.getInstance(mActivity).showShare(secondDetailsBean.getName(),secondDetailsBean.getShareUrl(),secondDetailsBean.getBanners().get(0));
+                }
                 break;
             case R.id.tv_state: //抢单详情底部状态
+                if(secondDetailsBean==null) break;
                 // Mirrors the labels set in setSecondDetails. Statuses 1 and 4 have their button
                 // disabled there, so they normally never reach this point.
                 if(secondDetailsBean.getStatus()==0){ // 0：未登录 跳转登录

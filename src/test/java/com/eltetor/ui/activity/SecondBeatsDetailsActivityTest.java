@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
+import com.eltetor.ui.fragment.CommodityFragment;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -99,5 +101,18 @@ public class SecondBeatsDetailsActivityTest {
         AppRun.settle(1);
         assertEquals("每人限抢一件", ShadowToast.getTextOfLatestToast());
         assertEquals(4, ConfirmOrderActivityTest.order("s1").get("type").getAsInt());
+    }
+
+    @Test
+    public void buttonsTappedBeforeDetailsArrive() throws Exception {
+        AppRun.signIn("13970000005");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("configId", "s1")).setup().get();
+        CommodityFragment goods = new CommodityFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
+        // the details are still on their way
+        goods.getView().findViewById(R.id.share).performClick();
+        goods.getView().findViewById(R.id.tv_state).performClick();
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(host).contains("立即开抢"));
     }
 }
