@@ -200,9 +200,9 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                 if (lMessage == null || lMessage.getObj() == null || lMessage.getArg1() != 0) {
                     // A "暂无记录" reply is shown with a different message; any other failure text is
                     // shown as received.
-                    if (lMessage.getStr().equals("暂无记录")) {
+                    if (lMessage != null && "暂无记录".equals(lMessage.getStr())) {
                         T.ss("没有找到对应结果");
-                    } else {
+                    } else if (lMessage != null && lMessage.getStr() != null) {
                         T.ss(lMessage.getStr());
                     }
                     // Only a first-page query hides the list. A failed load-more keeps the rows
@@ -210,6 +210,8 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     if (up) {
                         lvCoupon.setVisibility(View.GONE);
                         setReloadVisible(1);
+                    } else {
+                        page--;
                     }
                 } else {
                     parseCouponDetailResult((CouponDetailResp) lMessage.getObj());
@@ -222,11 +224,17 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.all_filter:
+                if (couponResp == null) {
+                    break;
+                }
                 allFilter.setTextColor(getResources().getColor(R.color.normal_red_text));
                 imgFilter.setImageResource(R.drawable.ic_filter_arrow_press);
                 initFilterPop();
                 break;
             case R.id.whole_country:
+                if (areaListResp == null) {
+                    break;
+                }
                 wholeCountry.setTextColor(getResources().getColor(R.color.normal_red_text));
                 imgCountry.setImageResource(R.drawable.ic_filter_arrow_press);
                 initAreaPop();
@@ -455,6 +463,8 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     sp.setInt("id", position);
                     areaName.setTextColor(getResources().getColor(R.color.classification_left_item_text_normal));
                     areaListBean = (AreaListBean) parent.getAdapter().getItem(position);
+                    businessId = "";
+                    tag = 1;
                     if (position == 0) {
                         areaId = "";
                     } else {
@@ -498,11 +508,12 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
         } else {
             // The stored value is a list position that counts the header, so it is shifted by one
             // to index data. For example, position 3 maps to data index 2. Position 0, the header,
-            // also maps to data index 0.
-            if (sp.getInt("id") == 0) {
-                areaListBean = areaListResp.data.get(sp.getInt("id"));
+            // or a position past the current list, leaves no area selected.
+            int storedId = sp.getInt("id");
+            if (storedId > 0 && areaListResp.data != null && storedId <= areaListResp.data.size()) {
+                areaListBean = areaListResp.data.get(storedId - 1);
             } else {
-                areaListBean = areaListResp.data.get(sp.getInt("id") - 1);
+                areaListBean = null;
             }
             // Sent from the main thread, so the right list is filled after this method returns and
             // the popup is showing.
@@ -520,10 +531,11 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     sp.setInt("id", position);
                     areaName.setTextColor(getResources().getColor(R.color.classification_left_item_text_normal));
                     areaListBean = (AreaListBean) parent.getAdapter().getItem(position);
+                    businessId = "";
+                    tag = 1;
                     if (position == 0) {
                         areaId = "";
-                        // Picking "全城" also drops any business-area filter. The first-time
-                        // listener leaves businessId unchanged.
+                        // Picking "全城" also drops any business-area filter.
                         businessId = "";
                     } else {
                         areaId = areaListBean.getId();
@@ -575,6 +587,9 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (areaListBean == null || areaListBean.getBusinessAreas() == null) {
+                return;
+            }
             // Adds up the coupon counts of every business area for the "全部" header. For example,
             // areas with 3, 5 and 2 coupons show 10. An empty list shows 0.
             for (int i = 0; i < areaListBean.getBusinessAreas().size(); i++) {
@@ -689,8 +704,8 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     private boolean isPrepared;
 
     /**
-     * 0 shows the spinner and hides the reload icon. 1 hides only the spinner and leaves the
-     * reload icon as it was. 2 hides both. Any other value changes nothing.
+     * 0 shows the spinner and hides the reload icon. 1 hides the spinner and shows the reload
+     * icon. 2 hides both. Any other value changes nothing.
      */
     private void setReloadVisible(int loading) {
         if (loading == 0) {
@@ -699,6 +714,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
         }
         if (loading == 1) {
             newsLoading.setVisibility(View.GONE);
+            ivNewsReload.setVisibility(View.VISIBLE);
         }
         if (loading == 2) {
             newsLoading.setVisibility(View.GONE);
@@ -782,6 +798,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        couponDetailAdapter = null;
     }
 
     @Override

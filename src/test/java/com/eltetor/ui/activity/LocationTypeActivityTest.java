@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -97,6 +98,18 @@ public class LocationTypeActivityTest {
         activity.findViewById(R.id.whole_country).performClick(); // reopens on 滨湖新区
         AppRun.settle(0.5);
         assertTrue(AppRun.texts(activity).contains("滨湖开锁"));
+    }
+
+    @Test
+    public void couponFiltersTappedBeforeTheirListsArrive() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CouponFragment coupons = new CouponFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, coupons).commitNow();
+        // the category and area lists are still on their way
+        coupons.getView().findViewById(R.id.all_filter).performClick();
+        coupons.getView().findViewById(R.id.whole_country).performClick();
+        AppRun.settle(1);
+        assertEquals(3, rows((ListView) coupons.getView().findViewById(R.id.lv_coupon)));
     }
 
     private static View areaPopup() {
