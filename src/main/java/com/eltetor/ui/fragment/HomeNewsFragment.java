@@ -430,8 +430,9 @@ public class HomeNewsFragment extends BaseFragment {
                 return;
             }
 
+            final List<String> sentNews = new ArrayList<>( readNews );
             RequestBody recShowBody = RequestBody.create( MediaType.parse( "application/json" ),
-                    StringUtil.toRequestBody( readNews, "ids" ) );
+                    StringUtil.toRequestBody( sentNews, "ids" ) );
 
             ServiceFactory.getApis()
                     .recShow(recShowBody).compose( bindToLifecycle() )
@@ -441,9 +442,9 @@ public class HomeNewsFragment extends BaseFragment {
                         public void onNext(@NonNull NewBaseBean response) {
                             if (response != null) {
                                 // "000000" is the success code in every response handled here. On
-                                // success the whole list is cleared.
+                                // success the ids that were sent are removed from the list.
                                 if ("000000".equals( response.getBase().getCode() )) {
-                                    readNews.clear();
+                                    readNews.removeAll( sentNews );
                                 }
                             }
                         }
@@ -482,7 +483,7 @@ public class HomeNewsFragment extends BaseFragment {
                                 // Response data is decrypted before parsing. The first word
                                 // becomes the search box text.
                                 HotWordsListBean hotWordsListBean = GsonTools.changeGsonToBean( StringUtil.decrypt(response.getData()), HotWordsListBean.class );
-                                if (hotWordsListBean != null && hotWordsListBean.getData() != null && hotWordsListBean.getData().getHotWords() != null) {
+                                if (hotWordsListBean != null && hotWordsListBean.getData() != null && hotWordsListBean.getData().getHotWords() != null && !hotWordsListBean.getData().getHotWords().isEmpty()) {
                                     tvSearch.setText(hotWordsListBean.getData().getHotWords().get(0).getWord());
                                     List<HotWordsListBean.DataBean.HotWordsBean> hotWords = hotWordsListBean.getData().getHotWords();
                                     serchIndex =  hotWords.get(hotWords.size()-1).getSearchIndex();
