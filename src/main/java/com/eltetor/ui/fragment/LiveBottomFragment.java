@@ -135,6 +135,7 @@ public class LiveBottomFragment extends Fragment implements View.OnClickListener
                     isCouldClick = false;
                     onClick.dz();
                     progress=0;
+                    handler.removeMessages(MSG_TICK);
                     handler.sendEmptyMessageDelayed(MSG_TICK, 100);
                     handler.sendEmptyMessageDelayed(MSG_FINISH, time);
 
