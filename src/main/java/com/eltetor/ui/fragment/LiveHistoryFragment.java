@@ -113,8 +113,11 @@ public class LiveHistoryFragment extends LFragment implements XListView.IXListVi
         videosReload.setOnClickListener(this);
         allLiveHandler = new AllLiveHandler(LiveHistoryFragment.this);
         allLiveHandler.setOnErroListener(this);
-        // The first request goes out here with action 1 and sequence 0. Pull listeners and the
+        // The first request goes out here with action 1, anchored on the first retained row, or on
+        // sequence 0 when the list is empty. Pull listeners and the
         // search header are only attached later, in onActivityCreated.
+        action = 1;
+        sequence = videoList.size() > 0 ? videoList.get(0).getSequence() : 0;
         getVideoData();
 
         return mView;
@@ -198,6 +201,7 @@ public class LiveHistoryFragment extends LFragment implements XListView.IXListVi
                 } else {
                     // The reload icon appears only when nothing has ever loaded. Existing rows
                     // stay visible.
+                    videosLoading.setVisibility(View.GONE);
                     if (videoList.size() == 0) {
                         videosReload.setVisibility(View.VISIBLE);
                     }
