@@ -141,7 +141,9 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
             View mRootView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.fragment_short_video, null);
             ButterKnife.bind(this, mRootView);
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             initView(mRootView);
         return mRootView;
     }
@@ -333,7 +335,7 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
                         int findFirstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         // Impression pass over the visible rows. Each row is looked up by adapter
                         // position.
-                        for (int i = 0; i < findLastVisibleItemPosition - findFirstVisibleItemPosition; i++) {
+                        for (int i = 0; i <= findLastVisibleItemPosition - findFirstVisibleItemPosition; i++) {
                             VideoBean videoBean = mAdapter.getDatas().get(findFirstVisibleItemPosition + i);
                             // Video rows carry no ad data and are skipped here.
                             if (videoBean == null || videoBean.getDataBean() == null || videoBean.getDataBean().getData() == null) {
@@ -441,7 +443,7 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
     }
 
     /**
-     * Pending like, dislike and collect lists are cleared here, so onResume applies each recorded
+     * Pending like, dislike, collect and uncollect lists are cleared here, so onResume applies each recorded
      * change only once.
      */
     @Override
@@ -450,6 +452,7 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
         LSharePreference.getInstance(getActivity()).clearStringList("like_zanshi");
         LSharePreference.getInstance(getActivity()).clearStringList("nolike_zanshi");
         LSharePreference.getInstance(getActivity()).clearStringList("shoucang_zanshi");
+        LSharePreference.getInstance(getActivity()).clearStringList("quxiaoshoucang_zanshi");
     }
 
     /**
@@ -583,6 +586,7 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
      */
     private void getVideoList() {
 
+        final int reqAction = action;
         HashMap<String, Object> map = new HashMap<>();
         map.put(ACTION, action);
         map.put(SEQUENCE, sequence);
@@ -654,9 +658,9 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
                                     }
                                     // Append for load-more; a refresh replaces the list with the
                                     // blank head item first.
-                                    if (action == 0) {
+                                    if (reqAction == 0) {
                                         mAdapter.addData(data);
-                                    } else if (action == 1) {
+                                    } else if (reqAction == 1) {
                                         data.add(0, new VideoBean());
                                         mAdapter.refrenshData(data);
                                     }
