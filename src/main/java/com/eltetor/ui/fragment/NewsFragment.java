@@ -358,16 +358,28 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+                AbsListView.OnScrollListener typeListener = getTypeScrollListener();
+                if (typeListener != null) {
+                    typeListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                AbsListView.OnScrollListener typeListener = getTypeScrollListener();
+                if (typeListener != null) {
+                    typeListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
                 try {
                     for (int i = 0; i < visibleItemCount; i++) {
-                        // Reads newsList by visible position. Any index that runs past the list
-                        // throws, and the surrounding catch swallows it.
-                        NewsEntity entity = newsList.get(i + firstVisibleItem);
+                        // Reads newsList by visible position minus the header rows, skipping the
+                        // headers. Any index that runs past the list throws, and the surrounding
+                        // catch swallows it.
+                        int index = i + firstVisibleItem - mListView.getHeaderViewsCount();
+                        if (index < 0) {
+                            continue;
+                        }
+                        NewsEntity entity = newsList.get(index);
                         if (entity != null) {
                             if (entity.getDataBean() != null && entity.getDataBean().getData() != null) {
                                 ADBean.DataBean dataBean = (ADBean.DataBean) entity.getDataBean().getData().get(0);
@@ -404,6 +416,19 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
 
     }
 
+
+    private AbsListView.OnScrollListener getTypeScrollListener() {
+        switch (channel.getType4Int()) {
+            case 3:
+                return funnyAdapter;
+            case 4:
+                return jokeAdapter;
+            case 5:
+                return beautifulAdapter;
+            default:
+                return null;
+        }
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -884,6 +909,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                         } else {
                             topList.clear();
                             topList = newsCityListResp.getData().getTopNews();
+                            if (topList == null) {
+                                topList = new ArrayList<>();
+                            }
                             if (newsAction == 0) {
                                 newsList.addAll(topList);
                                 removeNewslist(newsList);
@@ -939,7 +967,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 }
                 break;
             case 5002://常规的banner
-                if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+                if (adv_layout != null && msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     AdvListResp advListResp = (AdvListResp) msg.getObj();
                     if (advListResp.data != null && !advListResp.data.isEmpty()) {
                         // Old page views are cleared only when a banner list already existed.
@@ -1373,12 +1401,13 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
         if (newsList == null) {
             return;
         }
-        // The list position is one higher than the newsList index, so 1 is subtracted. Positions
-        // past the end are ignored.
-        if (position - 1 >= newsList.size()) {//position减一，是由于ListView增加了1个headerView
+        // The list position is higher than the newsList index by the list's header count, so that
+        // count is subtracted. Positions past the end are ignored.
+        int headerCount = mListView.getHeaderViewsCount();
+        if (position - headerCount >= newsList.size()) {//position减去ListView的headerView数量
             return;
         }
-        NewsEntity news = newsList.get(position - 1);
+        NewsEntity news = newsList.get(position - headerCount);
         int action = intent.getIntExtra("action", 0);
         int commentCntNum = intent.getIntExtra("commentCnt", news.getCommentCnt());
         if (resultCode == Activity.RESULT_OK) {
@@ -1477,6 +1506,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
         funnyAdapter = null;
         jokeAdapter = null;
         beautifulAdapter = null;
+        cityAdapter = null;
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the call is wrapped.
