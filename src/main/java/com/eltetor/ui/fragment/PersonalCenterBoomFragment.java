@@ -106,6 +106,8 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
 		mListviewBoom.setOnTouchListener(listenerBoom);
 		addPullLoad2XListView();
 		seqence = 0;
+		listBoom.clear();
+		boomAdapter = null;
 		mListviewBoom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
