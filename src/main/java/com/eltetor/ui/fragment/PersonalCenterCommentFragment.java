@@ -98,6 +98,8 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
 		mListviewComment.setOnTouchListener(listener);
 		addPullLoad2XListView();
 		seqence = 0;
+		commentList.clear();
+		commentAdapter = null;
 		mListviewComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
