@@ -141,6 +141,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 	private static final int CLICK_GUESS_GAME = 1;// guess
 	private TextView mCurrentVerTv, userName;
 	private BroadcastReceiver mReceiver;
+	private Thread countThread;
 	private RelativeLayout menuWritecode;
 	private RelativeLayout menuTyread;
 	private UserHandler userHandler;
@@ -244,10 +245,11 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 		initView(view);
 		initData();
 		registerBroadcast();
-		// The polling thread runs for as long as the process lives and stops only if it is
-		// interrupted. It hands each change over to changeCount on that Handler's thread, so tips
+		// The polling thread runs until the view is destroyed, when it is interrupted. It hands
+		// each change over to changeCount on that Handler's thread, so tips
 		// is never touched from the polling thread itself.
-		new Thread(new changeCountThread()).start();
+		countThread = new Thread(new changeCountThread());
+		countThread.start();
 		return view;
 	}
 
@@ -490,7 +492,9 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 						croppedIconFile = new File(HEAD_ICON_DIC, CROPPED_ICON_FILE);
 
 						croppedIconFile = new File(headIconFile.getPath());
-						Bitmap	originBitmap = BitmapFactory.decodeStream(new FileInputStream(croppedIconFile));
+						FileInputStream fis = new FileInputStream(croppedIconFile);
+						Bitmap	originBitmap = BitmapFactory.decodeStream(fis);
+						fis.close();
 						bitmapPic=compressImage(originBitmap);
 						uploadHeadIcon();
 					} catch (Exception e) {
@@ -528,10 +532,13 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 							com.ZalvoLix.widget.T.ss("剪裁图片失败+++++++++++");
 							return;
 						}
-						croppedIconFile = new File(filePath);
+						File albumFile = new File(filePath);
+						croppedIconFile.getParentFile().mkdirs();
 
 						Log.e("filePath", filePath);
-						Bitmap originBitmap = BitmapFactory.decodeStream(new FileInputStream(croppedIconFile));
+						FileInputStream fis = new FileInputStream(albumFile);
+						Bitmap originBitmap = BitmapFactory.decodeStream(fis);
+						fis.close();
 						bitmapPic=compressImage(originBitmap);
 						uploadHeadIcon();
 					} catch (Exception e) {
@@ -545,7 +552,9 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 						// The decoded bitmap is discarded. This call only makes a missing cropped
 						// file throw FileNotFoundException into the catch before uploadHeadIcon
 						// runs.
-						BitmapFactory.decodeStream(new FileInputStream(croppedIconFile));
+						FileInputStream fis = new FileInputStream(croppedIconFile);
+						BitmapFactory.decodeStream(fis);
+						fis.close();
 						uploadHeadIcon();
 					} catch (Exception e) {
 						Log.e("Exception", e.toString());
@@ -682,8 +691,10 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 			tips.setVisibility(View.GONE);
 			// Both counters are reset so the polling thread will post again when
 			// MainActivity.count next becomes positive, even if it returns to the old number.
-			MainActivity.count = 0;
-			count =0;
+			synchronized (this) {
+				MainActivity.count = 0;
+				count =0;
+			}
 			MainActivity.handler.sendEmptyMessage(153);
 			enterloginOrMsgPage();
 			break;
@@ -691,6 +702,10 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 			enterOrder();
 			break;
 		case R.id.menu_integral_mall:
+			if (integralMallBean == null) {
+				doHttp(13040);
+				break;
+			}
 			Intent inteLavalitMall = new Intent(mActivity, TencentWebViewActivity.class);
 			// integralMallBean is only assigned from a successful 13040 result, which onResume
 			// requests each time.
@@ -1031,7 +1046,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 		intentFilter.addAction(BROADCAST_LIVE_CUR);
 		intentFilter.addAction(BROADCAST_LIVE_EXIT);
 		// The receiver is registered on the host activity, not the fragment. It is unregistered in
-		// onDestroy.
+		// onDestroyView.
 		mActivity.registerReceiver(mReceiver, intentFilter);
 	}
 
@@ -1050,14 +1065,16 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 					e.printStackTrace();
 					break;
 				}
-				if (MainActivity.count > 0) {
-					if (count != MainActivity.count) {
-						count = MainActivity.count;
-						Message msg = new Message();
-						msg.what = 258;
-						changeCount.sendMessage(msg);
-					}
+				synchronized (PersonalFragment.this) {
+					if (MainActivity.count > 0) {
+						if (count != MainActivity.count) {
+							count = MainActivity.count;
+							Message msg = new Message();
+							msg.what = 258;
+							changeCount.sendMessage(msg);
+						}
 
+					}
 				}
 
 			}
@@ -1085,6 +1102,18 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 			}
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		try {
+			mActivity.unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+		}
+	}
 
 	@Override
 	public void onDestroy() {

@@ -1,6 +1,7 @@
 package com.eltetor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.MyAccountActivity;
 import com.eltetor.ui.activity.NotifyCationActivity;
 import com.eltetor.ui.activity.SettingActivity;
+import com.eltetor.ui.activity.TencentWebViewActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -84,6 +88,24 @@ public class TabMineFragmentTest {
         assertEquals(CollectionActivity.class.getName(), opens(main, R.id.menu_collection));
         assertEquals(NotifyCationActivity.class.getName(), opens(main, R.id.menu_msg));
         assertEquals(AboutActivity.class.getName(), opens(main, R.id.menu_about_us));
+    }
+
+    @Test
+    public void mallEntryBeforeTheMallIsKnown() throws Exception {
+        JsonObject config = Server.store().all("config").get(0);
+        JsonElement mall = config.remove("mall");
+        MainActivity main;
+        try {
+            main = mine();
+            main.findViewById(R.id.menu_integral_mall).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            AppRun.settle(0.5);
+        } finally {
+            config.add("mall", mall);
+        }
+        main.findViewById(R.id.menu_integral_mall).performClick(); // asks for the mall again
+        AppRun.settle(0.5);
+        assertEquals(TencentWebViewActivity.class.getName(), opens(main, R.id.menu_integral_mall));
     }
 
     @Test
