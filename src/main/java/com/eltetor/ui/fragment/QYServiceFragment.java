@@ -73,6 +73,10 @@ public class QYServiceFragment extends BaseFragment {
      * Guards load-more only; a refresh neither sets nor checks it.
      */
     private boolean isRequest;
+    /**
+     * Bumped by each classification request, so a load-more reply started before it is dropped.
+     */
+    private int mListVersion;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,7 +133,7 @@ public class QYServiceFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh replaces both the classification data and the merchant rows. mPage is
-                // not reset here; the reply sets it to 2, but only when merchants came back.
+                // not reset here; the reply sets it to 2 when merchants came back, else to 1.
                 initClassifitionList();
             }
         });
@@ -151,6 +155,7 @@ public class QYServiceFragment extends BaseFragment {
     private void initClassifitionList() {
         // One request returns both the classification list and the first merchant page, sent with
         // a fixed id of "10".
+        mListVersion++;
         Map<String, Object> pairs = new HashMap<>();
         pairs.put("id", "10");
         pairs.put("cityCode", SpUtil.getString("select_city_code","0551"));
@@ -206,9 +211,11 @@ public class QYServiceFragment extends BaseFragment {
                                     listAdapter.refreshData(mBean.getMerchants());
                                     if (mBean.getMerchants().size()>0) {
                                         // Page 1 came with this reply, so the next load-more
-                                        // requests page 2. With no merchants, mPage keeps its
-                                        // earlier value.
+                                        // requests page 2. With no merchants, page 1 is
+                                        // requested again.
                                         mPage=2;
+                                    } else {
+                                        mPage=1;
                                     }
                                 }
                             }
@@ -221,6 +228,7 @@ public class QYServiceFragment extends BaseFragment {
     private void getMerchantList() {
         // Blocks further load-more calls until onComplete or onError clears it.
         isRequest = true;
+        final int version = mListVersion;
         Map<String, Object> pairs = new HashMap<>();
         // With id 0 no classifyId is sent.
         if (id != 0) {
@@ -245,6 +253,9 @@ public class QYServiceFragment extends BaseFragment {
 
                     @Override
                     public void onNext(NewBaseBean listBaseBean) {
+                        if (version != mListVersion) {
+                            return;
+                        }
                         if (listBaseBean != null && "000000".equals(listBaseBean.getBase().getCode())) {
                             if (listBaseBean.getData() != null) {
                                 String json = listBaseBean.getData();
