@@ -92,24 +92,25 @@ public class QingYangFragment extends BaseFragment {
         if (classifiesBeen != null && classifiesBeen.size() == 2) {
             mTitles[0] = classifiesBeen.get(0).getName();
             mTitles[1] = classifiesBeen.get(1).getName();
-            // Cleared first so that a second call, after a refresh, does not add pages on top of
-            // the old ones.
-            fragments.clear();
+            // Built in a new list so that a second call, after a refresh, does not add pages on top
+            // of the old ones or change the list under the attached adapter.
+            List<BaseFragment> newFragments = new ArrayList<>();
             for (QYDataBean.ClassifiesBean classifiesBean :
                     classifiesBeen) {
 
                 if ("10".equals(classifiesBean.getId())) {
                     QYServiceFragment qyServiceFragment = new QYServiceFragment();
-                    fragments.add(qyServiceFragment);
+                    newFragments.add(qyServiceFragment);
                 } else if ("11".equals(classifiesBean.getId())) {
                     QYMessageFragment qyMessageFragment = new QYMessageFragment();
-                    fragments.add(qyMessageFragment);
+                    newFragments.add(qyMessageFragment);
                 }
 
             }
             // The adapter is set only when both ids "10" and "11" were present. The titles above
             // are overwritten even when this check fails.
-            if (fragments.size() == 2) {
+            if (newFragments.size() == 2) {
+                fragments = newFragments;
                 viewPage.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
                 slidingTabLayout.setViewPager(viewPage);
                 //设置第一个为默认选中项
@@ -198,8 +199,10 @@ public class QingYangFragment extends BaseFragment {
                 // again.
                 isFromService = false;
                 url = qyDataBean.getWeatherUrl();
-                // Unlike the network path, the cached phone is used even when it is blank.
-                tel = qyDataBean.getServicePhone();
+                // As in the network path, a blank cached phone keeps the previous number.
+                if(!TextUtils.isEmpty(qyDataBean.getServicePhone())){
+                    tel = qyDataBean.getServicePhone();
+                }
                 initView();
             }
         }
