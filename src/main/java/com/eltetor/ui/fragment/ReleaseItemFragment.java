@@ -140,6 +140,10 @@ public class ReleaseItemFragment extends BaseFragment {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads page 1; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // The cursor is kept, so the request continues after the last item already shown.
                 isRefresh = false;
                 initData();
@@ -168,6 +172,7 @@ public class ReleaseItemFragment extends BaseFragment {
      * 获取我的文章列表
      */
     private void getMyArticleList() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         map.put("lastRecordDate", sequence);
         map.put("uid", uid);
@@ -248,7 +253,7 @@ public class ReleaseItemFragment extends BaseFragment {
                                         // adapter, so the kept adapter is attached to it here.
                                         if (recycleview.getAdapter() == null)
                                             recycleview.setAdapter(adapter);
-                                        if (isRefresh) {
+                                        if (refresh) {
                                             ((MyArticleListAdapter) adapter).refrenshData(list.getData());
                                         } else {
                                             ((MyArticleListAdapter) adapter).addData(list.getData());
@@ -267,6 +272,7 @@ public class ReleaseItemFragment extends BaseFragment {
      * 获取用户评论列表
      */
     private void getListUserComment() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         map.put("lastRecordDate", sequence);
         map.put("uid", uid);
@@ -376,7 +382,7 @@ public class ReleaseItemFragment extends BaseFragment {
                                     }
                                     if (recycleview.getAdapter() == null)
                                         recycleview.setAdapter(adapter);
-                                    if (isRefresh) {
+                                    if (refresh) {
                                         ((MyCommentListAdapter) adapter).refrenshData(list.getData());
                                     } else {
                                         ((MyCommentListAdapter) adapter).addData(list.getData());
@@ -402,6 +408,7 @@ public class ReleaseItemFragment extends BaseFragment {
      * 获取圈子列表
      */
     private void getListUserTipoffV3() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         map.put("lastRecordDate", sequence);
         map.put("uid", uid);
@@ -466,11 +473,13 @@ public class ReleaseItemFragment extends BaseFragment {
                                         adapter = new MyCircleAdapter(getContext(), isUserSelf);
                                         recycleview.setAdapter(adapter);
                                     }
+                                    if (recycleview.getAdapter() == null)
+                                        recycleview.setAdapter(adapter);
                                     // The page is applied only while the RecyclerView is showing a
                                     // MyCircleAdapter.
                                     if (recycleview.getAdapter() instanceof MyCircleAdapter) {
                                         if (adapter != null && adapter instanceof MyCircleAdapter) {
-                                            if (isRefresh) {
+                                            if (refresh) {
                                                 ((MyCircleAdapter) adapter).refrenshData(list.getTipoffList());
                                             } else {
                                                 ((MyCircleAdapter) adapter).addData(list.getTipoffList());
@@ -494,6 +503,7 @@ public class ReleaseItemFragment extends BaseFragment {
      * 获取我的视频列表
      */
     private void getListMyVideo() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         map.put("lastRecordDate", sequence);
         map.put("uid", uid);
@@ -555,11 +565,13 @@ public class ReleaseItemFragment extends BaseFragment {
                                         adapter = new MyVideoListAdapter(getContext(), isUserSelf, isV);
                                         recycleview.setAdapter(adapter);
                                     }
+                                    if (recycleview.getAdapter() == null)
+                                        recycleview.setAdapter(adapter);
                                     // The page is applied only while the RecyclerView is showing a
                                     // MyVideoListAdapter.
                                     if (recycleview.getAdapter() instanceof MyVideoListAdapter) {
                                         if (adapter != null && adapter instanceof MyVideoListAdapter) {
-                                            if (isRefresh) {
+                                            if (refresh) {
                                                 ((MyVideoListAdapter) adapter).refrenshData(list.getData());
                                             } else {
                                                 ((MyVideoListAdapter) adapter).addData(list.getData());
