@@ -167,6 +167,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
                 // data arrives.
                 if (0 == seqence) {
                     mReplyMeList.clear();
+                    setData(mReplyMeList);
                 }
                 // An empty page leaves the cursor and list unchanged, so a later load-more repeats
                 // the same request.
