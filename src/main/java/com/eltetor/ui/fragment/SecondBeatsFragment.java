@@ -14,6 +14,7 @@ import com.ZalvoLix.entity.LReqEntity;
 import com.ZalvoLix.util.LSharePreference;
 import com.eltetor.bean.SecondBeatsBean;
 import com.eltetor.common.Common;
+import com.eltetor.common.MHandler;
 import com.eltetor.http.handler.SecondBeatsHandler;
 import com.eltetor.http.request.SecondBeatsReq;
 import com.eltetor.http.response.SecondBeatsResp;
@@ -66,6 +67,15 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
         xListView = (XListView) view.findViewById(R.id.list_view);
         imgNoGoods = (ImageView) view.findViewById(R.id.img_no_goods);
         secondBeatsHandler = new SecondBeatsHandler(this);
+        // A failed load-more (network or parse error) takes the page back, so it is asked again.
+        secondBeatsHandler.setOnErroListener(new MHandler.OnErroListener() {
+            @Override
+            public void work4Error(int requestId) {
+                if (page > 1) {
+                    page--;
+                }
+            }
+        });
         // getArguments() must be non-null, as newInstance guarantees.
         classifyId = getArguments().getString(ARG_SECTION_TITLE);
 
@@ -171,15 +181,18 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
                         // image unchanged.
                         return;
                     }
-                    // The new page goes ahead of the items already shown. For example, existing
-                    // [A, B] and new [C, D] give [C, D, A, B]. The response's own list is modified
+                    // The new page follows the items already shown. For example, existing
+                    // [A, B] and new [C, D] give [A, B, C, D]. The response's own list is modified
                     // along the way.
-                    firstSecondBeatsBeen.addAll(secondBeatsBeen);
+                    firstSecondBeatsBeen.addAll(0, secondBeatsBeen);
                     secondBeatsBeen.clear();
                     secondBeatsBeen.addAll(firstSecondBeatsBeen);
                     setSecondBeatsAdapter();
                 } else {
                     // 暂无数据
+                    if (page > 1) {
+                        page--;
+                    }
                     if (!(secondBeatsBeen != null && secondBeatsBeen.size() != 0)) {
                         // On failure the no-goods image appears only while nothing has been
                         // loaded.
