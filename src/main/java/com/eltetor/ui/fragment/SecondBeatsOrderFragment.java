@@ -78,6 +78,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
                     public void onClick(Dialog dialog, int which) {
                         // Sends the update for the order stored above. A true result reloads the
                         // list in parseOrderUpdate.
+                        dialog.dismiss();
                         doHttp(15058);
                     }
                 }).show();
