@@ -77,6 +77,7 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
 
     private void setChangelView() {
         columnSelectIndex = 0;
+        currentPostion = 0;
         initColumnData();
         initFragment();
     }
@@ -164,7 +165,7 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
 
         @Override
         public void onPageSelected(int position) {
-            // Read by onActivityResult and reloadData. setChangelView does not reset it.
+            // Read by onActivityResult and reloadData. setChangelView resets it to the first page.
             currentPostion = position;
 
             selectTab(position);
