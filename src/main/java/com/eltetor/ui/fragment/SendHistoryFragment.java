@@ -48,6 +48,7 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_sendhistory, container, false);
         initView(view);
+        mAdapter = null;
         // Loads once per view creation. onRefresh and onLoadMore do nothing.
         doHttp(160000);
         return view;
