@@ -163,11 +163,12 @@ public class TabBoomFragment extends LFragment implements View.OnClickListener {
 				break;
 
 			case R.id.tv_hot:
+				boolean wasShowing = popUp !=null && popUp.isShowing();
 				viewPager.setCurrentItem(1);
 
 				// With the popup already up, only the arrow goes back to pointing down. The popup
 				// is not re-shown or dismissed here.
-				if(popUp !=null && popUp.isShowing()) {
+				if(wasShowing) {
 					Drawable drawable_normal = getResources().getDrawable(R.drawable.ic_tipoff_arrow_b);
 					drawable_normal.setBounds(0, 0, drawable_normal.getMinimumWidth(), drawable_normal.getMinimumHeight());
 					tvHot.setCompoundDrawables(null, null, drawable_normal, null);
@@ -210,6 +211,14 @@ public class TabBoomFragment extends LFragment implements View.OnClickListener {
 			popUp.setContentView(layout);
 			popUp.setFocusable(true);
 			popUp.setOutsideTouchable(true);
+			popUp.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					Drawable drawable_normal = mActivity.getResources().getDrawable(R.drawable.ic_tipoff_arrow_b);
+					drawable_normal.setBounds(0, 0, drawable_normal.getMinimumWidth(), drawable_normal.getMinimumHeight());
+					tvHot.setCompoundDrawables(null, null, drawable_normal, null);
+				}
+			});
 			// A touch on the popup's own layout closes it and turns the arrow back down. Returning
 			// false leaves the event unconsumed.
 			layout.setOnTouchListener(new View.OnTouchListener() {
