@@ -104,6 +104,7 @@ public class TabLiveFragment extends LFragment implements View.OnClickListener
     private void initFragment()
     {
 
+        lfragments.clear();
         allLiveFragment = new AllLiveFragment();
         lfragments.add(allLiveFragment);
         lfragments.add(new NewVideoFragment());
