@@ -155,7 +155,8 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
                 return;
             }
             // The body is the list serialized under the key "ids".
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), StringUtil.toRequestBody(readNews, "ids"));
+            final List<String> sentIds = new ArrayList<>(readNews);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), StringUtil.toRequestBody(sentIds, "ids"));
             ServiceFactory.getApis().recShow(requestBody)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
@@ -164,10 +165,10 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
                         @Override
                         public void onNext(NewBaseBean newBaseBean) {
                             if (newBaseBean != null) {
-                                // The list is cleared only on code "000000"; on any other code or
+                                // The sent ids are removed only on code "000000"; on any other code or
                                 // an error the ids stay and are sent again on the next call.
                                 if ("000000".equals(newBaseBean.getBase().getCode())) {
-                                    TabNewsFragment.readNews.clear();
+                                    TabNewsFragment.readNews.removeAll(sentIds);
                                 }
                             }
                         }
@@ -298,6 +299,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
     private void setChangelView() {
         // Selection goes back to the first tab on every rebuild.
         columnSelectIndex = 0;
+        currentPostion = 0;
         pageAdapeter = new NewsFragmentPagerAdapter(getFragmentManager());
         // Tabs and pages are both built from userChannelList in the same order, so tab i always
         // belongs to page i; the tab click handler relies on this.
