@@ -125,11 +125,12 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 	private void setChangelView() {
 		// Every rebuild starts with the first tab selected.
 		columnSelectIndex = 0;
+		currentPostion = 0;
 		// Uses the child fragment manager so the pages are nested under this fragment; a fresh
 		// adapter is made on every rebuild.
 		pageAdapeter = new NewsFragmentPagerAdapter(getChildFragmentManager());
-		// This fills channelList from the cache, but the tabs and pages below are built from
-		// userChannelList.
+		// This fills channelList and userChannelList from the cache; the tabs and pages below are
+		// built from userChannelList.
 		initColumnData();
 		initTabColumn();
 		initFragment();
@@ -221,8 +222,11 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 			}
 			VideoCategoryResp resp = (VideoCategoryResp) msg.getObj();
 			// Only id and category are copied from each returned bean.
-			for(VideoCategoryBean bean : resp.data){
-				userChannelList.add(new VideoCategoryBean(bean.getId(),bean.getCategory()));
+			if (resp.data != null) {
+				userChannelList.clear();
+				for(VideoCategoryBean bean : resp.data){
+					userChannelList.add(new VideoCategoryBean(bean.getId(),bean.getCategory()));
+				}
 			}
 			cacheChannel(resp);
 			setChangelView();
@@ -238,6 +242,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 		if (!TextUtils.isEmpty(json)) {
 			VideoCategoryResp r = JsonUtils.fromJson(json, VideoCategoryResp.class);
 			channelList = r.data;
+			userChannelList = new ArrayList<VideoCategoryBean>(channelList);
 		}
 	}
 
