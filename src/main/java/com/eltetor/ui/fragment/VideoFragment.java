@@ -111,7 +111,6 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
         }
 
         initTx();
-        registerBroadcast();
     }
 
     @Override
@@ -125,6 +124,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
         videosLoading = view.findViewById(R.id.videos_loading);
         videosReload.setOnClickListener(this);
         videoHandler = new VideoHandler(this);
+        registerBroadcast();
         getVideoData();
 
         return view;
@@ -197,6 +197,10 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
                         mLivePlayer.resume();
 
                         imgPasue.setBackgroundResource(R.drawable.ic_zanting);
+
+                        mActivity.getWindow().setFlags(
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } else {
                         mLivePlayer.pause();
 
@@ -235,14 +239,13 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
      * but still returns true, and no other result is checked.
      */
     private boolean startPlayRtmp() {
-        mActivity.getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-
-
         if (!checkPlayUrl(videoUrl)) {
             return false;
         }
+
+        mActivity.getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mLivePlayer.setPlayerView(mPlayerView);
         mLivePlayer.setPlayListener(this);
         mLivePlayer.enableHardwareDecode(mHWDecode);
@@ -407,10 +410,13 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
                 mPlayerView = playVideoBean.getTxPlayerView();
                 mPlayerView.setVisibility(View.VISIBLE);
                 rlytYoukuPlayerView.setVisibility(View.GONE);
+                mLoadingView = playVideoBean.getLoadingView();
+                tvName = playVideoBean.getCompanyView();
                 startLoadingAnimation();
 
                 // randTxVoide runs after playback starts. It binds controller views from the same
                 // bean and installs the tap and seek listeners.
+                mVideoPause = false;
                 startPlayRtmp();
                 randTxVoide();
 
@@ -474,11 +480,12 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
             mLivePlayer.pause();
         }
 
-        // Clearing these lists on pause means each recorded like, dislike or collect is added to
-        // the counts in onResume only once.
+        // Clearing these lists on pause means each recorded like, dislike, collect or uncollect is
+        // applied in onResume only once.
         LSharePreference.getInstance(getActivity()).clearStringList("like_zanshi");
         LSharePreference.getInstance(getActivity()).clearStringList("nolike_zanshi");
         LSharePreference.getInstance(getActivity()).clearStringList("shoucang_zanshi");
+        LSharePreference.getInstance(getActivity()).clearStringList("quxiaoshoucang_zanshi");
 
 
     }
@@ -486,7 +493,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
     @Override
     public void onResume() {
         super.onResume();
-        if (mLivePlayer != null) {
+        if (mLivePlayer != null && !mVideoPause) {
             mLivePlayer.resume();
         }
         if (mPlayerView != null) {
