@@ -61,6 +61,7 @@ public class WithDrawItemFragment extends BaseFragment {
     private int type;
     private WithDrawItemAdapter adapter;
     private int pageNum = 0;//当前是第几页
+    private int lastPageNum;
     private int pageSize = 10;//每页查询的数据数量
     private int notifNum;
     private boolean isRefresh;
@@ -120,6 +121,7 @@ public class WithDrawItemFragment extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh restarts at page 1, and isRefresh makes the result replace the
                 // adapter's rows instead of adding to them.
+                lastPageNum = pageNum;
                 pageNum = 1;
                 isRefresh = true;
                 initData();
@@ -140,6 +142,10 @@ public class WithDrawItemFragment extends BaseFragment {
         rvShow.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads page 1; its completion clears the load-more state.
+                if (swf.isRefreshing()) {
+                    return;
+                }
                 isRefresh = false;
                 initData();
             }
@@ -161,6 +167,7 @@ public class WithDrawItemFragment extends BaseFragment {
      * Sends the user id, pageNum as it is at call time, pageSize and type as string values.
      */
     private void initData() {
+        final boolean refresh = isRefresh;
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", MApplication.getUserInfo().getUserId());
         params.put("page", pageNum + "");
@@ -186,7 +193,7 @@ public class WithDrawItemFragment extends BaseFragment {
                                 if (notifNum > 0) {
                                     pageNum++;
                                 }
-                                if (isRefresh) {
+                                if (refresh) {
                                     adapter.refreshData(userCashListBean.getData());
                                 } else {
                                     adapter.addData(userCashListBean.getData());
@@ -197,6 +204,10 @@ public class WithDrawItemFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed reload keeps earlier rows, so load more continues after them.
+                        if (refresh && adapter.getData().size() > 0) {
+                            pageNum = lastPageNum;
+                        }
                         // The bound views are nulled after onDestroyView, so a late response must
                         // not touch them.
                         if (swf != null && rvShow != null) {
