@@ -70,8 +70,8 @@ public class VideoDataMgr {
                     {
                         // Any code other than "000000" counts as failure and passes on the
                         // server's message.
-                        if(m == null || !"000000".equals(m.getBase().getCode())){
-                            notifyGetPublishSigFail(m.getBase().getMsg());
+                        if(m == null || m.getBase() == null || !"000000".equals(m.getBase().getCode())){
+                            notifyGetPublishSigFail(m == null || m.getBase() == null ? "网络请求错误" : m.getBase().getMsg());
                             return;
                         }
                         // Missing data, an unparsable payload or absent inner data end quietly,
