@@ -55,6 +55,6 @@ public class ZoomableSimpleDraweeView extends SimpleDraweeView {
             getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
