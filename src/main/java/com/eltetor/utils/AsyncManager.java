@@ -30,6 +30,7 @@ public class AsyncManager {
                     task.onExecut();
                 } catch (Exception e) {
                     LogUtils.e("AsyncManager", "task failed: " + e);
+                    return;
                 }
                 MAIN.post(new Runnable() {
                     @Override
