@@ -14,6 +14,7 @@ import com.eltetor.ui.custom.wheelview.WheelView;
 import com.eltetor.ui.custom.wheelview.adapter.AbstractWheelTextAdapter1;
 import com.todaycity.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -137,9 +138,8 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
         initJsonData();
         initData();
         initProvinces();
-        // The wheels are positioned only here, from whatever strProvince, strCity and strArea hold
-        // at this point, so a later setAddress call changes the reported values but not the
-        // wheels.
+        // The wheels are first positioned here, from whatever strProvince, strCity and strArea hold
+        // at this point; a later setAddress call moves them again.
         provinceAdapter = new AddressTextAdapter(context, arrProvince, getProvinceItem(strProvince), maxsize, minsize);
         addressProvince.setVisibleItems(5);
         addressProvince.setViewAdapter(provinceAdapter);
@@ -149,13 +149,13 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
         addressProvince.setCurrentItem(getProvinceIdItem(strProvinceId));
         // citiesData is keyed by province name and citiesIdData by province id, so both maps must
         // be read with the matching kind of key.
-        initCities(citiesData.get(strProvince), citiesIdData.get(strProvince));
+        initCities(citiesData.get(strProvince), citiesIdData.get(strProvinceId));
         cityAdapter = new AddressTextAdapter(context, arrCity, getCityItem(strCity), maxsize, minsize);
         addressCity.setVisibleItems(5);
         addressCity.setViewAdapter(cityAdapter);
         addressCity.setCurrentItem(getCityItem(strCity));
         addressCity.setCurrentItem(getCityIdItem(strCityId));
-        initAreas(areasData.get(strCity), areasIdData.get(strCity));
+        initAreas(areasData.get(strCity), areasIdData.get(strCityId));
         areaAdapter = new AddressTextAdapter(context, arrArea, getAreaItem(strArea), maxsize, minsize);
         addressArea.setVisibleItems(5);
         addressArea.setViewAdapter(areaAdapter);
@@ -188,8 +188,8 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
                 // "0" is compared with item text, so every view whose text is not "0" is set to
                 // minsize.
                 setTextViewSize("0", cityAdapter);
-                String[] areas = areasData.get(cities[0]);
-                String[] areasId = areasIdData.get(citiesId[0]);
+                String[] areas = areasData.get(arrCity.isEmpty() ? null : arrCity.get(0));
+                String[] areasId = areasIdData.get(citiesId == null || citiesId.length == 0 ? null : citiesId[0]);
                 initAreas(areas, areasId);
                 areaAdapter = new AddressTextAdapter(context, arrArea, 0, maxsize,
                         minsize);
@@ -313,10 +313,12 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
             InputStream is = context.getClass().getClassLoader().getResourceAsStream("assets/province.json");
             byte[] buf = new byte[1024];
             int len;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = is.read(buf)) != -1) {
-                // Each chunk of up to 1024 bytes is decoded as UTF-8 on its own.
-                sb.append(new String(buf, 0, len, "utf-8"));
+                // The bytes are collected first and decoded as UTF-8 in one pass.
+                bos.write(buf, 0, len);
             }
+            sb.append(bos.toString("utf-8"));
             is.close();
             jsonObj = new JSONObject(sb.toString());
         } catch (IOException | JSONException e) {
@@ -473,6 +475,10 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
             strCity = city;
         if (area != null && area.length() > 0)
             strArea = area;
+        String presetCity = strCity, presetArea = strArea;
+        addressProvince.setCurrentItem(getProvinceItem(strProvince));
+        addressCity.setCurrentItem(getCityItem(presetCity));
+        addressArea.setCurrentItem(getAreaItem(presetArea));
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,6 +58,24 @@ public class AddAddressActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(true, a.isFinishing());
         assertEquals("芜湖路李雷", mine("13970000021").get(0).get("detail").getAsString());
+    }
+
+    @Test
+    public void regionConfirmedAsOfferedKeepsItsIds() throws Exception {
+        AppRun.signIn("13970000024");
+        ReceiptAddressActivity a = Robolectric.buildActivity(ReceiptAddressActivity.class).setup().get();
+        a.findViewById(R.id.tv_address).performClick();
+        PopupWindow region = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        region.getContentView().findViewById(R.id.complete).performClick();
+        ((EditText) a.findViewById(R.id.et_consignee)).setText("王五");
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13970000024");
+        ((EditText) a.findViewById(R.id.et_details_address)).setText("长安街1号");
+        a.findViewById(R.id.save_address).performClick();
+        AppRun.settle(1);
+        JsonObject saved = mine("13970000024").get(0);
+        assertEquals("北京市", saved.get("cityName").getAsString());
+        assertEquals("1", saved.get("provinceId").getAsString());
+        assertEquals("101", saved.get("cityId").getAsString());
     }
 
     @Test
