@@ -61,6 +61,10 @@ public class QYMessageFragment extends BaseFragment{
      * appended to them.
      */
     private boolean isRefresh;
+    /**
+     * Bumped by each refresh, so a load-more reply started before it is dropped.
+     */
+    private int mListVersion;
     private QYMessageAdapter mAdapter;
     /**
      * Next page to request, starting at 1. It advances only when a page returns at least one row,
@@ -98,6 +102,7 @@ public class QYMessageFragment extends BaseFragment{
                 // appending.
                 isRefresh = true;
                 mPage = 1;
+                mListVersion++;
                 getData();
             }
         });
@@ -127,6 +132,7 @@ public class QYMessageFragment extends BaseFragment{
     private void getData() {
         // Set before the request is built, so a load-more that fires in the meantime is ignored.
         isRequest=true;
+        final int version = mListVersion;
         Map<String, Object> pairs = new HashMap<>();
         pairs.put("classifyId","11");
         pairs.put("page", mPage);
@@ -177,6 +183,9 @@ public class QYMessageFragment extends BaseFragment{
 
                     @Override
                     public void onNext(NewBaseBean listBaseBean) {
+                        if (version != mListVersion) {
+                            return;
+                        }
                         // Only a base code of "000000" counts as success. Any other code shows the
                         // server's message.
                         if (listBaseBean != null && "000000".equals(listBaseBean.getBase().getCode())) {
