@@ -349,8 +349,9 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 			atlasViewHolder.atlasTitle.setText(Html.fromHtml(item.getTitle()));
 			atlasViewHolder.atlasCount.setText(item.getCommentCnt()+"评");
 			atlasViewHolder.atlasFrom.setText(item.getFrom());
-			// Only one or three cover images are laid out. Any other count leaves the image views
-			// as the recycled row had them.
+			// Only one or three cover images are laid out. Any other count hides the image views.
+			atlasViewHolder.imagesAtlas.setVisibility(View.GONE);
+			atlasViewHolder.rlytAtlasImg.setVisibility(View.GONE);
 			if (item.getCoverImages() != null && !item.getCoverImages().isEmpty()) {
 				if (item.getCoverImages().size() == 1) {
 					atlasViewHolder.imagesAtlas.setVisibility(View.GONE);
@@ -448,8 +449,8 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 					Log.d("CommentCount", item.getCommentCnt()+"");
 					b.setTitle(item.getTitle());
 					Log.d("Title", item.getTitle());
-					b.setViewCount(item.getCommentCnt());
-					Log.d("ViewCount", item.getCommentCnt()+"");
+					b.setViewCount(item.getLookCnt());
+					Log.d("ViewCount", item.getLookCnt()+"");
 					b.setPraiseCnt(item.getPraiseCnt());
 					Log.d("PraiseCnt", item.getPraiseCnt()+"");
 					b.setTrampleCnt(item.getTrampleCnt());
