@@ -389,7 +389,7 @@ public class LocalNewsAdapter extends LBaseAdapter<NewsEntity> {
                         videoBean.setId(news.getId());
                         videoBean.setCommentCount(news.getCommentCnt()+"");
                         videoBean.setTitle(news.getTitle());
-                        videoBean.setViewCount(news.getCommentCnt());
+                        videoBean.setViewCount(news.getLookCnt());
                         videoBean.setPraiseCnt(news.getPraiseCnt());
                         videoBean.setTrampleCnt(news.getTrampleCnt());
                         // The news item must carry a user, because its image, name and id are
@@ -504,7 +504,9 @@ public class LocalNewsAdapter extends LBaseAdapter<NewsEntity> {
                 atlasViewHolder.atlasCount.setText(news.getLookCnt() + "看");
                 atlasViewHolder.atlasFrom.setText(news.getFrom());
                 // Atlas covers use the single big image for one cover and the three-image strip
-                // for three. Other counts change neither block.
+                // for three. Other counts hide both blocks.
+                atlasViewHolder.imagesAtlas.setVisibility(View.GONE);
+                atlasViewHolder.rlytAtlasImg.setVisibility(View.GONE);
                 if (news.getCoverImages() != null && !news.getCoverImages().isEmpty()) {
 
                     if (news.getCoverImages().size() == 1) {
