@@ -317,8 +317,9 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
                 atlasViewHolder.atlasCount.setText(newsEntity.getLookCnt() + "看");
                 atlasViewHolder.atlasFrom.setText(newsEntity.getFrom());
 
-                // Only one or three cover images are laid out. Other counts leave the image areas
-                // as the recycled view had them.
+                // Only one or three cover images are laid out. Other counts hide the image areas.
+                atlasViewHolder.imagesAtlas.setVisibility(View.GONE);
+                atlasViewHolder.rlytAtlasImg.setVisibility(View.GONE);
                 if (newsEntity.getCoverImages() != null && !newsEntity.getCoverImages().isEmpty()) {
                     if (newsEntity.getCoverImages().size() == 1) {
                         atlasViewHolder.imagesAtlas.setVisibility(View.GONE);
