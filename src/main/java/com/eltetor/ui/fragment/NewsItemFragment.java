@@ -417,6 +417,10 @@ public class NewsItemFragment extends BaseFragment {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // Load-more keeps page and sequence, so the request continues after the last
                 // loaded item.
                 isRefresh = false;
@@ -518,6 +522,7 @@ public class NewsItemFragment extends BaseFragment {
         // isQuery is cleared only in onNext and onError.
         if (!isRefresh && isQuery) return;
         isQuery = true;
+        final boolean refresh = isRefresh;
         EventBus.getDefault().post(new RecShowEvent());
         HashMap<String, Object> map = new HashMap<>();
         // action is 1 for a refresh and 0 for more. cityCode falls back to "0551" when none is
@@ -614,7 +619,7 @@ public class NewsItemFragment extends BaseFragment {
                                         advertisingBean = null;
                                     }
 
-                                    if (!isRefresh)
+                                    if (!refresh)
                                         mAdapter.addData(news);
                                     else {
                                         //置顶
@@ -668,6 +673,7 @@ public class NewsItemFragment extends BaseFragment {
         }
         if (!isRefresh && isQuery) return;
         isQuery = true;
+        final boolean refresh = isRefresh;
         EventBus.getDefault().post(new RecShowEvent());
         HashMap<String, Object> map = new HashMap<>();
         map.put("action", isRefresh ? 1 : 0);
@@ -743,7 +749,7 @@ public class NewsItemFragment extends BaseFragment {
                                         advertisingBean = null;
                                     }
 
-                                    if (!isRefresh)
+                                    if (!refresh)
                                         mAdapter.addData(news);
                                     else {
                                         //本地频道,需要判断城市是否变化
