@@ -106,6 +106,10 @@ public class ValueNumberFragment extends BaseFragment {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 isRefresh = false;
                 initData();
             }
@@ -122,6 +126,7 @@ public class ValueNumberFragment extends BaseFragment {
     }
 
     private void initData() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> hashMap = new HashMap<>();
         // The cursor is 0 for the first page, otherwise the sequence of the last item received.
         hashMap.put("lastRecordDate", lastRecordDate);
@@ -186,7 +191,7 @@ public class ValueNumberFragment extends BaseFragment {
                                 lastRecordDate = listResult.get(listResult.size()-1).getSeqence();
                             }
                             notifNum = listResult.size();
-                            if (!isRefresh) {
+                            if (!refresh) {
                                 mAdapter.addData(listResult);
                             } else {
                                 // On refresh an empty bean is put at position 0; the size <= 1
