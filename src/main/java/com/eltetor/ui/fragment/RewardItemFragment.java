@@ -114,6 +114,10 @@ public class RewardItemFragment extends BaseFragment {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // Load-more asks for the current pageNum, which was advanced after the last
                 // non-empty page.
                 isRefresh = false;
@@ -123,6 +127,7 @@ public class RewardItemFragment extends BaseFragment {
     }
 
     private void initData() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         // page and pageSize are sent as strings, while gift is sent as a number.
         map.put("userId", MApplication.getUserInfo().getUserId());
@@ -190,7 +195,7 @@ public class RewardItemFragment extends BaseFragment {
                                     if (notifNum > 0) {
                                         pageNum++;
                                     }
-                                    if (isRefresh) {
+                                    if (refresh) {
                                         adapter.refrenshData(userRecordBean.getData());
                                     } else {
                                         adapter.addData(userRecordBean.getData());
