@@ -109,6 +109,10 @@ public class ObtainRewardItemFragment extends BaseFragment {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (swf.isRefreshing()) {
+                    return;
+                }
                 // Load-more keeps pageNum as is. onNext advances it only after a non-empty page.
                 isRefresh = false;
                 initData();
@@ -117,6 +121,7 @@ public class ObtainRewardItemFragment extends BaseFragment {
     }
 
     private void initData() {
+        final boolean refresh = isRefresh;
         Map<String, Object> map = new HashMap<>();
         map.put("anchorId", MApplication.getUserInfo().getUserId());
         // page and pageSize are sent as strings, gift as an int.
@@ -183,7 +188,7 @@ public class ObtainRewardItemFragment extends BaseFragment {
                                     // next load asks for page 2.
                                     if (notifNum > 0)
                                         pageNum ++;
-                                    if (isRefresh) {
+                                    if (refresh) {
                                         adapter.refrenshData(goodsRecordBean.getData());
                                     } else {
                                         adapter.addData(goodsRecordBean.getData());
