@@ -120,6 +120,10 @@ public class CashListActivity extends BaseActivity {
             // Appends the next page to the current list.
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 isRefresh = false;
                 getData();
             }
@@ -162,6 +166,7 @@ public class CashListActivity extends BaseActivity {
 
     //获取数据
     private void getData() {
+        final boolean refresh = isRefresh;
         // The request body is built from an empty map.
         HashMap<String, Object> map = new HashMap<>();
         RequestBody body = RequestBody.create(MediaType.parse("application/json")
@@ -221,7 +226,7 @@ public class CashListActivity extends BaseActivity {
                                 String json = StringUtil.decrypt(bean.getData());
                                 CashListBean baseBean = GsonTools.changeGsonToBean(json, CashListBean.class);
                                 if (baseBean != null && baseBean.getData() != null) {
-                                    if (isRefresh) {
+                                    if (refresh) {
                                         mAdapter.refreshData(baseBean.getData());
                                     } else {
                                         mAdapter.addData(baseBean.getData());
