@@ -82,8 +82,8 @@ public class ClassificationActivity extends BaseActivity {
      */
     private int mPage = 1;
     /**
-     * Chooses in onNext whether the result replaces the list (refresh) or is appended to it
-     * (load-more).
+     * Captured when each request is sent; that value chooses in onNext whether the result
+     * replaces the list (refresh) or is appended to it (load-more).
      */
     private boolean isRefresh;
 
@@ -203,6 +203,7 @@ public class ClassificationActivity extends BaseActivity {
 
     private void getData() {
         isRequest = true;
+        final boolean refresh = isRefresh;
         HashMap<String, Object> map = new HashMap<>();
         if(id!=0){
             map.put("classifyId",id);
@@ -265,7 +266,7 @@ public class ClassificationActivity extends BaseActivity {
                                 // The data field is decrypted first and then parsed as JSON.
                                 MerchantListBean bean = GsonTools.changeGsonToBean(StringUtil.decrypt(result.getData()), MerchantListBean.class);
                                 if (bean != null && bean.getData() != null) {
-                                    if (isRefresh) {
+                                    if (refresh) {
                                         mAdapter.refreshData(bean.getData());
                                     } else {
                                         mAdapter.addData(bean.getData());
