@@ -110,6 +110,10 @@ public class QYMessageListActivity extends BaseActivity {
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // Load-more keeps the current sequence, so the request continues after the last
                 // loaded item.
                 isRefresh = false;
@@ -184,6 +188,7 @@ public class QYMessageListActivity extends BaseActivity {
      * 获取QY中的新闻数据
      */
     private void getData() {
+        final boolean refresh = isRefresh;
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("accountName", getIntent().getStringExtra("accountName"));
         // The cursor goes in the JSON body next to accountName.
@@ -252,7 +257,7 @@ public class QYMessageListActivity extends BaseActivity {
                                 return;
                             }
                             // A refresh replaces the list; load-more appends to it.
-                            if (isRefresh) {
+                            if (refresh) {
                                 mAdapter.refrenshData(newsListResp.data);
                             } else {
                                 mAdapter.addData(newsListResp.data);
