@@ -46,9 +46,9 @@ public class SecondBeatsAdapter extends LBaseAdapter<SecondBeatsBean> {
         v.commodityName.setText(secondBeatsBean.getTitle() + secondBeatsBean.getName());
         v.priceSymbol.setText(secondBeatsBean.getPrice());
         v.oldPrice.setText("市场价" + secondBeatsBean.getOriginalPrice());
-        // setFlags replaces all paint flags with strike-through alone, so the market price is
-        // drawn crossed out.
-        v.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint flags already set, so the market price is drawn
+        // crossed out.
+        v.oldPrice.getPaint().setFlags(v.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Picasso.with(context).load(secondBeatsBean.getImage()).into(v.imgCommodity);
         // Status 1 and 2 show the begin text, 3 shows imgEnd and 4 shows imgLootAll. Every branch
         // sets all three views, so nothing carries over on a reused row.
