@@ -124,9 +124,11 @@ public class BoomPolicemanActivity extends LActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.commit:
-                content = etContent.getText().toString();
-                // Content is read even for types 1 to 6, so text typed before switching away from
-                // option 7 is still sent.
+                // Content is read only for option 7, so text typed before switching away from
+                // option 7 is not sent.
+                if (type == 0) {
+                    content = etContent.getText().toString();
+                }
                 if (type == 0) {
                     // Only the free-text option requires non-empty text.
                     if (!TextUtils.isEmpty(content)) {
