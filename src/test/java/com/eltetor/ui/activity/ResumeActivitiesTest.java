@@ -62,6 +62,14 @@ public class ResumeActivitiesTest {
     }
 
     @Test
+    public void modifyShowsThePostOfASavedWorkExperience() throws Exception {
+        writeResumeWithWorkExperience();
+        ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(modify).contains("工程师"));
+    }
+
+    @Test
     public void sendResumeToPostAndSeeHistory() throws Exception {
         AppRun.signIn("13950000002");
         Intent job = new Intent().putExtra("companyId", "rd1").putExtra("positionId", "rj1");

@@ -64,6 +64,20 @@ public class ResumeRulesTest {
     }
 
     @Test
+    public void modifiedResumeStaysWhenSavedWithoutNetwork() throws Exception {
+        AppRun.signIn("13950000007");
+        ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
+        AppRun.settle(1);
+        fill(modify, R.id.et_name, R.id.et_phone, R.id.tv_brith, R.id.img_sex_man, R.id.et_xueli);
+        shadowOf((ConnectivityManager) modify.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        modify.findViewById(R.id.delete_resume).performClick();
+        AppRun.settle(0.5);
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(modify).getNextStartedActivity());
+        assertFalse(modify.isFinishing());
+    }
+
+    @Test
     public void workExperienceMustNotEndBeforeItStarts() throws Exception {
         AddResumeActivity add = Robolectric.buildActivity(AddResumeActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_company)).setText("公司");
