@@ -107,13 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 // Rechecked on every edit of the code field. The phone is rechecked here as well,
                 // so a code typed before a valid phone keeps submit closed.
-                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && !TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6) {
-                    btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
-                    isOk = true;
-                } else {
-                    btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
-                    isOk = false;
-                }
+                checkSubmit();
             }
         });
 
@@ -139,16 +133,23 @@ public class BindPhoneActivity extends BaseActivity {
                     btYzm.setBackgroundResource(R.drawable.shape_login_button_nomal);
                     isKSYZ = false;
                 }
-                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && !TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6) {
-                    btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
-                    isOk = true;
-                } else {
-                    btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
-                    isOk = false;
-                }
+                checkSubmit();
 
             }
         });
+    }
+
+    /**
+     * Opens submit once the phone is valid and the code has six characters.
+     */
+    private void checkSubmit() {
+        if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && !TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6) {
+            btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
+            isOk = true;
+        } else {
+            btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
+            isOk = false;
+        }
     }
 
     @OnClick({R.id.tv_xy, R.id.bt_yzm, R.id.bt_submit, R.id.ll_back})

@@ -235,13 +235,7 @@ public class LoginActivity extends BaseActivity{
             @Override
             public void afterTextChanged(Editable editable) {
                 // 手机号和验证码都有的时候可以登录
-                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && (!TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6)) {
-                    btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
-                    isOk = true;
-                } else {
-                    btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
-                    isOk = false;
-                }
+                checkSubmit();
             }
         });
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -266,15 +260,22 @@ public class LoginActivity extends BaseActivity{
                     isKSYZ = false;
                 }
                 // 手机号和验证码都有的时候可以登录
-                if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && (!TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6)) {
-                    btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
-                    isOk = true;
-                } else {
-                    btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
-                    isOk = false;
-                }
+                checkSubmit();
             }
         });
+    }
+
+    /**
+     * Opens submit once the phone is valid and the code has six characters.
+     */
+    private void checkSubmit() {
+        if (!TextUtils.isEmpty(etPhone.getText().toString()) && StringUtil.isPhone(etPhone.getText().toString()) && (!TextUtils.isEmpty(etPassword.getText().toString()) && etPassword.getText().toString().length() == 6)) {
+            btSubmit.setBackgroundResource(R.drawable.selector_login_button_bg);
+            isOk = true;
+        } else {
+            btSubmit.setBackgroundResource(R.drawable.shape_login_yzm_nomal);
+            isOk = false;
+        }
     }
 
     @OnClick({R.id.bt_yzm, R.id.bt_submit, R.id.ll_back, R.id.im_login_wx, R.id.im_login_qq, R.id.im_login_wb, R.id.tv_xy})
