@@ -64,6 +64,19 @@ public class GiftShowUtils {
     }
 
     /**
+     * Takes a gift off its slot once it has slid out: one whose count grew meanwhile goes back to
+     * the queue, any other is kept, as a copy, among the old gifts.
+     */
+    public void retireGift(GiftList gift) {
+        if (gift.getIndex() < gift.getCount()) {
+            addGift(gift);
+        } else {
+            addOldGift(new GiftList(gift.getId(), gift.getName(), gift.getPic(), gift.getCityCone(), gift.getNum(), gift.getCount(),
+                    gift.getIndex(), gift.getAddTime(), gift.getGiftId(), gift.getGiftName(), gift.getGiftPic()));
+        }
+    }
+
+    /**
      * Entries whose id equals the current user's id are kept for 20,000 ms after addTime; all
      * others go immediately. For example, one added 15 s ago stays and one added 25 s ago is
      * removed.

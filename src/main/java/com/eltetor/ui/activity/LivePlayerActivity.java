@@ -1560,10 +1560,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                             // the same gift within 20 s continues from this count instead of starting
                             // over (see disposMessage); one whose count grew during the slide-out goes
                             // back to the queue.
-                            if (giftList1.getIndex() < giftList1.getCount())
-                                giftShowUtils.addGift(giftList1);
-                            else
-                                giftShowUtils.addOldGift(new GiftList(giftList1.getId(), giftList1.getName(), giftList1.getPic(), giftList1.getCityCone(), giftList1.getNum(), giftList1.getCount(), giftList1.getIndex(), giftList1.getAddTime(), giftList1.getGiftId(), giftList1.getGiftName(), giftList1.getGiftPic()));
+                            giftShowUtils.retireGift(giftList1);
                             // A null slot is what SHOWGIFT checks for a free place, so this must
                             // happen before the next SHOWGIFT is posted.
                             giftList1 = null;
@@ -1604,10 +1601,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                             tvGiftCount02.clearAnimation();
                             llGiftShow02.clearAnimation();
                             sdGiftIcon02.setOnClickListener(null);
-                            if (giftList2.getIndex() < giftList2.getCount())
-                                giftShowUtils.addGift(giftList2);
-                            else
-                                giftShowUtils.addOldGift(new GiftList(giftList2.getId(), giftList2.getName(), giftList2.getPic(), giftList2.getCityCone(), giftList2.getNum(), giftList2.getCount(), giftList2.getIndex(), giftList2.getAddTime(), giftList2.getGiftId(), giftList2.getGiftName(), giftList2.getGiftPic()));
+                            giftShowUtils.retireGift(giftList2);
                             giftList2 = null;
                             if (giftShowUtils.getGiftLists().size() > 0)
                                 giftHandler.sendEmptyMessage(SHOWGIFT);

@@ -1611,13 +1611,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                             llGiftShow01.clearAnimation();
                             tvGiftCount01.clearAnimation();
                             sdGiftIcon01.setOnClickListener(null);
-                            if (giftList1.getIndex() < giftList1.getCount()) {
-                                giftShowUtils.addGift(giftList1);
-                            } else {
-                                giftShowUtils.addOldGift(new GiftList(giftList1.getId(), giftList1.getName(), giftList1.getPic(),
-                                        giftList1.getCityCone(), giftList1.getNum(), giftList1.getCount(), giftList1.getIndex(), giftList1.getAddTime(),
-                                        giftList1.getGiftId(), giftList1.getGiftName(), giftList1.getGiftPic()));
-                            }
+                            giftShowUtils.retireGift(giftList1);
                             giftList1 = null;
                             if (giftShowUtils.getGiftLists().size() > 0) {
                                 giftHandler.sendEmptyMessage(SHOWGIFT);
@@ -1654,13 +1648,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
                             tvGiftCount02.clearAnimation();
                             llGiftShow02.clearAnimation();
                             sdGiftIcon02.setOnClickListener(null);
-                            if (giftList2.getIndex() < giftList2.getCount()) {
-                                giftShowUtils.addGift(giftList2);
-                            } else {
-                                giftShowUtils.addOldGift(new GiftList(giftList2.getId(), giftList2.getName(), giftList2.getPic(),
-                                        giftList2.getCityCone(), giftList2.getNum(), giftList2.getCount(), giftList2.getIndex(), giftList2.getAddTime(),
-                                        giftList2.getGiftId(), giftList2.getGiftName(), giftList2.getGiftPic()));
-                            }
+                            giftShowUtils.retireGift(giftList2);
                             giftList2 = null;
                             if (giftShowUtils.getGiftLists().size() > 0) {
                                 giftHandler.sendEmptyMessage(SHOWGIFT);
