@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -55,12 +56,7 @@ public class ResumeRulesTest {
     public void formStaysWhenSavedWithoutNetwork() throws Exception {
         WriteResumeActivity write = Robolectric.buildActivity(WriteResumeActivity.class).setup().get();
         fill(write, R.id.et_name, R.id.et_phone, R.id.tv_brith, R.id.img_sex_man, R.id.et_xueli);
-        shadowOf((ConnectivityManager) write.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        write.findViewById(R.id.save_send).performClick();
-        AppRun.settle(0.5);
-        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(write).getNextStartedActivity());
-        assertFalse(write.isFinishing());
+        saveOfflineAndStay(write, R.id.save_send);
     }
 
     @Test
@@ -69,12 +65,7 @@ public class ResumeRulesTest {
         ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
         AppRun.settle(1);
         fill(modify, R.id.et_name, R.id.et_phone, R.id.tv_brith, R.id.img_sex_man, R.id.et_xueli);
-        shadowOf((ConnectivityManager) modify.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        modify.findViewById(R.id.delete_resume).performClick();
-        AppRun.settle(0.5);
-        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(modify).getNextStartedActivity());
-        assertFalse(modify.isFinishing());
+        saveOfflineAndStay(modify, R.id.delete_resume);
     }
 
     @Test
@@ -123,5 +114,15 @@ public class ResumeRulesTest {
         send.findViewById(R.id.save_and_send).performClick();
         AppRun.settle(1.5);
         assertEquals("19950001234", ResumeActivitiesTest.resume().getAsJsonObject("mysume").get("phone").getAsString());
+    }
+
+    /** Saves with no network: the screen says so, opens nothing and stays. */
+    private static void saveOfflineAndStay(Activity form, int save) throws Exception {
+        shadowOf((ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        form.findViewById(save).performClick();
+        AppRun.settle(0.5);
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
     }
 }
