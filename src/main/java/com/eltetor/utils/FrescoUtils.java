@@ -243,7 +243,7 @@ public class FrescoUtils {
             return;
         }
         Uri uriRaw = Uri.parse(uri.trim());
-        if (!UriUtil.isNetworkUri(uriRaw)) {
+        if (uriRaw.getScheme() == null) {
             uriRaw = (new Uri.Builder())
                     .scheme(UriUtil.LOCAL_FILE_SCHEME)
                     .path(uri.trim()).build();
@@ -455,11 +455,11 @@ public class FrescoUtils {
                         CloseableBitmap closeableBitmap = (CloseableBitmap) imageReference.get();
                         Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            // This crops the top-left 100x100 pixels; it does not scale. The
-                            // decoded bitmap must be at least 100 wide and 100 tall, or
-                            // createBitmap throws IllegalArgumentException, so an imageSize of
-                            // 80x80 can trigger it.
-                            cloneBitmap = Bitmap.createBitmap(bitmap, 0, 0, 100, 100);
+                            // This crops the top-left pixels, at most 100x100; it does not scale.
+                            // A decoded bitmap smaller than 100 in either dimension gives a
+                            // correspondingly smaller crop.
+                            cloneBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+                                    Math.min(100, bitmap.getWidth()), Math.min(100, bitmap.getHeight()));
                             SoftReference<Bitmap> bitmapSoftReference = new SoftReference<Bitmap>(cloneBitmap);
                             listener.onSuccess(bitmapSoftReference.get());
                         }
@@ -486,9 +486,11 @@ public class FrescoUtils {
         Uri uri = Uri.parse(url);
         int width = mDraweeView.getWidth();
         int height = mDraweeView.getHeight();
-        ImageRequest build = ImageRequestBuilder.newBuilderWithSource(uri)
-                .setResizeOptions(new ResizeOptions(mDraweeView.getWidth(), mDraweeView.getHeight()))
-                .build();
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+        if (width > 0 && height > 0) {
+            requestBuilder.setResizeOptions(new ResizeOptions(width, height));
+        }
+        ImageRequest build = requestBuilder.build();
 
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
                 .setOldController(mDraweeView.getController())
