@@ -27,7 +27,7 @@ public class GzipHelper {
         ByteArrayOutputStream bsstream = new ByteArrayOutputStream(stringtoCompress.length());
 
         GZIPOutputStream gzipstream = new GZIPOutputStream(bsstream);
-        gzipstream.write(stringtoCompress.getBytes());
+        gzipstream.write(stringtoCompress.getBytes("UTF-8"));
         gzipstream.close();
 
         bsstream.close();
@@ -88,20 +88,24 @@ public class GzipHelper {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         InputStream is = gzippedHttpEntity.getContent();
-        GZIPInputStream gstream = new GZIPInputStream(is);
+        try {
+            GZIPInputStream gstream = new GZIPInputStream(is);
 
-        int len = 0;
-        while ((len = gstream.read(buffer)) != -1) {
-            bs.write(buffer, 0, len);
+            int len = 0;
+            while ((len = gstream.read(buffer)) != -1) {
+                bs.write(buffer, 0, len);
+            }
+
+            byte[] decompressBytes = bs.toByteArray();
+
+            bs.close();
+            // Closing gstream also closes the entity's content stream.
+            gstream.close();
+
+            return new String(decompressBytes, charset);
+        } finally {
+            is.close();
         }
-
-        byte[] decompressBytes = bs.toByteArray();
-
-        bs.close();
-        // Closing gstream also closes the entity's content stream.
-        gstream.close();
-
-        return new String(decompressBytes, charset);
     }
 
 }
