@@ -374,8 +374,9 @@ public class ShareAndCollectionUtil {
 
     /*分享图片获取*/
     private void getBitmap(final String platform) {
-        // On failure only a toast is shown and the share is not started. On success the loaded
-        // bitmap replaces any image data already in shareParams.
+        // On failure with no image path the share starts without image data; any other failure
+        // only shows a toast. On success the loaded bitmap replaces any image data already in
+        // shareParams.
         FrescoUtils.loadImage(context, imagePath, null, new FrescoUtils.ImageLoadingListener() {
             @Override
             public void onSuccess(Bitmap obj) {
@@ -385,6 +386,10 @@ public class ShareAndCollectionUtil {
 
             @Override
             public void onFailure() {
+                if (TextUtils.isEmpty(imagePath)) {
+                    JShareInterface.share(platform, shareParams, mPlatActionListener);
+                    return;
+                }
                 T.ss("分享失败");
             }
         });
