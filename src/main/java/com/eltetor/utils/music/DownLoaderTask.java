@@ -38,10 +38,10 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 			if (!targetDir.exists()) {
 				targetDir.mkdirs();
 			}
-			// Only the last path segment is URL-encoded, so "h/a b.mp3" becomes "h/a+b.mp3" and
+			// Only the last path segment is URL-encoded, so "h/a b.mp3" becomes "h/a%20b.mp3" and
 			// the earlier slashes stay unescaped.
 			String name=url.substring(url.lastIndexOf("/")+1);
-			String newUrl = url.substring(0, url.lastIndexOf("/") + 1) + URLEncoder.encode(name, "UTF-8");
+			String newUrl = url.substring(0, url.lastIndexOf("/") + 1) + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
 			mUrl = new URL(newUrl);
 			mFile = new File(targetDir, fileName);
 		} catch (MalformedURLException e) {
@@ -84,6 +84,9 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 	private long download() {
 		long downloadSize = 0;
 		URLConnection connection = null;
+		if (mUrl == null) {
+			return downloadSize;
+		}
 		try {
 			connection = mUrl.openConnection();
 			((HttpURLConnection) connection).setRequestMethod("GET");
@@ -103,7 +106,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 				// An empty body counts as a failure even with status 200.
 				if (downloadSize > 0) {
 					EventBus.getDefault().post(new DownLoadCallBackBean(true));
-				}else {
+				}else if (downloadSize == 0) {
 					EventBus.getDefault().post(new DownLoadCallBackBean(false));
 				}
 
@@ -139,6 +142,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			EventBus.getDefault().post(new DownLoadCallBackBean(false));
+			count = -1;
 		} finally {
 			try {
 				out.close();
@@ -151,7 +155,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
 				e.printStackTrace();
 			}
 		}
-		// After a read or write error this is the partial count.
+		// After a read or write error this is -1.
 		return count;
 	}
 
