@@ -7,7 +7,7 @@ import android.os.Environment;
  */
 public class MusicConst {
 
-    private static MusicConst musicConst;
+    private static volatile MusicConst musicConst;
 
     /**
      * Created on first call inside a class-level lock.
@@ -16,8 +16,9 @@ public class MusicConst {
         if (musicConst == null) {
             synchronized (MusicConst.class) {
                 if (musicConst == null) {
-                    musicConst = new MusicConst();
-                    musicConst.init();
+                    MusicConst instance = new MusicConst();
+                    instance.init();
+                    musicConst = instance;
                 }
             }
         }
