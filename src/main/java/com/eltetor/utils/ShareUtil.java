@@ -150,7 +150,8 @@ public class ShareUtil {
 
     /**
      * The share fires only after the image loads, because the bitmap must be in shareParams first.
-     * If loading fails, the user sees only a toast and nothing is shared.
+     * With no image path the share goes without image data; any other failed load only shows a
+     * toast.
      */
     private void getBitmap(final String platform) {
 
@@ -164,6 +165,10 @@ public class ShareUtil {
 
             @Override
             public void onFailure() {
+                if (TextUtils.isEmpty(imagePath)) {
+                    JShareInterface.share(platform, shareParams, mPlatActionListener);
+                    return;
+                }
                 T.ss("分享失败");
             }
         });
