@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A tip-off's detail (爆料详情): its comments, commenting, and browsing its pictures. */
@@ -94,5 +95,15 @@ public class BoomDetailActivityTest {
         AppRun.settle(0.5);
         assertEquals(1, ((ViewPager) b.findViewById(R.id.bp_viewpager)).getAdapter().getCount());
         assertEquals("1/1", ((TextView) b.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    /** b2 has no picture: WeChat still gets the share, and its failure (no app here) is shown. */
+    @Test
+    public void shareTipoffWithoutPictureToWechat() throws Exception {
+        BoomDetailActivity a = open("b2");
+        a.findViewById(R.id.tv_boom_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rlyt_share2wx).performClick();
+        AppRun.settle(0.5);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败:"));
     }
 }
