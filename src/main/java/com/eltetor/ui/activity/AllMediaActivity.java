@@ -86,7 +86,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         String cityID = SpUtil.getString("city_code", "");
         MediaTypeReq mediaTypeReq = new MediaTypeReq(cityID);
         String jsonStr = JsonUtils.toJson(mediaTypeReq);
-        mediaTypeHandler.request(new LReqEntity(Common.URL_TYPE_ALLMEDIA, null, jsonStr), 20001);
+        mediaTypeHandler.request(new LReqEntity(Common.URL_TYPE_ALLMEDIA, null, jsonStr), MediaTypeHandler.URL_QUERY_USER_MEDIA);
 
 
         Log.e("jsonStr", jsonStr + " URL_TYPE_ALLMEDIA=" + Common.URL_TYPE_ALLMEDIA);
@@ -202,7 +202,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         contentStart.stopLoadMore();
         contentStart.stopRefresh();
         switch (order) {
-            case 20001:
+            case MediaTypeHandler.URL_QUERY_USER_MEDIA:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     rl_loading.setVisibility(View.GONE);
                     MediaTypeResp mediaTypeResp = (MediaTypeResp) msg.getObj();
@@ -225,7 +225,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
                 }
 
                 break;
-            case 20002:
+            case MediaClassHandler.URL_QUERY_USER_MEDIA:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     MediaClassResp mediaClassResp = (MediaClassResp) msg.getObj();
                     if (action == 0) {
@@ -264,7 +264,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
                     contentStart.setVisibility(View.GONE);
                 }
                 break;
-            case 20005:
+            case MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     // A status of 1 is reported as a follow. Any other value is reported as an
                     // unfollow. Each case sends its own broadcast for other screens.
@@ -292,7 +292,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         MediaClassReq mediaClassReq = new MediaClassReq(cityID, mediaTypeAdapter.getClassId(), sequence);
         String jsonStr = JsonUtils.toJson(mediaClassReq);
 
-        mediaClassHandler.request(new LReqEntity(Common.URL_MEDIABUY_TYPE, null, jsonStr), 20002);//媒体的接口
+        mediaClassHandler.request(new LReqEntity(Common.URL_MEDIABUY_TYPE, null, jsonStr), MediaClassHandler.URL_QUERY_USER_MEDIA);//媒体的接口
     }
 
     /**
@@ -302,7 +302,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         cancel_action = statue;
         MediaAttationReq mediaAttationReq = new MediaAttationReq(userId, token, mediaId, statue);
         String jsonStr = JsonUtils.toJson(mediaAttationReq);
-        mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null, jsonStr), 20005);
+        mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null, jsonStr), MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION);
     }
 
 
