@@ -125,19 +125,19 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 		String reqStr;
 		switch (whichReq) {
 		// 图集详情
-		case 13042:
+		case AtlasHandler.ATLAS_DETAIL:
 
 			// Detail request keyed by the news id. The reply comes back in onResultHandler under
 			// the same code, 13042.
 			AtlasReq atlasRep = new AtlasReq(news.getId());
 			reqStr = JsonUtils.toJson(atlasRep).toString();
 			atlasHandler.request(new LReqEntity(Common.URL_ATLAS_DETAIL, null,
-					reqStr), 13042);
+					reqStr), AtlasHandler.ATLAS_DETAIL);
 
 			break;
 
 		// 收藏或取消收藏
-		case 13020:
+		case VideoCollectionHandler.VIDEO_COLLECTION:
 			// Uses the id from the loaded atlas, so atlasBean must already be set. flag 3 or 4
 			// comes from doCollectOrCancelByHttp.
 			VideoCollectionReq videoCollectionReq = new VideoCollectionReq(
@@ -145,7 +145,7 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 			reqStr = JsonUtils.toJson(videoCollectionReq).toString();
 			videoCollectionHandler.request(new LReqEntity(
 					Common.URL_VIDEO_COLLECTION, null, reqStr),
-					13020);
+					VideoCollectionHandler.VIDEO_COLLECTION);
 			break;
 		}
 	}
@@ -154,7 +154,7 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 	public void onResultHandler(LMessage msg, int whichReq) {
 		super.onResultHandler(msg, whichReq);
 		switch (whichReq) {
-		case 13042: {
+		case AtlasHandler.ATLAS_DETAIL: {
 			if (msg != null) {
 				// arg1 of 0 counts as success. Only then is atlasBean replaced and the pages
 				// rebuilt.
@@ -165,7 +165,7 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 			}
 		}
 			break;
-		case 13020: {
+		case VideoCollectionHandler.VIDEO_COLLECTION: {
 			if (msg != null) {
 				if (msg.getObj() != null) {
 					// The star state was switched locally before the request, so the reply changes
@@ -266,7 +266,7 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 		super.onResume();
 		// Reloads on every resume, so coming back from comments or login refreshes the comment
 		// count and star.
-		doHttp(13042);
+		doHttp(AtlasHandler.ATLAS_DETAIL);
 	}
 
 	private void skip2Comment() {
@@ -308,14 +308,14 @@ public class AtlasActivity extends LActivity implements View.OnClickListener {
 			flag = 3;
 			isCollection = 1;
 			atlasStarImg.setImageResource(R.drawable.ic_shoucang_press_detail);
-			doHttp(13020);
+			doHttp(VideoCollectionHandler.VIDEO_COLLECTION);
 			T.ss("收藏成功");
 		} else {
 			// 取消收藏
 			flag = 4;
 			isCollection = 0;
 			atlasStarImg.setImageResource(R.drawable.ic_nshoucang_detail_night);
-			doHttp(13020);
+			doHttp(VideoCollectionHandler.VIDEO_COLLECTION);
 			T.ss("取消收藏");
 		}
 	}
