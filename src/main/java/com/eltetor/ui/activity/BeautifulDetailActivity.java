@@ -165,16 +165,16 @@ public class BeautifulDetailActivity extends LActivity implements View.OnClickLi
                 } else {
                     startAnimation();
                 }
-                doHttp(6004);
+                doHttp(CommentHandler.PRAISE_OR_TRAMP);
                 newsCacheManager.updatePraiseCnt(5, news.getId());//点赞先更新本地
                 news.isGood = true;
                 action = 1;
                 // A second request goes out with the same tap; its reply is handled under type
                 // 13034.
-                doHttp(13034);
+                doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                 break;
             case R.id.action_star:
-                doHttp(1011);
+                doHttp(UserHandler.COLLECTNEWS);
                 break;
 
             case R.id.ll_action_download:
@@ -186,7 +186,7 @@ public class BeautifulDetailActivity extends LActivity implements View.OnClickLi
                 String name = DateUtil.getCurrentTimeSpecifyFormat("yyyyMMddHHmmss")
                         + ".jpeg";
                 userHandler.download(news.getOriginImage(), basedir, name,
-                        99);
+                        UserHandler.DOWNLOAD_IMG);
                 T.ss("图片下载中，稍后请查看相册");
                 break;
             case R.id.ll_beautiful_comment:
@@ -259,21 +259,21 @@ public class BeautifulDetailActivity extends LActivity implements View.OnClickLi
     private void doHttp(int requst) {
         String json;
         switch (requst) {
-            case 6004:// 点赞
+            case CommentHandler.PRAISE_OR_TRAMP:// 点赞
                 json = JsonUtils.toJson(new GoodBadReq(4, 0, news.getId())).toString();
-                commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, json), 6004);
+                commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, json), CommentHandler.PRAISE_OR_TRAMP);
                 break;
-            case 1011:// 收藏
+            case UserHandler.COLLECTNEWS:// 收藏
                 json = JsonUtils.toJson(
                         new CollectNewsReq(news.getId())).toString();
                 userHandler.request(new LReqEntity(Common.URL_COLLECTNEWS, null, json),
-                        1011);
+                        UserHandler.COLLECTNEWS);
                 break;
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 json = JsonUtils.toJson(
                         new IntegrationTaskReq(18)).toString();
                 integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, json),
-                        13034);
+                        IntegrationTaskHandler.INTEGRATION_TASK);
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class BeautifulDetailActivity extends LActivity implements View.OnClickLi
     public void onResultHandler(LMessage msg, int type) {
         super.onResultHandler(msg, type);
         switch (type) {
-            case 1011:
+            case UserHandler.COLLECTNEWS:
                 // arg1 of 0 means success.
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("收藏成功");
@@ -290,7 +290,7 @@ public class BeautifulDetailActivity extends LActivity implements View.OnClickLi
                     T.ss(msg.getStr());
                 }
                 break;
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 // The cast relies on the 13034 reply carrying an IntegrationTaskResp.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     IntegrationTaskResp resp = (IntegrationTaskResp) msg.getObj();
