@@ -115,7 +115,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
         }
         // Sending a code starts with the bound check. Action 13038 is issued only from parseBound,
         // once the number is found unbound.
-        doHttp(13037);
+        doHttp(BoundPhoneVerificationHandler.BOUND_PHONE_VERIFICATION);
     }
 
     /**
@@ -133,7 +133,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
             com.ZalvoLix.widget.T.ss("请输入验证码");
             return;
         }
-        doHttp(13039);
+        doHttp(BoundPhoneHandler.BOUND_PHONE);
     }
 
     /**
@@ -172,17 +172,17 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
         // number. An unknown number sends nothing.
         String params = null;
         switch (action) {
-        case 13037:
+        case BoundPhoneVerificationHandler.BOUND_PHONE_VERIFICATION:
             params = JsonUtils.toJson(new BoundPhoneVerificationReq(phoneNumber)).toString();
             boundPhoneVerificationHandler.request(new LReqEntity(Common.URL_BOUND_PHONE_VERIFICATION, null, params), action);
             break;
-        case 13038:
+        case VerificationCodeHandler.VERIFICATION_CODE:
             // Uses phoneNumber as last read by requestGetCode or requestBinding, because
             // parseBound does not reread the field.
             params = JsonUtils.toJson(new VerificationCodeReq(phoneNumber, 2)).toString();
             verificationCodeHandler.request(new LReqEntity(Common.URL_VERIFICATION_CODE, null, params), action);
             break;
-        case 13039:
+        case BoundPhoneHandler.BOUND_PHONE:
             params = JsonUtils.toJson(new BoundPhoneReq(phoneNumber, sp.getString("user_id"), code)).toString();
             boundPhoneHandler.request(new LReqEntity(Common.URL_BOUND_PHONE, null, params), action);
             break;
@@ -198,14 +198,14 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
     public void onResultHandler(LMessage msg, int action) {
         super.onResultHandler(msg, action);
         switch (action) {
-        case 13037:
+        case BoundPhoneVerificationHandler.BOUND_PHONE_VERIFICATION:
             // A reply counts only when msg and its object are present and arg1 is 0. Otherwise
             // this action shows nothing.
             if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                 parseBound((BoundPhoneVerificationResp)msg.getObj());
             }
             break;
-        case 13038:
+        case VerificationCodeHandler.VERIFICATION_CODE:
             if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                 com.ZalvoLix.widget.T.ss("验证码已发送至手机，请注意查收。");
                 showCountDown();
@@ -213,7 +213,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
                 com.ZalvoLix.widget.T.ss(msg.getStr());
             }
             break;
-        case 13039:
+        case BoundPhoneHandler.BOUND_PHONE:
             if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                 parseBinding((BoundPhoneResp)msg.getObj());
             }
@@ -232,7 +232,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
         if (data.data) {
             com.ZalvoLix.widget.T.ss("该手机号已被绑定");
         } else {
-            doHttp(13038);
+            doHttp(VerificationCodeHandler.VERIFICATION_CODE);
         }
     }
 
