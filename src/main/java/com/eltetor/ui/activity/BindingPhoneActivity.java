@@ -55,7 +55,7 @@ public class BindingPhoneActivity extends LActivity implements View.OnClickListe
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void onLCreate(Bundle savedInstanceStateManager) {
+    protected void onLCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_binding);
         initView();
     }
