@@ -347,7 +347,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
 
         sp = LSharePreference.getInstance(this);
 
-        doHttp(5007);
+        doHttp(NewsHandler.QUERY_TIPOFF_LIST);
     }
 
 
@@ -362,23 +362,23 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
         // "0551" is used when no city has been selected.
         String cityCode = SpUtil.getString("select_city_code", "0551");
         switch (requestType) {
-            case 5007:
+            case NewsHandler.QUERY_TIPOFF_LIST:
                 //列表数据
                 String reObj = JsonUtils.toJson(new QueryNewsListReq(0, seqence, cityCode, "", "",0)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, reObj), 5007);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_TIPOFF_LIST, null, reObj), NewsHandler.QUERY_TIPOFF_LIST);
                 break;
-            case 6002:
+            case CommentHandler.COMMENT:
                 //评论爆料
                 String commentObj = JsonUtils.toJson(new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt.getText().toString().trim())).toString();
-                commentHandler.request(new LReqEntity(Common.URL_COMMENT, null, commentObj), 6002);
+                commentHandler.request(new LReqEntity(Common.URL_COMMENT, null, commentObj), CommentHandler.COMMENT);
                 break;
-            case 6003:
+            case CommentHandler.COMMENT_TO_COMMENT:
                 // 回复评论
                 String cmtToCmtReObj = JsonUtils.toJson(new CommentReq(mCurrentCmtEntity.getTipoffId(),
                         "6", mCommentInfoEt.getText().toString().trim(),
                         mCurrentCmtBean.getUserName(), mCurrentCmtBean.getUid(),mCurrentCmtBean.getObjectId(),
                         mCurrentCmtEntity.getCommentCntStr())).toString();
-                commentHandler.request(new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, cmtToCmtReObj), 6003);
+                commentHandler.request(new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, cmtToCmtReObj), CommentHandler.COMMENT_TO_COMMENT);
                 break;
         }
     }
@@ -391,7 +391,7 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
         mListView.stopLoadMore();
         mListView.stopRefresh();
         switch (reqCode) {
-            case 5007:
+            case NewsHandler.QUERY_TIPOFF_LIST:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     BoomListResp resp = (BoomListResp) msg.getObj();
                     List<BoomEntity> lists = resp.data.getTipoffList();
@@ -418,8 +418,8 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                 }
 
                 break;
-            case 6002:
-            case 6003:
+            case CommentHandler.COMMENT:
+            case CommentHandler.COMMENT_TO_COMMENT:
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("评论成功");
                     CommentResp commentResp = (CommentResp) msg.getObj();
@@ -475,9 +475,9 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
                 }
                 // While commentType is 0, no bar has been opened and nothing is sent.
                 if (commentType == 2) {
-                    doHttp(6002);
+                    doHttp(CommentHandler.COMMENT);
                 } else if (commentType == 1) {
-                    doHttp(6003);
+                    doHttp(CommentHandler.COMMENT_TO_COMMENT);
                 }
                 break;
         }
@@ -487,13 +487,13 @@ public class BoomActivity extends LActivity implements View.OnClickListener, XLi
     public void onRefresh() {
         // Resetting the cursor makes the next 5007 response replace the list.
         seqence = 0;
-        doHttp(5007);
+        doHttp(NewsHandler.QUERY_TIPOFF_LIST);
     }
 
     @Override
     public void onLoadMore() {
         // Load-more keeps the current cursor, so it fetches the page after the last item.
-        doHttp(5007);
+        doHttp(NewsHandler.QUERY_TIPOFF_LIST);
     };
 
 
