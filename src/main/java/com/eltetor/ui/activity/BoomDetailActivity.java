@@ -311,9 +311,9 @@ public class BoomDetailActivity extends LActivity implements OnClickListener,
 				iv.setScaleType(ScaleType.CENTER_CROP);
 				iv.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						skipTo(BoomDetailActivity.this, boom,
-								(int) paramView.getTag());
+								(int) v.getTag());
 					}
 				});
 				images_layout.addView(iv);
@@ -352,9 +352,9 @@ public class BoomDetailActivity extends LActivity implements OnClickListener,
 					iv.setScaleType(ScaleType.CENTER_CROP);
 					iv.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							skipTo(BoomDetailActivity.this, boom,
-									(int) paramView.getTag());
+									(int) v.getTag());
 						}
 					});
 					ll.addView(iv);
