@@ -116,7 +116,7 @@ public class BoomPolicemanActivity extends LActivity implements View.OnClickList
         BoomReportHandler handler = new BoomReportHandler(this);
         String jsonObj = JsonUtils.toJson(new BoomReportReq(tipoffId, type, content)).toString();
         LReqEntity entity = new LReqEntity(Common.URL_BOOM_REPORT, null, jsonObj);
-        handler.request(entity, 13022);
+        handler.request(entity, BoomReportHandler.BOOM_REPORT);
 
     }
 
