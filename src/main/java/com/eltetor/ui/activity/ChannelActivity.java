@@ -538,7 +538,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
     private void doHttp4Sort() {
         // The sort request carries the whole current list of my channels, in its present order.
         String params = JsonUtils.toJson(new SortChannelListReq(userAdapter.getChannnelLst())).toString();
-        channelHandler.request(new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, params), 6002);
+        channelHandler.request(new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, params), ChannelHandler.SORT_CHANNEL_LIST);
 
         // isSend is cleared as soon as the request is queued, not when it succeeds.
         isSend = false;
@@ -694,14 +694,14 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
         hashMap.put("id", id);
         String params = JsonUtils.toJson(new DelCustomChannelReq(idsChannelList)).toString();
         channelHandler.request(new LReqEntity(Common.URL_DEL_CUSTOM_CHANNEL, params, hashMap),
-                               13008);
+                               ChannelHandler.DEL_CUSTOM_CHANNEL);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int actionId) {
         super.onResultHandler(msg, actionId);
         switch (actionId) {
-            case 13008:
+            case ChannelHandler.DEL_CUSTOM_CHANNEL:
                 // An arg1 of 0 together with a non-null object is the only case treated as
                 // success.
                 if (null == msg || null == msg.getObj() || (int) msg.getArg1() != 0) {
@@ -722,7 +722,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
                     }
                 }
                 break;
-            case 6002:
+            case ChannelHandler.SORT_CHANNEL_LIST:
                 // A successful sort posts a RefreshChannelEvent so subscribers can reload their
                 // channels.
                 if (null != msg && null != msg.getObj() && (int) msg.getArg1() == 0) {
