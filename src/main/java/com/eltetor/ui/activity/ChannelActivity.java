@@ -347,7 +347,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
                                                 // leaves the source list in onAnimationEnd, where
                                                 // remove() is called.
                                                 userAdapter.setRemove(position2);
-                                            } catch (Exception localException) {
+                                            } catch (Exception e) {
                                             }
                                         }
                                     }, 50L);
@@ -376,7 +376,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
                                             MoveAnim(moveImageView2, startLocation, endLocation,
                                                      channel, otherGridView);
                                             otherAdapter.setRemove(position2);
-                                        } catch (Exception localException) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                 }, 50L);
