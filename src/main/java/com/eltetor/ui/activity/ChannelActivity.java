@@ -704,7 +704,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
             case ChannelHandler.DEL_CUSTOM_CHANNEL:
                 // An arg1 of 0 together with a non-null object is the only case treated as
                 // success.
-                if (null == msg || null == msg.getObj() || (int) msg.getArg1() != 0) {
+                if (null == msg || null == msg.getObj() || msg.getArg1() != 0) {
                     T.ss("删除失败~");
                 } else {
                     T.ss("删除成功~");
@@ -725,7 +725,7 @@ public class ChannelActivity extends LActivity implements AdapterView.OnItemClic
             case ChannelHandler.SORT_CHANNEL_LIST:
                 // A successful sort posts a RefreshChannelEvent so subscribers can reload their
                 // channels.
-                if (null != msg && null != msg.getObj() && (int) msg.getArg1() == 0) {
+                if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
                     AllChannelListResp resp = (AllChannelListResp) msg.getObj();
                     EventBus.getDefault().post(new RefreshChannelEvent());
                 }
