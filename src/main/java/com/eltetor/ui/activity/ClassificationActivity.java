@@ -130,7 +130,7 @@ public class ClassificationActivity extends BaseActivity {
             public void onClick(final int position) {
                 // The cast assumes the adapter holds only MerchantsBean items. "pos" and this
                 // class's simple name are the same values lookCntUpdate checks on incoming events.
-                QYClassiFicationBean.MerchantsBean bean = (QYClassiFicationBean.MerchantsBean) mAdapter.getDatas().get(position);
+                QYClassiFicationBean.MerchantsBean bean = mAdapter.getDatas().get(position);
                 if (bean != null) {
                     Intent intent = new Intent(ClassificationActivity.this, NewsDetailActivity.class);
                     NewsEntity entity = new NewsEntity();
@@ -319,7 +319,7 @@ public class ClassificationActivity extends BaseActivity {
         // same merchant.
         if (event.getClassName().equals(ClassificationActivity.class.getSimpleName()) && event.getPossiion() != -1) {
             if (mAdapter != null && mAdapter.getDatas().size() > event.getPossiion()) {
-                QYClassiFicationBean.MerchantsBean bean = (QYClassiFicationBean.MerchantsBean) mAdapter.getDatas().get(event.getPossiion());
+                QYClassiFicationBean.MerchantsBean bean = mAdapter.getDatas().get(event.getPossiion());
                 if (bean != null && event.getId() == bean.getId()) {
 
                     // Bumps the local count by one and redraws just that row, with no refetch.
