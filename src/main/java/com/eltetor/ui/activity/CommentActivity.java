@@ -105,12 +105,12 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
      */
     private void doHttp(int tag) {
         showProgressDialog("加载中...");
-        if (tag == 13018) {
+        if (tag == VideoCommentHandler.VIDEO_COMMENT) {
             String json = JsonUtils.toJson(new VideoCommentReq(videoBean.getVideoId(),
                     sp.getString("user_name"), sp.getString("user_head_url"), commentContent)).toString();
             videoCommentHandler.request(new LReqEntity(
                     Common.URL_VIDEO_COMMENT, null, json),
-                    13018);
+                    VideoCommentHandler.VIDEO_COMMENT);
         }
     }
 
@@ -118,7 +118,7 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
     public void onResultHandler(LMessage msg, int tag) {
         // Dismissed before the tag is checked, so every result closes the dialog.
         dismissProgressDialog();
-        if (tag == 13018) {
+        if (tag == VideoCommentHandler.VIDEO_COMMENT) {
             if (msg != null) {
                 // Success means a non-null obj together with arg1 == 0.
                 if (msg.getObj() != null && msg.getArg1() == 0) {
@@ -167,7 +167,7 @@ public class CommentActivity extends LActivity implements View.OnClickListener {
                     // second send before that reply overwrites it.
                     commentContent = commentInfo.getText().toString();
 
-                    doHttp(13018);
+                    doHttp(VideoCommentHandler.VIDEO_COMMENT);
                     commentInfo.setText("");
                 } else {
                     T.ss("请输入评论内容");
