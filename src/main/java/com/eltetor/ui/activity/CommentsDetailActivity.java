@@ -170,7 +170,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 			} else {
 				mVoteLlyt.setVisibility(View.GONE);
 			}
-			doHttp(6000);
+			doHttp(CommentHandler.QUERY_COMMENT_LIST_HOT);
 		}
 	}
 
@@ -232,14 +232,14 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 		showProgressDialog("加载中...");
 		String json = null;
 		switch (requestId) {
-		case 13034:
+		case IntegrationTaskHandler.INTEGRATION_TASK:
 			IntegrationTaskReq integrationTaskReq = new IntegrationTaskReq(18);
 			json = JsonUtils.toJson(integrationTaskReq).toString();
 			integrationTaskHandler.request(new LReqEntity(
 							Common.URL_INTEGRATION_TASK, null, json),
 							requestId);
 			break;
-		case 6000:
+		case CommentHandler.QUERY_COMMENT_LIST_HOT:
 			QueryCommentListReq clRequest = new QueryCommentListReq(
 					news.getId(), news.getChannelType(),
 					"0", seqence);
@@ -248,7 +248,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 							Common.URL_QUERY_COMMENT_LIST, null, json),
 							requestId);
 			break;
-		case 6001:
+		case CommentHandler.QUERY_COMMENT_LIST_NEW:
 			QueryCommentListReq clRequest1 = new QueryCommentListReq(
 					news.getId(), news.getChannelType(),
 					"1", seqence);
@@ -257,7 +257,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 							Common.URL_QUERY_COMMENT_LIST, null, json),
 							requestId);
 			break;
-		case 6002:
+		case CommentHandler.COMMENT:
 			CommentReq cmReq = new CommentReq(news.getId(),
 					news.getChannelType(), commentIinfo
 							.getText().toString().trim());
@@ -276,7 +276,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 				Integer.valueOf(type == 0 ? 0 : 1), news.getId());
 		json = JsonUtils.toJson(goodBadReq).toString();
 		commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, json),
-						6004);
+						CommentHandler.PRAISE_OR_TRAMP);
 	}
 
 	@Override
@@ -288,29 +288,29 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
 		switch (requestId) {
-		case 13034:
+		case IntegrationTaskHandler.INTEGRATION_TASK:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				IntegrationTaskResp resp = (IntegrationTaskResp) msg.getObj();
 				pareTask(resp);
 			}
 			break;
-		case 6000:
+		case CommentHandler.QUERY_COMMENT_LIST_HOT:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				CommentListResp cm = (CommentListResp) msg.getObj();
 				if (cm.data != null && !cm.data.isEmpty()) {
-					parseCommentList(6000,
+					parseCommentList(CommentHandler.QUERY_COMMENT_LIST_HOT,
 									cm.data);
 				}
 			}
 			// The newest-comments query always follows the hot one, even when the hot query fails
 			// or returns nothing. This keeps the hot-then-new order in the list.
-			doHttp(6001);
+			doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 			break;
-		case 6001:
+		case CommentHandler.QUERY_COMMENT_LIST_NEW:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				CommentListResp cm = (CommentListResp) msg.getObj();
 				if (cm.data != null && !cm.data.isEmpty()) {
-					parseCommentList(6001,
+					parseCommentList(CommentHandler.QUERY_COMMENT_LIST_NEW,
 									cm.data);
 				} else {
 					// An empty page after earlier results means the end of the list. With no
@@ -324,7 +324,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 				}
 			}
 			break;
-		case 6002:
+		case CommentHandler.COMMENT:
 			if (msg != null && msg.getArg1() == 0) {
 				T.ss("评论成功");
 				commentIinfo.setText("");
@@ -347,7 +347,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 	private void parseCommentList(int requestId, List<CommentBean> data) {
 		int size = data.size();
 		switch (requestId) {
-		case 6000:
+		case CommentHandler.QUERY_COMMENT_LIST_HOT:
 			for (int i = 0; i < size; i++) {
 				CommentBean cb = data.get(i);
 				if (i == 0) {
@@ -361,7 +361,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 			commentList.addAll(hotCList);
 			setData(commentList);
 			break;
-		case 6001:
+		case CommentHandler.QUERY_COMMENT_LIST_NEW:
 			// A first page replaces the list: hot comments first, then new ones. Later pages are
 			// appended to the existing adapter, so the adapter must already exist from an earlier
 			// setData call.
@@ -437,12 +437,12 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 		// Resetting the cursor makes the next 6001 result rebuild the whole list instead of
 		// appending to it.
 		seqence = "0";
-		doHttp(6001);
+		doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	}
 
 	@Override
 	public void onLoadMore() {
-		doHttp(6001);
+		doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	}
 
 	@Override
@@ -451,7 +451,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 		case R.id.comment_send:
 			if (checkLoginState()) {
 				if (!TextUtils.isEmpty(commentIinfo.getText())) {
-					doHttp(6002);
+					doHttp(CommentHandler.COMMENT);
 				} else {
 					T.ss("请输入评论内容");
 				}
@@ -467,7 +467,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 
 				doPraiseOrTrampHttp(0);
 				initTopComment();
-				doHttp(13034);
+				doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 			} else {
 				if (news.isGood) {
 					T.ss("您已赞过");
@@ -483,7 +483,7 @@ public class CommentsDetailActivity extends LActivity implements XListView.IXLis
 				doPraiseOrTrampHttp(1);
 				LSharePreference.getInstance(this).setInt("sp_special_zanorcai_id_"	+ news.getId(), 2);
 				initTopComment();
-				doHttp(13034);
+				doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 			} else {
 				if (news.isGood) {
 					T.ss("您已赞过");
