@@ -22,36 +22,36 @@ import java.util.List;
  * by Picasso.
  */
 public class SystemNotifyAdapter extends LBaseAdapter<SystemNotifyBean> {
-    public SystemNotifyAdapter(Context paramContext, List<SystemNotifyBean> paramList)
+    public SystemNotifyAdapter(Context context, List<SystemNotifyBean> list)
     {
-      super(paramContext, paramList, true);
+      super(context, list, true);
     }
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       // A recycled row is reused as is. The child views are looked up through ViewHolder_U on
       // every bind.
-      if (paramView==null)
-      	paramView = LayoutInflater.from(getAdapter().getContext()).inflate(R.layout.item_system_notify,null);
-    	CircleCornerImageView sys_notify_img = ViewHolder_U.get(paramView,R.id.cciv_system_notify_img);
-    	TextView sys_notify_name=ViewHolder_U.get(paramView,R.id.tv_system_notify_name);
-    	TextView sys_notify_content=ViewHolder_U.get(paramView,R.id.tv_system_notify_content);
-    	TextView item_time = ViewHolder_U.get(paramView, R.id.item_time);
-    	RelativeLayout head_layout = ViewHolder_U.get(paramView,
+      if (convertView==null)
+      	convertView = LayoutInflater.from(getAdapter().getContext()).inflate(R.layout.item_system_notify,null);
+    	CircleCornerImageView sys_notify_img = ViewHolder_U.get(convertView,R.id.cciv_system_notify_img);
+    	TextView sys_notify_name=ViewHolder_U.get(convertView,R.id.tv_system_notify_name);
+    	TextView sys_notify_content=ViewHolder_U.get(convertView,R.id.tv_system_notify_content);
+    	TextView item_time = ViewHolder_U.get(convertView, R.id.item_time);
+    	RelativeLayout head_layout = ViewHolder_U.get(convertView,
 				R.id.head_layout);
-    	View divider = ViewHolder_U.get(paramView, R.id.item_divider);
+    	View divider = ViewHolder_U.get(convertView, R.id.item_divider);
     	// Colors are set before the text and image so the row uses the theme that is current when
     	// it is drawn.
     	changeColor(sys_notify_img,sys_notify_name,sys_notify_content,item_time,head_layout,divider);
-    	SystemNotifyBean localSystemNotifyListData = (SystemNotifyBean)getItem(paramInt);
-    	sys_notify_name.setText(localSystemNotifyListData.getTitle());
-    	sys_notify_content.setText(localSystemNotifyListData.getDesc());
-    	item_time.setText(localSystemNotifyListData.getDate());
+    	SystemNotifyBean bean = (SystemNotifyBean)getItem(position);
+    	sys_notify_name.setText(bean.getTitle());
+    	sys_notify_content.setText(bean.getDesc());
+    	item_time.setText(bean.getDate());
     	// The launcher icon is shown until the image loads, and also if no image arrives.
     	Picasso.with(getAdapter().getContext())
-		.load(localSystemNotifyListData.getImage())
+		.load(bean.getImage())
 		.placeholder(R.drawable.ic_launcher)
 		.into(sys_notify_img);
-      return paramView;
+      return convertView;
     }
     
     /**
