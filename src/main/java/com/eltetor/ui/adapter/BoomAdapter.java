@@ -865,7 +865,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 					// type 6004. backParams is a fresh map for each click.
 					backParams = new HashMap<String, Object>();
 					backParams.put("tipoffid", boom.getTipoffId());
-					commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, json, backParams), 6004);
+					commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, json, backParams), CommentHandler.PRAISE_OR_TRAMP);
 					if (sp.getString("user_id") != null && !sp.getString("user_id").isEmpty()) {
 
 						BoomEntity.CommentUsers user = new BoomEntity.CommentUsers();
@@ -888,7 +888,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 						}
 					}
 					// Sent whether or not a user is logged in.
-					doHttp(13034);
+					doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 				}
 				break;
 			}
@@ -954,7 +954,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 			public void onClick(Dialog prompt, int which) {
 				prompt.dismiss();
 				// Only the confirm button sends the delete request.
-				dohttp(4004, boom);
+				dohttp(NotifycationHandler.DEL_NOTIFY_OR_BOOM, boom);
 			}
 		}).setButton1("取消", new PromptDialog.OnClickListener() {
 			@Override
@@ -966,14 +966,14 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 	}
 
 	private void dohttp(int type, BoomEntity boom) {
-		if (type == 4004) {// 表示删除爆料
+		if (type == NotifycationHandler.DEL_NOTIFY_OR_BOOM) {// 表示删除爆料
 			DelReq req = new DelReq(boom.getTipoffId(), "1");
 			String str = JsonUtils.toJson(req).toString();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("currentDelItem", boom);
 			// Requires setNotifyHandler to have been called. The deleted entity goes along as
 			// currentDelItem.
-			mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, str, map), 4004);
+			mNotifyHandler.request(new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, str, map), NotifycationHandler.DEL_NOTIFY_OR_BOOM);
 		}
 	}
 
@@ -1055,7 +1055,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 		super.onResultHandler(msg, requestType);
 
 		switch (requestType) {
-		case 6004: {
+		case CommentHandler.PRAISE_OR_TRAMP: {
 			// On success (arg1 == 0), the praise is recorded in memory, persisted off the UI
 			// thread and broadcast. Nothing happens when boomGoods is null.
 			if (null != msg && msg.getArg1() == 0) {
@@ -1071,7 +1071,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 			}
 		}
 			break;
-		case 13034: {
+		case IntegrationTaskHandler.INTEGRATION_TASK: {
 			if (null != msg && (msg.getObj()) != null && msg.getArg1() == 0) {
 				pareTask((IntegrationTaskResp) msg.getObj());
 			}
@@ -1103,10 +1103,10 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 	}
 
 	private void doHttp(int type) {
-		if (type == 13034) {// 积分任务
+		if (type == IntegrationTaskHandler.INTEGRATION_TASK) {// 积分任务
 			IntegrationTaskReq req = new IntegrationTaskReq(18);
 			String str = JsonUtils.toJson(req).toString();
-			integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, str), 13034);
+			integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, str), IntegrationTaskHandler.INTEGRATION_TASK);
 		}
 	}
 
