@@ -137,7 +137,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
                         // The second GoodBadReq argument is 0 here for a like and 1 in the dislike
                         // branch; the other arguments are the same in both.
                         String reqJson = JsonUtils.toJson(new GoodBadReq(3, 0, entity.getId())).toString();
-                        commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, reqJson), 6004);
+                        commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, reqJson), CommentHandler.PRAISE_OR_TRAMP);
                         notifyDataSetChanged();
                         newsCacheManager.updatePraiseCnt(4, entity.getId());
                         // notifyDataSetChanged only schedules a rebind, so the flag set after it
@@ -148,7 +148,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
                                 R.drawable.ic_good_press, 0, 0, 0);
                         mHolder.item_good.setText(entity.getPraiseCntStr());
                         AnimationTools.scaleAnimation(mHolder.item_good);
-                        doHttp(13034);
+                        doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                     } else {
                         if (entity.isGood) {
                             T.ss("您已经赞过");
@@ -161,7 +161,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
                     if (!entity.isGood && !entity.isBad) {
                         entity.setTrampleCnt(entity.getTrampleCnt() + 1);
                         String reqJson = JsonUtils.toJson(new GoodBadReq(3, 1, entity.getId())).toString();
-                        commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, reqJson), 6004);
+                        commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, reqJson), CommentHandler.PRAISE_OR_TRAMP);
                         notifyDataSetChanged();
                         newsCacheManager.updateTrampeCnt(4, entity.getId());
                         entity.isBad = true;
@@ -169,7 +169,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
                                 R.drawable.ic_bad_press, 0, 0, 0);
                         mHolder.item_bad.setText(entity.getTrampleCntStr());
                         AnimationTools.scaleAnimation(mHolder.item_bad);
-                        doHttp(13034);
+                        doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                     } else {
                         // The message names whichever vote was already cast, whichever button was
                         // tapped.
@@ -303,9 +303,9 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
      * onResultHandler under the same code.
      */
     private void doHttp(int index) {
-        if (index == 13034) {
+        if (index == IntegrationTaskHandler.INTEGRATION_TASK) {
             String reqJSon = (JsonUtils.toJson(new IntegrationTaskReq(18))).toString();
-            integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, reqJSon), 13034);
+            integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, reqJSon), IntegrationTaskHandler.INTEGRATION_TASK);
         }
     }
 
@@ -313,7 +313,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
     public void onResultHandler(LMessage msg, int index) {
         super.onResultHandler(msg, index);
         switch (index) {
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 // The response is used only when the message and its payload are present and arg1
                 // is zero.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
