@@ -248,7 +248,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 					String json = JsonUtils.toJson(req).toString();
 					commentHandler.request(new LReqEntity(
 							Common.URL_PRAISE_OR_TRAMP, null, json),
-							6004);
+							CommentHandler.PRAISE_OR_TRAMP);
 					// Updates the cached copy as well, so a reload from NewsCacheManager shows the
 					// same state.
 					newsCacheManager.updatePraiseCnt(3,
@@ -260,7 +260,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 					mHolder.item_good.setText(mNewsEntity.getPraiseCntStr());
 					AnimationTools.scaleAnimation(mHolder.item_good);
 					// Every accepted vote also sends the integration-task request.
-					doHttp(13034);
+					doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 				} else {
 					if (mNewsEntity.isGood) {
 						T.ss("您已经赞过");
@@ -277,7 +277,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 					String json = JsonUtils.toJson(mGoodBadReq).toString();
 					commentHandler.request(new LReqEntity(
 							Common.URL_PRAISE_OR_TRAMP, null, json),
-							6004);
+							CommentHandler.PRAISE_OR_TRAMP);
 					mNewsEntity.isBad = true;
 					newsCacheManager.updateTrampeCnt(3,
 							mNewsEntity.getId());
@@ -285,7 +285,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 							R.drawable.ic_bad_press, 0, 0, 0);
 					mHolder.item_bad.setText(mNewsEntity.getTrampleCntStr());
 					AnimationTools.scaleAnimation(mHolder.item_bad);
-					doHttp(13034);
+					doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 				} else {
 					// The toast depends on which flag is set. When isGood is false here, isBad
 					// must be true.
@@ -315,10 +315,10 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 	 * Only 13034 sends a request. Any other code does nothing.
 	 */
 	private void doHttp(int request) {
-		if (request == 13034) {
+		if (request == IntegrationTaskHandler.INTEGRATION_TASK) {
 			IntegrationTaskReq req = new IntegrationTaskReq(18);
 			String json = JsonUtils.toJson(req).toString();
-			integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK,null,json),13034);
+			integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK,null,json),IntegrationTaskHandler.INTEGRATION_TASK);
 		}
 	}
 	@Override
@@ -326,7 +326,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 		
 		super.onResultHandler(msg, requestCode);
 		switch (requestCode) {
-		case 13034:
+		case IntegrationTaskHandler.INTEGRATION_TASK:
 			// Only a non-null object with arg1 0 reaches pareTask, and it is cast to
 			// IntegrationTaskResp. Every other result is dropped.
 			if (msg != null && msg.getObj() != null) {
