@@ -196,7 +196,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
                         // shows the praise at once.
                         entity.setPraiseCnt(entity.getPraiseCnt() + 1);
                         String goodString = JsonUtils.toJson(new GoodBadReq(4, 0, entity.getId())).toString();
-                        commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, goodString), 6004);
+                        commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, goodString), CommentHandler.PRAISE_OR_TRAMP);
                         entity.isGood = true;
                         // Mirrors the praise in the local news cache.
                         newsCacheManager.updatePraiseCnt(5, entity.getId());
@@ -205,7 +205,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
                         updateView(position + 1);
                         AnimationTools.scaleAnimation(mHolder.item_good);
                         // Request code 13034 is matched again in onResultHandler.
-                        doHttp(13034);
+                        doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                     } else {
                         T.ss("您已经赞过");
                     }
@@ -232,10 +232,10 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
 
     private void doHttp(int requestCode) {
         switch (requestCode) {
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 IntegrationTaskReq integrationTaskReq = new IntegrationTaskReq(18);
                 String integrationTaskString = JsonUtils.toJson(integrationTaskReq).toString();
-                integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, integrationTaskString), 13034);
+                integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, integrationTaskString), IntegrationTaskHandler.INTEGRATION_TASK);
                 break;
         }
     }
@@ -244,7 +244,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 // The response is used only when it carries an object and arg1 is 0.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     IntegrationTaskResp integrationTaskResp = (IntegrationTaskResp) msg.getObj();
