@@ -151,7 +151,7 @@ public class ClassMediaAdapter extends LBaseAdapter<MediaBean> {
         String reques = JsonUtils.toJson(attationReq);
 
         // 20005 must match the request code checked in onResultHandler.
-        mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null, reques), 20005);
+        mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null, reques), MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION);
     }
 
     private MediaAttentionHandler mediaAttentionHandler;
@@ -163,7 +163,7 @@ public class ClassMediaAdapter extends LBaseAdapter<MediaBean> {
         // Success needs a non-null result and object with arg1 == 0. Action 1 broadcasts
         // BROADCAST_MEDIA_STATUE, any other action BROADCAST_MEDIA_CANCLE; receivers must register
         // for these exact strings.
-        if (requstCode == 20005) {
+        if (requstCode == MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION) {
             if (result != null && result.getObj() != null) {
                 if (result.getArg1() == 0) {
                     if (cancel_action == 1) {

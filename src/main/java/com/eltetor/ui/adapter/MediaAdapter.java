@@ -143,7 +143,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
             String reJson = JsonUtils.toJson(new MediaAttationReq(bean
                     .getId(), bean.getName(), bean.getParentId(), 0));
             mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null,
-                    reJson), 20005);
+                    reJson), MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION);
         }
     }
 
@@ -151,7 +151,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
     public void onResultHandler(LMessage msg, int index) {
         super.onResultHandler(msg, index);
         switch (index) {
-            case 20005:
+            case MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION:
                 // The row is already removed locally. A response with arg1 0 only adds the toast
                 // and a refresh, and any other response leaves the removal in place.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
