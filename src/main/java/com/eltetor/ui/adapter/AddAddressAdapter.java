@@ -76,7 +76,7 @@ public class AddAddressAdapter extends LBaseAdapter<UserAddressBean> {
 				if (userAddressBean.getType() == 2) {
 					String requestString = JsonUtils.toJson(new UpdateUserAddressReq(userAddressBean.getId(), 1)).toString();
 					updateUserAddressHandler.request(new LReqEntity(Common.URL_UPDATE_ADDRESS, null, requestString),
-							13052);
+							UpdateUserAddressHandler.URL_UPDATE_USER_ADDRESS);
 				} else {
 					com.ZalvoLix.widget.T.ss("\u6b64\u5730\u5740\u5df2\u662f\u9ed8\u8ba4\u5730\u5740");
 				}
@@ -94,8 +94,8 @@ public class AddAddressAdapter extends LBaseAdapter<UserAddressBean> {
 		// Setting the default (13052) and deleting (13053) share one success path. That path runs
 		// only when arg1 is 0 and a response object is present.
 		switch (requestCode) {
-		case 13052:  //地址管理(设为默认)
-		case 13053:  //地址管理(删除地址)
+		case UpdateUserAddressHandler.URL_UPDATE_USER_ADDRESS:  //地址管理(设为默认)
+		case UpdateUserAddressHandler.URL_DELETE_USER_ADDRESS:  //地址管理(删除地址)
 			if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
 				parseUpdateUserAddress((UpdateUserAddressResp)msg.getObj());
 			}
@@ -165,7 +165,7 @@ public class AddAddressAdapter extends LBaseAdapter<UserAddressBean> {
 			notifyDataSetChanged();
 			// Deletion is sent as an update with type 0.
 			String requestString1 = JsonUtils.toJson(new UpdateUserAddressReq(userAddressBean.getId(), 0)).toString();
-			updateUserAddressHandler.request(new LReqEntity(Common.URL_UPDATE_ADDRESS, null, requestString1), 13053);
+			updateUserAddressHandler.request(new LReqEntity(Common.URL_UPDATE_ADDRESS, null, requestString1), UpdateUserAddressHandler.URL_DELETE_USER_ADDRESS);
 		}
 	}
 }
