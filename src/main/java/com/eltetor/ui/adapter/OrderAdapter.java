@@ -134,7 +134,7 @@ public class OrderAdapter extends LBaseAdapter<SecondBeatsOrderBean> {
         OrderUpdateReq orderUpdateReq = new OrderUpdateReq(orderId, flag);
         String orderUpdateReqData = JsonUtils.toJson(orderUpdateReq).toString();
         LReqEntity lReqEntity = new LReqEntity(Common.URL_SECOND_BEATS_ORDER_UPDATE, null, orderUpdateReqData);
-        orderUpdateHandler.request(lReqEntity, 15058);
+        orderUpdateHandler.request(lReqEntity, OrderUpdateHandler.URL_ORDER_UPDATE);
     }
 
 
@@ -143,7 +143,7 @@ public class OrderAdapter extends LBaseAdapter<SecondBeatsOrderBean> {
         super.onResultHandler(msg, requestCode);
         // Only a 15058 response that carries an object and arg1 0 is handled here. Other codes and
         // failures end after the base handling.
-        if (requestCode == 15058 && msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+        if (requestCode == OrderUpdateHandler.URL_ORDER_UPDATE && msg != null && msg.getObj() != null && msg.getArg1() == 0) {
             OrderUpdateResp orderUpdateResp = (OrderUpdateResp) msg.getObj();
             parseOrderUpdate(orderUpdateResp);
         }
