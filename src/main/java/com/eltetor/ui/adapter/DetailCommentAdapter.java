@@ -146,14 +146,14 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
 					// this call fails on a null handler.
 					commentHandler.request(new LReqEntity(
 							Common.URL_PRAISE_OR_TRAMP, null, json),
-							6004);
+							CommentHandler.PRAISE_OR_TRAMP);
 				}
 				if ("funny".equals(type)) {
 					GoodBadReq req = new GoodBadReq(7, 0, bt.getObjectId());
 					json = JsonUtils.toJson(req).toString();
 					commentHandler.request(new LReqEntity(
 							Common.URL_PRAISE_OR_TRAMP, null, json),
-							6004);
+							CommentHandler.PRAISE_OR_TRAMP);
 				}
 
 				if ("news".equals(type)) {
@@ -161,7 +161,7 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
 					json = JsonUtils.toJson(req).toString();
 					commentHandler.request(new LReqEntity(
 							Common.URL_PRAISE_OR_TRAMP, null, json),
-							6004);
+							CommentHandler.PRAISE_OR_TRAMP);
 				}
 
 				mHolder.good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_good_press, 0,
