@@ -51,7 +51,7 @@ public class AddAddressAdapter extends LBaseAdapter<UserAddressBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final UserAddressBean userAddressBean = (UserAddressBean) getItem(position);
+		final UserAddressBean userAddressBean = getItem(position);
 		holder.consigneeName.setText(userAddressBean.getName());
 		holder.phoneNumber.setText(userAddressBean.getPhone());
 		if (TextUtils.isEmpty(userAddressBean.getAreaName())) {
@@ -158,7 +158,7 @@ public class AddAddressAdapter extends LBaseAdapter<UserAddressBean> {
 		public void onClick(View v) {
 			// The bean is read before delData removes it, because its id is still needed for the
 			// request.
-			final UserAddressBean userAddressBean = (UserAddressBean) getItem(position);
+			final UserAddressBean userAddressBean = getItem(position);
 			// The row is removed and redrawn before the server request is sent. The list changes
 			// at once and does not wait for the reply.
 			getAdapter().delData(position);
