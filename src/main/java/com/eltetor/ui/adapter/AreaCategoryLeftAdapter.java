@@ -47,7 +47,7 @@ public class AreaCategoryLeftAdapter extends LBaseAdapter<AreaListBean> {
         //判断日夜间
         changeColor(tv_category_item, convertView, position);
 
-        areaListBean = (AreaListBean) getItem(position);
+        areaListBean = getItem(position);
         tv_category_item.setText(areaListBean.getAreaName());
 
         return convertView;
