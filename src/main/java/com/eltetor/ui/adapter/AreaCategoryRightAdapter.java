@@ -43,7 +43,7 @@ public class AreaCategoryRightAdapter extends LBaseAdapter<AreaListBean.Business
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        AreaListBean.BusinessAreasBean bean = (AreaListBean.BusinessAreasBean) getItem(position);
+        AreaListBean.BusinessAreasBean bean = getItem(position);
         // Colors are applied on every bind because convertView may be a recycled row still holding
         // another row's selected colors.
         changeColor(holder, convertView, position);
