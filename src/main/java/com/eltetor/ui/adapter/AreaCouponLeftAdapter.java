@@ -41,7 +41,7 @@ public class AreaCouponLeftAdapter extends LBaseAdapter<AreaListBean> {
         // previous row's background.
         changeColor(tv_area_name, convertView, position);
 
-        AreaListBean bean = (AreaListBean) getItem(position);
+        AreaListBean bean = getItem(position);
         tv_area_name.setText(bean.getAreaName());
 
         return convertView;
