@@ -44,7 +44,7 @@ public class AreaCouponRightAdapter extends LBaseAdapter<AreaListBean.BusinessAr
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        AreaListBean.BusinessAreasBean bean = (AreaListBean.BusinessAreasBean) getItem(position);
+        AreaListBean.BusinessAreasBean bean = getItem(position);
         // Runs on every bind since a recycled convertView may carry another row's colors.
         changeColor(holder, convertView, position);
 
