@@ -88,7 +88,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
         }
         // Reapplied on every bind so recycled rows pick up the current theme.
         changeColor(holder);
-        NewsEntity entity = (NewsEntity) getItem(position);
+        NewsEntity entity = getItem(position);
 
         holder.item_title.setText(entity.getTitle());
         if (entity.isGood) {
@@ -145,7 +145,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
             // Re-finds the views and resets the image size on the live row.
             initHolder(position, view, holder);
             // Converts the ListView position back to the adapter index.
-            NewsEntity entity = (NewsEntity) getItem(position - 1);
+            NewsEntity entity = getItem(position - 1);
             if (entity.isGood) {
                 holder.item_good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_good_press, 0, 0, 0);
                 // The praise count text is refreshed only when the item is marked good.
@@ -187,7 +187,7 @@ public class BeautifulAdapter extends LBaseAdapter<NewsEntity> implements AbsLis
 
         @Override
         public void onClick(View v) {
-            NewsEntity entity = (NewsEntity) getItem(position);
+            NewsEntity entity = getItem(position);
             switch (type) {
                 case 0:
                     // One vote per item: a praise is sent only if neither good nor bad is set yet.
