@@ -131,7 +131,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 		} else {
 			holder = (ViewHolder) converV.getTag();
 		}
-		final BoomEntity boom = (BoomEntity) getItem(position);
+		final BoomEntity boom = getItem(position);
 
 		// changeColor ends by rebuilding the praise and comment rows, which also sets the
 		// commentTv and commentImg fields. It must run before the TYPE_GOOD Click below is built,
@@ -541,7 +541,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 	 * addConvertView. If no such row is cached, only the data changes.
 	 */
 	public void initSingleComment(int position, CommentBean commnet) {
-		BoomEntity boomE = (BoomEntity) getItem(position);
+		BoomEntity boomE = getItem(position);
 		boomE.getComments().add(commnet);
 		try {
 			initSingleComment(((ViewHolder) getConvertView(position + "").getTag()).item_comment_ll,
@@ -850,7 +850,7 @@ public class BoomAdapter extends LBaseAdapter<BoomEntity> implements MHandler.On
 		public void onClick(View v) {
 			// Fetched at click time from the captured position, so the click acts on whatever item
 			// is at that position now.
-			boom = (BoomEntity) getItem(position);
+			boom = getItem(position);
 			switch (type) {
 			case TYPE_GOOD: {
 				// An item already praised or trampled cannot be praised again. Otherwise the count
