@@ -62,7 +62,7 @@ public class ClassMediaAdapter extends LBaseAdapter<MediaBean> {
         // Theme colours are reapplied on every call because a recycled row may still carry the
         // other mode's colours.
         changeColor(holder);
-        final MediaBean bean = (MediaBean) getItem(position);
+        final MediaBean bean = getItem(position);
         holder.tvTitle.setText(bean.getName());
         holder.tvIntroduce.setText(bean.getIntro());
 
