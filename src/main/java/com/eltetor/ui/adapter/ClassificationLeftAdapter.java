@@ -33,7 +33,7 @@ public class ClassificationLeftAdapter extends LBaseAdapter<ClassificationBean.C
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ClassificationBean.CateLog bean = (ClassificationBean.CateLog) getItem(position);
+        final ClassificationBean.CateLog bean = getItem(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.classification_left_item, null);
