@@ -48,7 +48,7 @@ public class ClassificationRightAdapter extends LBaseAdapter<CDetail> {
 		// Color is reset on every bind for the same reason: a recycled row keeps whatever color it
 		// had before.
 		changeColor(tv_name);
-		final CDetail detail = (CDetail) getItem(position);
+		final CDetail detail = getItem(position);
 
 		// status "1" marks a promoted entry
 		if (detail.getStatus().equals("1")) {
