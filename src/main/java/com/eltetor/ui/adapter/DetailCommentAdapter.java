@@ -64,7 +64,7 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
 		holder.good = (TextView) convertView.findViewById(R.id.good);
 		holder.item_divider = convertView.findViewById(R.id.item_divider);
 		convertView.setTag(holder);
-		final CommentBean bean = (CommentBean) getItem(position);
+		final CommentBean bean = getItem(position);
 
 		// Night colours apply only when theme_mode is 1. Because each row is new, the layout's
 		// default colours need no restoring otherwise.
@@ -127,7 +127,7 @@ public class DetailCommentAdapter extends LBaseAdapter<CommentBean> {
 		public void onClick(View v) {
 			// The bean is fetched again by position when clicked, so the praise flag and count are
 			// set on the object held by the list, not on a copy.
-			CommentBean bt = (CommentBean) getItem(position);
+			CommentBean bt = getItem(position);
 
 			// A second tap on a comment already praised sends nothing and only shows a toast.
 			if (!bt.isGood) {
