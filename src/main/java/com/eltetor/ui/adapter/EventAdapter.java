@@ -50,7 +50,7 @@ public class EventAdapter extends LBaseAdapter<EventEntity> implements AbsListVi
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FrescoUtils.displayImageFresco(((EventEntity) getItem(position)).getImageUrl(), holder.img, false, false);
+		FrescoUtils.displayImageFresco(getItem(position).getImageUrl(), holder.img, false, false);
 		return convertView;
 	}
 
