@@ -87,7 +87,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NewsEntity mNewsEntity = (NewsEntity) getItem(position);
+		NewsEntity mNewsEntity = getItem(position);
 		holder.item_title.setText(mNewsEntity.getTitle());
 		// NO_CACHE keeps this image out of Picasso's memory cache and skips lookups in it.
 		Picasso.with(context).load(mNewsEntity.getImage()).memoryPolicy(MemoryPolicy.NO_CACHE).into(holder.item_img);
@@ -177,7 +177,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 
 			ViewHolder viewHolder = (ViewHolder) view.getTag();
 			initHolder(viewHolder, view);
-			NewsEntity news = (NewsEntity) getItem(position - 1);
+			NewsEntity news = getItem(position - 1);
 			// Counts are rewritten only when the pressed flag is set. Otherwise the row keeps its
 			// current text.
 			if (news.isGood) {
@@ -236,7 +236,7 @@ public class FunnyAdapter extends LBaseAdapter<NewsEntity> implements
 		@Override
 		public void onClick(View view) {
 			// Reads the entity at tap time, so the flags reflect earlier taps.
-			NewsEntity mNewsEntity = (NewsEntity) getItem(position);
+			NewsEntity mNewsEntity = getItem(position);
 			switch (type) {
 			case 0:
 				// Each item takes one vote in total, either a like or a dislike. Any later tap on
