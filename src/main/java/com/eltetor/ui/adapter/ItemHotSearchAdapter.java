@@ -34,7 +34,7 @@ public class ItemHotSearchAdapter extends LBaseAdapter<HotWords> {
 		}
 		// The holder is read from the tag on both paths, including a view inflated just above.
 		ViewHolder hotSearchHolder = (ViewHolder) convertView.getTag();
-		HotWords itemData = (HotWords) getItem(position);
+		HotWords itemData = getItem(position);
 		initializeViews(itemData,hotSearchHolder,position);
 		return convertView;
 	}
