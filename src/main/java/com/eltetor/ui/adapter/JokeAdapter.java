@@ -74,7 +74,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
             holder = (ViewHolder) convertView.getTag();
         }
         changeColor(holder);
-        NewsEntity entity = (NewsEntity) getItem(position);
+        NewsEntity entity = getItem(position);
         if (entity.getContent() != null) {
             // Html.fromHtml parses the markup, toString drops the styling spans, and trim removes
             // surrounding whitespace, so only plain text reaches the view.
@@ -125,7 +125,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
 
         @Override
         public void onClick(View v) {
-            NewsEntity entity = (NewsEntity) getItem(position);
+            NewsEntity entity = getItem(position);
             switch (type) {
                 case 0:
                     // Only one vote is allowed per item. Once either isGood or isBad is set, both
@@ -231,7 +231,7 @@ public class JokeAdapter extends LBaseAdapter<NewsEntity> implements
         View view = mListView.getChildAt(position - visiblePosition);
         ViewHolder mHolder = (ViewHolder) view.getTag();
         initViewHander(view, mHolder);
-        NewsEntity entity = (NewsEntity) getItem(position - 1);
+        NewsEntity entity = getItem(position - 1);
         if (entity.isGood) {
             mHolder.item_good
                     .setCompoundDrawablesWithIntrinsicBounds(
