@@ -51,7 +51,7 @@ public class LiveHistoryAdapter extends LBaseAdapter<HistoryBean> implements
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		HistoryBean bean = (HistoryBean) getItem(position);
+		HistoryBean bean = getItem(position);
 		changeColor(holder);
 		
 		holder.video_title.setText(bean.getVideoName());
