@@ -227,7 +227,7 @@ public class LocalNewsAdapter extends LBaseAdapter<NewsEntity> {
         }
 
         //item的数据
-        final NewsEntity news = (NewsEntity) getItem(position);
+        final NewsEntity news = getItem(position);
         // This stored count marks the row after which the "refresh" bar appears. It is read once
         // per bound row.
         int refercount = sp.getInt("SP_REFRESH_NUMBER");//刷新number
@@ -818,7 +818,7 @@ public class LocalNewsAdapter extends LBaseAdapter<NewsEntity> {
             View view = mListView.getChildAt(position - visiblePosition);
             NewsViewHolder tag = (NewsViewHolder) view.getTag();
             NewsViewHolder holder = initNewsViewHolder(view);
-            NewsEntity item = (NewsEntity) getItem(position - 2);
+            NewsEntity item = getItem(position - 2);
             holder.commentCount.setText(item.getLookCnt() + "看");
             changeNewsColor(holder, item);
         }
@@ -1188,7 +1188,7 @@ public class LocalNewsAdapter extends LBaseAdapter<NewsEntity> {
                 public void chose(int i) {
                     // The item must be read before delData removes it. After the removal this
                     // position points at the next entry.
-                    NewsEntity item = (NewsEntity) getItem(position);
+                    NewsEntity item = getItem(position);
                     newsCacheManager.deleteCachedNewsById(item.getId());
                     getAdapter().delData(position);
                     praiseOrTramp(item.getId(), item.getContentType());
