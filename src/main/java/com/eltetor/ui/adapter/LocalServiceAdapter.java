@@ -30,7 +30,7 @@ public class LocalServiceAdapter extends LBaseAdapter<LocalServiceBean.LocalServ
         if (convertView == null) {
             convertView = LayoutInflater.from(getAdapter().getContext()).inflate(R.layout.item_local_service, null);
         }
-        LocalServiceBean.LocalServiceBeanDataList data = (LocalServiceBean.LocalServiceBeanDataList) getItem(position);
+        LocalServiceBean.LocalServiceBeanDataList data = getItem(position);
         TextView tv_local_service_name = (TextView) ViewHolder_U.get(convertView, R.id.tv_local_service_name);
         SimpleDraweeView sDV = (SimpleDraweeView) ViewHolder_U.get(convertView, R.id.iv_local_service_img);
         LinearLayout llHead = (LinearLayout) ViewHolder_U.get(convertView, R.id.llyt_localservice);
