@@ -69,7 +69,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        MediaBean bean = (MediaBean) getItem(position);
+        MediaBean bean = getItem(position);
         changeColor(viewHolder);
         viewHolder.tvTitle.setText(bean.getName());
         viewHolder.tvIntroduce.setText(bean.getIntro());
@@ -135,7 +135,7 @@ public class MediaAdapter extends LBaseAdapter<MediaBean> {
         public void onClick(View v) {
             // The bean must be read before delData, because after the removal the same position
             // refers to the next item.
-            MediaBean bean = (MediaBean) getItem(position);
+            MediaBean bean = getItem(position);
             getAdapter().delData(position);
             // This row's view will next show a different item, so its swipe item is closed right
             // after the delete.
