@@ -187,7 +187,7 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
         }
 
         // Final so the play listener below can read it.
-        final NewsEntity newsEntity = (NewsEntity) getItem(i);
+        final NewsEntity newsEntity = getItem(i);
         // A row is the refresh marker when its 1-based position equals this stored number. A
         // stored 0 matches no row, since i + 1 is at least 1.
         int refreshNumber = sp.getInt("SP_REFRESH_NUMBER");
@@ -508,7 +508,7 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
                 public void chose(int select) {
                     // The item is fetched before delData because, once it is removed, `position`
                     // refers to the following item.
-                    NewsEntity ne = (NewsEntity) getItem(position);
+                    NewsEntity ne = getItem(position);
                     newsCacheManager.deleteCachedNewsById(ne.getId());
                     // Removal happens only after the cache delete and before the report.
                     // notifyDataSetChanged then redraws the shortened list.
@@ -594,7 +594,7 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
             NewsViewHolder newsViewHolder = initNewsViewHolder(view);
             // The item is read two places before the list position. For example, list position 5
             // binds item 3, so `pos` is a ListView position and not a data index.
-            NewsEntity entity = (NewsEntity) getItem(pos - 2);
+            NewsEntity entity = getItem(pos - 2);
             // This writes the comment count with a "评" suffix into the same TextView that getView
             // fills with the "看" look count. The next full bind overwrites it again.
             newsViewHolder.commentCount.setText(entity.getCommentCnt() + "评");
