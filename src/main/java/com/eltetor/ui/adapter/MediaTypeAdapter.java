@@ -65,7 +65,7 @@ public class MediaTypeAdapter extends LBaseAdapter<MediaTypeBean>
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MediaTypeBean bean = (MediaTypeBean) getItem(position);
+		MediaTypeBean bean = getItem(position);
 		changeColor(holder, bean);
 		holder.text.setText(bean.getChannelName());
 		return convertView;
