@@ -41,7 +41,7 @@ public class NewSearchAdapter extends LBaseAdapter<NewsEntity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NewsEntity entity = (NewsEntity) getItem(position);
+		NewsEntity entity = getItem(position);
 		// Only theme_mode 1 sets a text colour here. Any other value leaves the colours the view
 		// already had.
 		chanageColor(holder);
