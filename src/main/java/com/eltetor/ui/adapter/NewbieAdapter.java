@@ -44,7 +44,7 @@ public class NewbieAdapter extends LBaseAdapter<IntegrationTaskScheduleBean.Newb
         }
 
 
-        IntegrationTaskScheduleBean.NewbieTasksBean user = (IntegrationTaskScheduleBean.NewbieTasksBean) getItem(position);
+        IntegrationTaskScheduleBean.NewbieTasksBean user = getItem(position);
         // changeColor must run first. A type 0 task then overrides taskSign with normal red in
         // both themes.
         changeColor(holder);
