@@ -210,7 +210,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 		default:
 			break;
 		}
-		final NewsEntity item = (NewsEntity) getItem(position);
+		final NewsEntity item = getItem(position);
 
 		// The row whose position plus one equals this saved number shows the "看到这里 刷新继续" bar in
 		// place of its divider. With 10 saved, the row at position 9 carries it.
@@ -805,7 +805,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 			NewsViewHolder holder = initNewsViewHolder(view);
 			// Adapter indices here are two less than list positions, so list position 5 reads item
 			// 3.
-			final NewsEntity item = (NewsEntity)getItem(index - 2);
+			final NewsEntity item = getItem(index - 2);
 			holder.commentCount.setText(item.getCommentCnt()+"评");
 			changeNewsColor(holder,item);
 		}
@@ -1049,7 +1049,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
                 public void chose(int status) {
 					// The item is read before delData removes it. In the other order, position
 					// would already point at the following row.
-					NewsEntity news = (NewsEntity) getItem(position);
+					NewsEntity news = getItem(position);
 					newsCacheManager.deleteCachedNewsById(news.getId());
 					getAdapter().delData(position);
 					praiseOrTramp(news.getId(),news.getContentType());
