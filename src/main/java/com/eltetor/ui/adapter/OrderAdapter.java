@@ -64,7 +64,7 @@ public class OrderAdapter extends LBaseAdapter<SecondBeatsOrderBean> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final SecondBeatsOrderBean secondBeatsOrderBean = (SecondBeatsOrderBean) getItem(position);
+        final SecondBeatsOrderBean secondBeatsOrderBean = getItem(position);
 
         // This field is overwritten on every bind, so it holds the last bound row, not the clicked
         // one.
