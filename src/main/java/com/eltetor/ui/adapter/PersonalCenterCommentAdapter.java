@@ -55,7 +55,7 @@ public class PersonalCenterCommentAdapter extends LBaseAdapter<PersonalUserComme
         // Theme colours are applied before the null-item check, so a row is themed even when it
         // has no item to show.
         changeColor(mHolder);
-        PersonalUserCommentEntity bean = (PersonalUserCommentEntity) getItem(position);
+        PersonalUserCommentEntity bean = getItem(position);
         // A null item returns the row unbound, so a recycled row keeps the texts and images of the
         // item it last showed.
         if (bean == null) {
