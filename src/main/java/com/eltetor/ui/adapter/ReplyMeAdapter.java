@@ -52,7 +52,7 @@ public class ReplyMeAdapter extends LBaseAdapter<ReplyMeBean> {
         TextView mContent = (TextView) ViewHolder_U.get(view, R.id.item_content);
         TextView mTVuserName1 = (TextView) ViewHolder_U.get(view, R.id.tv_user_name);
         TextView mTVuserReply1 = (TextView) ViewHolder_U.get(view, R.id.tv_user_comment);
-        ReplyMeBean bean = (ReplyMeBean) getItem(position);
+        ReplyMeBean bean = getItem(position);
         //赋值
         mTVuserName.setText(bean.getCommenterName());
         mTVuserReply.setText(bean.getComment());
