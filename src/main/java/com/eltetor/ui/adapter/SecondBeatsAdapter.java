@@ -39,7 +39,7 @@ public class SecondBeatsAdapter extends LBaseAdapter<SecondBeatsBean> {
         } else {
             v = (ViewHolder) convertView.getTag();
         }
-        SecondBeatsBean secondBeatsBean = (SecondBeatsBean) getItem(position);
+        SecondBeatsBean secondBeatsBean = getItem(position);
         // For example, a count of 3 shows "共3件".
         v.commodityCount.setText("共" + secondBeatsBean.getCount() + "件");
         // Title and name are joined with no separator.
