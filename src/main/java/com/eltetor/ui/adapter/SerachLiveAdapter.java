@@ -48,7 +48,7 @@ public class SerachLiveAdapter extends LBaseAdapter<VideoBean> implements ITXLiv
         } else {
             v = (ViewHolder) convertView.getTag();
         }
-        VideoBean bean = (VideoBean) getItem(position);
+        VideoBean bean = getItem(position);
         changeColor(v);
         v.video_title.setText(bean.getTitle());
         // getUser() must be non-null for every item; it is also dereferenced for the avatar load
