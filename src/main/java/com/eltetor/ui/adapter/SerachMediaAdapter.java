@@ -52,7 +52,7 @@ public class SerachMediaAdapter extends LBaseAdapter<MediaBean> {
         // Runs before the data is bound, on every bind, so backgrounds follow the current
         // theme_mode.
         changeColor(holder);
-        MediaBean bean = (MediaBean) getItem(position);
+        MediaBean bean = getItem(position);
         holder.tvTitle.setText(bean.getName());
         holder.tvIntroduce.setText(bean.getIntro());
         // The same drawable is shown while loading and on error. fit() waits for the view's size
