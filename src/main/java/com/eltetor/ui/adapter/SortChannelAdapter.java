@@ -36,7 +36,7 @@ public class SortChannelAdapter extends LBaseAdapter<ChannelItem> {
 			h.ivSortChannelSelect = (ImageView) view.findViewById(R.id.iv_sort_channel_select);
 			view.setTag(h);
 		}
-		initializeViews((ChannelItem)getItem(position), (ViewHolder) view.getTag());
+		initializeViews(getItem(position), (ViewHolder) view.getTag());
 		return view;
 	}
 
