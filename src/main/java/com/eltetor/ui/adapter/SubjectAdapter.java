@@ -60,7 +60,7 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         } else {
             holder = (ViewHolder) contentView.getTag();
         }
-        final NewsEntity newsEntity = (NewsEntity) getItem(position);
+        final NewsEntity newsEntity = getItem(position);
         //改变文字颜色
         changeColor(holder, newsEntity);
 
