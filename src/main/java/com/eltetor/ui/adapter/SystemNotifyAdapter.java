@@ -42,7 +42,7 @@ public class SystemNotifyAdapter extends LBaseAdapter<SystemNotifyBean> {
     	// Colors are set before the text and image so the row uses the theme that is current when
     	// it is drawn.
     	changeColor(sys_notify_img,sys_notify_name,sys_notify_content,item_time,head_layout,divider);
-    	SystemNotifyBean bean = (SystemNotifyBean)getItem(position);
+    	SystemNotifyBean bean = getItem(position);
     	sys_notify_name.setText(bean.getTitle());
     	sys_notify_content.setText(bean.getDesc());
     	item_time.setText(bean.getDate());
