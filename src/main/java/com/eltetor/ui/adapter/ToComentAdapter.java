@@ -42,7 +42,7 @@ public class ToComentAdapter extends LBaseAdapter<CommentBean>{
 
 		// The holder is taken from the recycled view's tag, which is set only when the view is
 		// first inflated.
-		CommentBean entity = (CommentBean) getItem(position);
+		CommentBean entity = getItem(position);
 		changeColor(vh);
 		vh.userName.setText(entity.getUserName());
 		vh.userImg.setImage(entity.getUserImage(), entity.getIsV());
