@@ -65,7 +65,7 @@ public class VideoAdapter extends LBaseAdapter<VideoBean> implements ITXLivePlay
             holder = (ViewHolder) convertView.getTag();
         }
         final ViewHolder mViewHolder = holder;
-        final VideoBean video = (VideoBean) getItem(position);
+        final VideoBean video = getItem(position);
         // Colors are reapplied on every bind, because a recycled row keeps whatever theme it was
         // last painted with.
         changeColor(mViewHolder);
