@@ -42,7 +42,7 @@ public class VideoCommentAdapter extends LBaseAdapter<CommentBean> {
         TextView commentTime = (TextView) ViewHolder_U.get(convertView, R.id.item_comment_time);
         TextView recomment = (TextView) ViewHolder_U.get(convertView, R.id.item_recomment);
         View line = ViewHolder_U.get(convertView, R.id.item_line);
-        final CommentBean commnet = (CommentBean) getItem(position);
+        final CommentBean commnet = getItem(position);
         changeColor(username, line);
         username.setText(commnet.getUserName());
         recomment.setText(commnet.getNum() + "回复");
