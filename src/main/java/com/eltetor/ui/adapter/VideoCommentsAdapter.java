@@ -53,7 +53,7 @@ public class VideoCommentsAdapter extends LBaseAdapter<VideoCommentsBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final VideoCommentsBean comments = (VideoCommentsBean) getItem(position);
+        final VideoCommentsBean comments = getItem(position);
         // Colors are set on each bind because the row may be recycled. theme_mode values other
         // than 0 and 1 leave the previous colors in place.
         changeColor(holder);
