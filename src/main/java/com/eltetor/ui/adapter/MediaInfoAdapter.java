@@ -328,7 +328,7 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
                         Params.addRule(RelativeLayout.BELOW, R.id.rlyt_atlas_img);
                         atlasViewHolder.infoAtlas.setLayoutParams(Params);
                         // Cover images are cast to String, so the list must hold URL strings.
-                        Picasso.with(context).load((String) newsEntity.getCoverImages().get(0)).into(atlasViewHolder.imgAtlas);
+                        Picasso.with(context).load(newsEntity.getCoverImages().get(0)).into(atlasViewHolder.imgAtlas);
                         CommonUtil.setMargins(atlasViewHolder.infoAtlas, 0, CommonUtil.dip2px(5), 0, 0);
                     } else if (newsEntity.getCoverImages().size() == 3) {
                         RelativeLayout.LayoutParams atlasParams = (RelativeLayout.LayoutParams) atlasViewHolder.infoAtlas.getLayoutParams();
@@ -338,9 +338,9 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
                         atlasViewHolder.infoAtlas.setLayoutParams(atlasParams);
                         atlasViewHolder.rlytAtlasImg.setVisibility(View.GONE);
                         atlasViewHolder.imagesAtlas.setVisibility(View.VISIBLE);
-                        Picasso.with(getAdapter().getContext()).load((String) newsEntity.getCoverImages().get(0)).into(atlasViewHolder.atlas_image_0);
-                        Picasso.with(getAdapter().getContext()).load((String) newsEntity.getCoverImages().get(1)).into(atlasViewHolder.atlas_image_1);
-                        Picasso.with(getAdapter().getContext()).load((String) newsEntity.getCoverImages().get(2)).into(atlasViewHolder.atlas_image_2);
+                        Picasso.with(getAdapter().getContext()).load(newsEntity.getCoverImages().get(0)).into(atlasViewHolder.atlas_image_0);
+                        Picasso.with(getAdapter().getContext()).load(newsEntity.getCoverImages().get(1)).into(atlasViewHolder.atlas_image_1);
+                        Picasso.with(getAdapter().getContext()).load(newsEntity.getCoverImages().get(2)).into(atlasViewHolder.atlas_image_2);
                         CommonUtil.setMargins(atlasViewHolder.infoAtlas, 0, CommonUtil.dip2px(5), 0, 0);
                     }
                 }
