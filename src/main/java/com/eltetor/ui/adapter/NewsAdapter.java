@@ -223,7 +223,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 			// info line is swapped for the ad label.
 			if (item.getContentType() == -1){
 				if (item.getDataBean()!=null  && item.getDataBean().getData() != null){
-					ADBean.DataBean dataBean = (ADBean.DataBean) item.getDataBean().getData().get(0);
+					ADBean.DataBean dataBean = item.getDataBean().getData().get(0);
 					if (dataBean != null){
 						newsViewHolder.imagesLayout.setVisibility(View.GONE);
 						newsViewHolder.leftImage.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 					RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) atlasViewHolder.infoAtlas.getLayoutParams();
 					param.addRule(RelativeLayout.BELOW,R.id.rlyt_atlas_img);//RelativeLayout.BELOW 相对某个控件的底部
 					atlasViewHolder.infoAtlas.setLayoutParams(param);
-					Picasso.with(context).load((String) item.getCoverImages().get(0)).into(atlasViewHolder.imgAtlas);
+					Picasso.with(context).load(item.getCoverImages().get(0)).into(atlasViewHolder.imgAtlas);
 					CommonUtil.setMargins(atlasViewHolder.infoAtlas, 0, CommonUtil.dip2px(5), 0, 0);
 				} else if (item.getCoverImages().size() == 3) {
 					RelativeLayout.LayoutParams atlas = (RelativeLayout.LayoutParams) atlasViewHolder.infoAtlas.getLayoutParams();
@@ -367,9 +367,9 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 					atlasViewHolder.infoAtlas.setLayoutParams(atlas);
 					atlasViewHolder.rlytAtlasImg.setVisibility(View.GONE);
 					atlasViewHolder.imagesAtlas.setVisibility(View.VISIBLE);
-					Picasso.with(getAdapter().getContext()).load((String) item.getCoverImages().get(0)).into(atlasViewHolder.atlas_image_0);
-					Picasso.with(getAdapter().getContext()).load((String) item.getCoverImages().get(1)).into(atlasViewHolder.atlas_image_1);
-					Picasso.with(getAdapter().getContext()).load((String) item.getCoverImages().get(2)).into(atlasViewHolder.atlas_image_2);
+					Picasso.with(getAdapter().getContext()).load(item.getCoverImages().get(0)).into(atlasViewHolder.atlas_image_0);
+					Picasso.with(getAdapter().getContext()).load(item.getCoverImages().get(1)).into(atlasViewHolder.atlas_image_1);
+					Picasso.with(getAdapter().getContext()).load(item.getCoverImages().get(2)).into(atlasViewHolder.atlas_image_2);
 					CommonUtil.setMargins(atlasViewHolder.infoAtlas, 0, CommonUtil.dip2px(5), 0, 0);
 				}
 			}
@@ -480,7 +480,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 			changeBigImageColor(bigImageViewHolder,item);
 			if (item.getContentType() == -1){
 				if (item.getDataBean()!=null  && item.getDataBean().getData() != null){
-					ADBean.DataBean dataBean = (ADBean.DataBean) item.getDataBean().getData().get(0);
+					ADBean.DataBean dataBean = item.getDataBean().getData().get(0);
 					if (dataBean != null){
 						Picasso.with(context).load(dataBean.getImg_url()).into(bigImageViewHolder.imgBig);
 						bigImageViewHolder.bigInfoLayout.setVisibility(View.GONE);
