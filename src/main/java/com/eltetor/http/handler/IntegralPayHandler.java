@@ -31,11 +31,9 @@ public class IntegralPayHandler extends MHandler {
 
     private LMessage parseJson(String result, int resultCode) throws org.json.JSONException, com.ZalvoLix.exception.LLoginException {
         LMessage msg = new LMessage();
-        // Any resultCode other than 13060 returns an LMessage with nothing set.
+        // Any resultCode other than URL_INTEGRAL_PAY returns an LMessage with nothing set.
         switch(resultCode) {
-            // This literal must match URL_INTEGRAL_PAY. Changing the constant alone would leave
-            // this case unmatched.
-            case 13060:
+            case URL_INTEGRAL_PAY:
                 IntegralPayResp resp = JsonUtils.fromJson(result, IntegralPayResp.class);
                 // Only "000000" sets arg1 to 0. Any other code leaves arg1 as it is and passes the
                 // server text on in str.

@@ -36,10 +36,8 @@ public class LogHandler extends MHandler {
     private LMessage parseJson(String result, int resultCode) throws org.json.JSONException, com.ZalvoLix.exception.LLoginException {
         LMessage msg = new LMessage();
         switch(resultCode) {
-            // 7002 and 7003 are literals equal to EXCETION_LOG and USER_RETENTION_LOG. They must
-            // be changed together with those constants.
-            case 7002:
-            case 7003:
+            case EXCETION_LOG:
+            case USER_RETENTION_LOG:
             case NEWS_DETAIL_CLICK:
             case USER_LOCALSERVICECLICK:
                 // This writes to the field resp rather than to a local, so the last parsed reply
