@@ -477,27 +477,27 @@ public class ShareAndCollectionUtil {
      */
     public void doHttp(int cmd) {
         switch (cmd) {
-            case 13014:/*赞踩*/
+            case VideoPraiseHandler.VIDEO_PRAISE:/*赞踩*/
                 // Every branch casts the context to LActivity, so this class only works when built
                 // from an LActivity. Any other Activity throws ClassCastException on the first
                 // like, trample, collect or share completion.
                 VideoPraiseHandler mSearchHandler=new VideoPraiseHandler((LActivity)context);
                 String request = JsonUtils.toJson(new VideoPraiseReq(videoId, praiseType)).toString();
                 LReqEntity mLReqEntity1 = new LReqEntity(Common.URL_VIDEO_PRAISE, null, request);
-                mSearchHandler.request(mLReqEntity1, 13014);
+                mSearchHandler.request(mLReqEntity1, VideoPraiseHandler.VIDEO_PRAISE);
                 break;
-            case 13020:/*收藏*/
+            case VideoCollectionHandler.VIDEO_COLLECTION:/*收藏*/
                 VideoCollectionHandler mSearchHandler2=new VideoCollectionHandler((LActivity)context);
                 String request2 = JsonUtils.toJson(new VideoCollectionReq(videoId, collectionType)).toString();
                 LReqEntity mLReqEntity2 = new LReqEntity(Common.URL_VIDEO_COLLECTION, null, request2);
-                mSearchHandler2.request(mLReqEntity2, 13020);
+                mSearchHandler2.request(mLReqEntity2, VideoCollectionHandler.VIDEO_COLLECTION);
                 break;
 
-            case 13034:/*任务*/
+            case IntegrationTaskHandler.INTEGRATION_TASK:/*任务*/
                 IntegrationTaskHandler mSearchHandler3=new IntegrationTaskHandler((LActivity)context);
                 String request3 = JsonUtils.toJson(new IntegrationTaskReq(rewardIndex)).toString();
                 LReqEntity mLReqEntity3 = new LReqEntity(Common.URL_INTEGRATION_TASK, null, request3);
-                mSearchHandler3.request(mLReqEntity3, 13034);
+                mSearchHandler3.request(mLReqEntity3, IntegrationTaskHandler.INTEGRATION_TASK);
                 break;
 
         }
@@ -506,7 +506,7 @@ public class ShareAndCollectionUtil {
     public void onResultHandler(LMessage msg, int cmd) {
 
         switch (cmd) {
-            case 13034:/*任务*/
+            case IntegrationTaskHandler.INTEGRATION_TASK:/*任务*/
                 // Only command 13034 is handled. A null message, a null payload or a nonzero arg1
                 // is ignored.
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
