@@ -37,9 +37,7 @@ public class GzipHelper {
         System.arraycopy(bsstream.toByteArray(), 0, compressByte, 4, bsstream.toByteArray().length);
 
 
-        String compressUnicode = Base64.encodeBytes(compressByte);
-
-        return compressUnicode;
+        return Base64.encodeBytes(compressByte);
     }
 
     public static String decompress(String base64StringtoDecompress) throws IOException {
