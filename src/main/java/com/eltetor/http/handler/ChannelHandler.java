@@ -42,8 +42,7 @@ public class ChannelHandler extends MHandler {
 	@Override
 	public LMessage onParse(String data, int what) throws LLoginException,
             JSONException, Exception {
-		LMessage msg = parseJson(data, what);
-		return msg;
+		return parseJson(data, what);
 	}
 
 	/**

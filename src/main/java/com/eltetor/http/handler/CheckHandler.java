@@ -33,8 +33,7 @@ public class CheckHandler extends MHandler {
 
     @Override
     public LMessage onParse(String data, int what) throws LLoginException, JSONException, LLoginException {
-        LMessage msg = parseJson(data, what);
-        return msg;
+        return parseJson(data, what);
     }
 
     /**

@@ -32,8 +32,7 @@ public class CloseHandler extends MHandler {
 
     @Override
     public LMessage onParse(String data, int what) throws LLoginException, JSONException, LLoginException {
-        LMessage msg = parseJson(data, what);
-        return msg;
+        return parseJson(data, what);
     }
 
 
