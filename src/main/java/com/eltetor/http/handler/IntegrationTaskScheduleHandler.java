@@ -30,16 +30,16 @@ public class IntegrationTaskScheduleHandler extends MHandler {
         // Any resultCode other than INTEGRATION_TASK_SCHEDULE yields an LMessage with nothing set.
         switch (resultCode) {
             case INTEGRATION_TASK_SCHEDULE:
-                IntegrationTaskScheduleResp integrationTaskResp = JsonUtils.fromJson(result, IntegrationTaskScheduleResp.class);
+                IntegrationTaskScheduleResp scheduleResp = JsonUtils.fromJson(result, IntegrationTaskScheduleResp.class);
                 // Only "000000" sets arg1 to 0. Unlike IntegrationTaskHandler, "000004" is
                 // reported as a failure with base.msg in str.
-                if("000000".equals(integrationTaskResp.base.code)){
+                if("000000".equals(scheduleResp.base.code)){
                     msg.setArg1(0);
                 }else{
-                    msg.setStr(integrationTaskResp.base.msg);
+                    msg.setStr(scheduleResp.base.msg);
                 }
                 // Attached whether or not the code marked success.
-                msg.setObj(integrationTaskResp);
+                msg.setObj(scheduleResp);
                 break;
         }
         return msg;
