@@ -401,8 +401,7 @@ public class ShareAndCollectionUtil {
         new MNetwork().request(mLReqEntity, 12004, new ILNetworkCallback() {
             @Override
             public LMessage onParse(String json, int cmd) throws LLoginException, JSONException, Exception {
-                LMessage mLMessage = new LMessage();
-                return mLMessage;
+                return new LMessage();
             }
 
             @Override
