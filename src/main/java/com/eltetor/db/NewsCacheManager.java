@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ZalvoLix.db.LDBHelper;
 import com.ZalvoLix.util.L;
+import com.eltetor.bean.ChannelItem;
 import com.eltetor.bean.NewsEntity;
 
 import java.util.ArrayList;
@@ -63,17 +64,17 @@ public class NewsCacheManager {
         // 9 reads news, 4 reads joker, and 3 and 5 read beautyAndFunImage filtered by type. Any
         // other contentType returns null.
         switch (contentType){
-            case 9:
+            case ChannelItem.TYPE_NORMAL_INT:
                 // News is filtered by channel only. lastTime is not applied to this table.
                 newsEntities = getCacheNewsFromDb("select * from news where channelId = " + sqlString(channelId)+order);
                 break;
-            case 4:
+            case ChannelItem.TYPE_JOKE_INT:
                 newsEntities = getCacheJokerFromDb("select * from joker" + part1+lastTime+order);
                 break;
-            case 3:
+            case ChannelItem.TYPE_FUNNY_INT:
                 newsEntities = getCacheBeautyFromDb("select * from beautyAndFunImage" + part1+lastTime+" and type =  3"+order);
                 break;
-            case 5:
+            case ChannelItem.TYPE_BEAUTIFUL_INT:
                 newsEntities = getCacheBeautyFromDb("select * from beautyAndFunImage" + part1+lastTime+" and type =  5"+order);
                 break;
         }
@@ -459,11 +460,11 @@ public class NewsCacheManager {
         String tableName = "news";
         switch (channelType){
 
-            case 3:
-            case 5:
+            case ChannelItem.TYPE_FUNNY_INT:
+            case ChannelItem.TYPE_BEAUTIFUL_INT:
                 tableName = "beautyAndFunImage";
                 break;
-            case 4:
+            case ChannelItem.TYPE_JOKE_INT:
                 tableName = "joker";
                 break;
             default:
