@@ -480,23 +480,23 @@ public class ShareAndCollectionUtil {
                 // Every branch casts the context to LActivity, so this class only works when built
                 // from an LActivity. Any other Activity throws ClassCastException on the first
                 // like, trample, collect or share completion.
-                VideoPraiseHandler mSearchHandler=new VideoPraiseHandler((LActivity)context);
+                VideoPraiseHandler praiseHandler=new VideoPraiseHandler((LActivity)context);
                 String request = JsonUtils.toJson(new VideoPraiseReq(videoId, praiseType)).toString();
                 LReqEntity mLReqEntity1 = new LReqEntity(Common.URL_VIDEO_PRAISE, null, request);
-                mSearchHandler.request(mLReqEntity1, VideoPraiseHandler.VIDEO_PRAISE);
+                praiseHandler.request(mLReqEntity1, VideoPraiseHandler.VIDEO_PRAISE);
                 break;
             case VideoCollectionHandler.VIDEO_COLLECTION:/*收藏*/
-                VideoCollectionHandler mSearchHandler2=new VideoCollectionHandler((LActivity)context);
+                VideoCollectionHandler collectionHandler=new VideoCollectionHandler((LActivity)context);
                 String request2 = JsonUtils.toJson(new VideoCollectionReq(videoId, collectionType)).toString();
                 LReqEntity mLReqEntity2 = new LReqEntity(Common.URL_VIDEO_COLLECTION, null, request2);
-                mSearchHandler2.request(mLReqEntity2, VideoCollectionHandler.VIDEO_COLLECTION);
+                collectionHandler.request(mLReqEntity2, VideoCollectionHandler.VIDEO_COLLECTION);
                 break;
 
             case IntegrationTaskHandler.INTEGRATION_TASK:/*任务*/
-                IntegrationTaskHandler mSearchHandler3=new IntegrationTaskHandler((LActivity)context);
+                IntegrationTaskHandler taskHandler=new IntegrationTaskHandler((LActivity)context);
                 String request3 = JsonUtils.toJson(new IntegrationTaskReq(rewardIndex)).toString();
                 LReqEntity mLReqEntity3 = new LReqEntity(Common.URL_INTEGRATION_TASK, null, request3);
-                mSearchHandler3.request(mLReqEntity3, IntegrationTaskHandler.INTEGRATION_TASK);
+                taskHandler.request(mLReqEntity3, IntegrationTaskHandler.INTEGRATION_TASK);
                 break;
 
         }
