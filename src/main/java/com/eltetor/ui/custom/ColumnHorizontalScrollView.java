@@ -34,12 +34,12 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
      * Hands over the tab row and the shades. The screen width, the "more" button and the column
      * layout are not needed for the measure: the strip's own width is what it shows.
      */
-    public void setParam(Activity activity, int screenWidth, View paramView1, ImageView paramView2,
-                         ImageView paramView3, ImageView paramView4, View paramView5) {
+    public void setParam(Activity activity, int screenWidth, View content, ImageView leftShade,
+                         ImageView rightShade, ImageView moreButton, View columnLayout) {
         this.activity = activity;
-        this.ll_content = paramView1;
-        this.leftImage = paramView2;
-        this.rightImage = paramView3;
+        this.ll_content = content;
+        this.leftImage = leftShade;
+        this.rightImage = rightShade;
     }
 
     @Override
