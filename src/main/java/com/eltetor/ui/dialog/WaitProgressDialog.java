@@ -37,7 +37,7 @@ public class WaitProgressDialog extends ProgressDialog {
         window.setGravity(Gravity.CENTER);
         // The width is taken from the display once, at construction. For example, a
         // 1080-pixel-wide display gives a 1080-pixel-wide dialog.
-        lp.width = (int) (d.getWidth()); // 宽度
+        lp.width = d.getWidth(); // 宽度
         // The changed attributes take effect only when written back here.
         window.setAttributes(lp);
     }
