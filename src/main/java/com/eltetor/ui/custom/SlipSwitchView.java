@@ -40,9 +40,9 @@ public class SlipSwitchView extends View implements View.OnTouchListener {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlipSwitch);
-        Drawable on_drawable = typedArray.getDrawable(2);// 注意区别哟！！！
-        Drawable off_drawable = typedArray.getDrawable(1);
-        Drawable sibBtn_drawable = typedArray.getDrawable(0);
+        Drawable on_drawable = typedArray.getDrawable(R.styleable.SlipSwitch_switch_on_bg);// 注意区别哟！！！
+        Drawable off_drawable = typedArray.getDrawable(R.styleable.SlipSwitch_switch_off_bg);
+        Drawable sibBtn_drawable = typedArray.getDrawable(R.styleable.SlipSwitch_switch_btn);
         typedArray.recycle();
         this.switch_on_Bkg= drawableToBitmap(on_drawable);
         this.switch_off_Bkg= drawableToBitmap(off_drawable);
