@@ -25,7 +25,7 @@ final class SmoothScrollTimerTask extends TimerTask {
         if(realTotalOffset==Integer.MAX_VALUE){
             realTotalOffset=offset;
         }
-        realOffset = (int) ((float) realTotalOffset * 0.1F);
+        realOffset = (int) (realTotalOffset * 0.1F);
         if(realOffset==0){
             if(realTotalOffset<0){
                 realOffset=-1;
