@@ -44,11 +44,9 @@ public class GiftListViewPagerAdapter extends PagerAdapter {
         // 19. The copy keeps the page's list apart from later structural changes to datas.
         if((position + 1) * 8 < datas.size())
         {
-            List<GiftListDataBean.DataBean> d = datas.subList(position * 8,(position + 1) * 8);
-            data.addAll(d);
+            data.addAll(datas.subList(position * 8,(position + 1) * 8));
         }else {
-            List<GiftListDataBean.DataBean> d = datas.subList(position * 8,datas.size());
-            data.addAll(d);
+            data.addAll(datas.subList(position * 8,datas.size()));
         }
 
         GiftListRvAdapter adapter = new GiftListRvAdapter(data, context, position);
