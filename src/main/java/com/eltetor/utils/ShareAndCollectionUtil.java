@@ -244,14 +244,14 @@ public class ShareAndCollectionUtil {
                         // collectionType must be set before doHttp(13020), which reads it. The
                         // icon, label and toast change before the request returns.
                         collectionType = 1;
-                        doHttp(13020);
+                        doHttp(VideoCollectionHandler.VIDEO_COLLECTION);
                         T.ss("收藏成功");
                     } else {
                         isCollection = 0;
                         imgShoucang.setImageResource(img_shoucang);
                         tvShoucang.setText("加入收藏");
                         collectionType = 0;
-                        doHttp(13020);
+                        doHttp(VideoCollectionHandler.VIDEO_COLLECTION);
                         T.ss("取消收藏");
                     }
                     // callBack is called here and in the like and trample handlers, so it must not
@@ -307,14 +307,14 @@ public class ShareAndCollectionUtil {
                     praiseType = 1;
                     rewardIndex = 18;
                     imgLike.setImageResource(imgPressLike);
-                    doHttp(13014);
+                    doHttp(VideoPraiseHandler.VIDEO_PRAISE);
                     // The id is stored once the request has been sent, whatever its outcome. The
                     // +1 count is local and only updates this sheet's label.
                     LSharePreference.getInstance(context).setString2List("like", videoId);
                     praiseCnt += 1;
                     tvPraise.setText("赞" + praiseCnt);
                     callBack.zan();
-                    doHttp(13034);
+                    doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                 }
             }
         });
@@ -334,12 +334,12 @@ public class ShareAndCollectionUtil {
                     praiseType = 0;
                     rewardIndex = 18;
                     imgNoLike.setImageResource(imgPressNolike);
-                    doHttp(13014);
+                    doHttp(VideoPraiseHandler.VIDEO_PRAISE);
                     LSharePreference.getInstance(context).setString2List("no_like", videoId);
                     trampleCnt += 1;
                     tvTrample.setText("踩" + trampleCnt);
                     callBack.cai();
-                    doHttp(13034);
+                    doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                 }
 
             }
@@ -543,7 +543,7 @@ public class ShareAndCollectionUtil {
             }
             // The task request is sent only on success, with the rewardIndex set by the last tap
             // (19 for a share).
-            doHttp(13034);
+            doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
         }
 
         @Override
