@@ -202,7 +202,7 @@ public class EditResumeActivity extends LActivity implements View.OnClickListene
      */
     private void doHttp(final int requestCode) {
         String jsonReq;
-        if (requestCode == 18000) {
+        if (requestCode == DeleltResumeHandler.URL_QUERY_USER_DELELT) {
             jsonReq = JsonUtils.toJson(new DeleltResumeReq(id, 2)).toString();
             LReqEntity entity = new LReqEntity(Common.URL_QUERY_USER_DELELT, null, jsonReq);
             deleltResumeHandler.request(entity, requestCode);
@@ -217,7 +217,7 @@ public class EditResumeActivity extends LActivity implements View.OnClickListene
         super.onResultHandler(message, requestCode);
         // Only a non-null result object with arg1 == 0 reaches pareDelete. Any other outcome shows
         // nothing.
-        if (requestCode == 18000) {
+        if (requestCode == DeleltResumeHandler.URL_QUERY_USER_DELELT) {
             if (message != null && message.getObj() != null && message.getArg1() == 0) {
 
                 DeleltResumeResp deleltResumeResp = (DeleltResumeResp) message.getObj();
@@ -243,7 +243,7 @@ public class EditResumeActivity extends LActivity implements View.OnClickListene
      * 删除简历信息
      */
     public void deleteResume() {
-        doHttp(18000);
+        doHttp(DeleltResumeHandler.URL_QUERY_USER_DELELT);
     }
 
 
