@@ -165,7 +165,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
         FindPwdReq findPwdReq = new FindPwdReq(mobileNo, MD5.computeOnce(password), authCode);
         String req = JsonUtils.toJson(findPwdReq);
         LReqEntity entity = new LReqEntity(Common.URL_RESET_PWD, null, req);
-        userHandler.request(entity, 1006);
+        userHandler.request(entity, UserHandler.FIND_PWD);
     }
 
     private void requestGetAuthCode() {
@@ -183,7 +183,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
         GetAuthCodeReq getAuthCodeReq = new GetAuthCodeReq(mobileNo, "YOUR_AUTH_CODE_KEY");
         String req = JsonUtils.toJson(getAuthCodeReq);
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_VALIDCODE, null, req);
-        userHandler.request(entity, 1003);
+        userHandler.request(entity, UserHandler.GET_AUTH_CODE);
     }
 
     private void showCountDown() {
@@ -208,7 +208,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
         super.onResultHandler(msg, ref);
         dismissProgressDialog();
         switch (ref) {
-            case 1006:
+            case UserHandler.FIND_PWD:
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("密码重置成功");
 
@@ -218,7 +218,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
                 }
                 break;
 
-            case 1003:
+            case UserHandler.GET_AUTH_CODE:
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("验证码已发送至手机，请注意查收。");
                     showCountDown();
@@ -241,7 +241,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
                     T.ss(msg.getStr());
                 }
                 break;
-            case 3002:
+            case ChannelHandler.QUERY_ALL_CHANNEL_LIST:
                 if (null != msg && null != msg.getObj() && 0 == msg.getArg1()) {
                     initChannel(msg);
                     EventBus.getDefault().post(new RefreshChannelEvent());
@@ -259,7 +259,7 @@ public class FindPasswordActivity extends LActivity implements View.OnClickListe
         CommonRequest commonRequest = new CommonRequest();
         String toJson = JsonUtils.toJson(commonRequest).toString();
         LReqEntity request = new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, toJson);
-        channelHandler.request(request, 3002);
+        channelHandler.request(request, ChannelHandler.QUERY_ALL_CHANNEL_LIST);
         showProgressDialog("正在获取您的频道列表...");
     }
 
