@@ -474,7 +474,7 @@ public class GreatVideoActivity extends BaseActivity implements ITXVodPlayListen
                         if (simpleBean != null && ("000000").equals(simpleBean.getBase().getCode())) {
                             // Data is decrypted before JSON parsing. A missing bean, a false flag
                             // or any non-success code all mean not collected.
-                            CollectBean bean = (CollectBean) GsonTools.changeGsonToBean(StringUtil.decrypt(simpleBean.getData()), CollectBean.class);
+                            CollectBean bean = GsonTools.changeGsonToBean(StringUtil.decrypt(simpleBean.getData()), CollectBean.class);
                             if (bean != null) {
                                 if (bean.isData()) {
                                     type = 1;
