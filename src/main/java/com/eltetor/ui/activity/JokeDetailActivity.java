@@ -162,7 +162,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			 // comments append through the existing adapter.
 			 setData(commentList);	
 			 // Starts the load chain: the 6000 result always triggers the 6001 request.
-			 doHttp(6000);
+			 doHttp(CommentHandler.QUERY_COMMENT_LIST_HOT);
 		 }
 		 else
 		 {
@@ -178,7 +178,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			 itemGood.setText(news.getPraiseCnt()+1+"");
 			 GoodBadReq goodReq = new GoodBadReq(3,0,news.getId());
 			 String strData = JsonUtils.toJson(goodReq).toString();
-			 commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,null,strData), 6004);
+			 commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,null,strData), CommentHandler.PRAISE_OR_TRAMP);
 			break;
 		 }
 		 case 1:
@@ -186,34 +186,34 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			 itemBad.setText(news.getTrampleCnt()+1+"");
 			 GoodBadReq badReq = new GoodBadReq(3,1,news.getId());
 			 String strData = JsonUtils.toJson(badReq).toString();
-			 commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,null,strData), 6004);
+			 commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP,null,strData), CommentHandler.PRAISE_OR_TRAMP);
 			 break;
 			 }
-		 case 6000:{
+		 case CommentHandler.QUERY_COMMENT_LIST_HOT:{
 			 // Request codes match result codes, so onResultHandler can tell the two comment lists
 			 // apart. seqence is the paging cursor, and "0" means the first page.
 			 QueryCommentListReq req = new QueryCommentListReq(news.getId(),"9","0",seqence);
 			  String strData = JsonUtils.toJson(req).toString();
-			  commentHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_LIST,null,strData), 6000);
+			  commentHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_LIST,null,strData), CommentHandler.QUERY_COMMENT_LIST_HOT);
 			 break;
 		 }
-		 case 6001:
+		 case CommentHandler.QUERY_COMMENT_LIST_NEW:
 		 {
 			  QueryCommentListReq req = new QueryCommentListReq(news.getId(),"9","1",seqence);
 			  String strData = JsonUtils.toJson(req).toString();
-			  commentHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_LIST,null,strData), 6001);
+			  commentHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_LIST,null,strData), CommentHandler.QUERY_COMMENT_LIST_NEW);
 		     break;
 		 }
-		 case 6002:{
+		 case CommentHandler.COMMENT:{
 			 CommentReq req = new CommentReq(news.getId(),"9",commentIinfo.getText().toString().trim());
 			 String strData = JsonUtils.toJson(req).toString();
-			 commentHandler.request(new LReqEntity(Common.URL_COMMENT,null,strData), 6002);
+			 commentHandler.request(new LReqEntity(Common.URL_COMMENT,null,strData), CommentHandler.COMMENT);
 			 break;
 		 }
-		 case 13034:
+		 case IntegrationTaskHandler.INTEGRATION_TASK:
 			 IntegrationTaskReq req = new IntegrationTaskReq(18);
 			 String strData = JsonUtils.toJson(req).toString();
-			 integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK,null,strData), 13034);
+			 integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK,null,strData), IntegrationTaskHandler.INTEGRATION_TASK);
 			 break;
 		 }
 	}
@@ -225,23 +225,23 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	        mListView.stopLoadMore();
 	        mListView.stopRefresh();
 	        switch (resultCode) {
-	            case 6000: {
+	            case CommentHandler.QUERY_COMMENT_LIST_HOT: {
 	                if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 	                    CommentListResp resp = (CommentListResp) msg.getObj();
 	                    if (resp.data != null && !resp.data.isEmpty()) {
-	                       parseCommentList(6000, resp.data);
+	                       parseCommentList(CommentHandler.QUERY_COMMENT_LIST_HOT, resp.data);
 	                    }
 	                }
 	                // Runs even when the hot-comment request failed or came back empty, so new
 	                // comments still load.
-	                doHttp(6001);
+	                doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	                break;
 	            }
-	            case 6001: {
+	            case CommentHandler.QUERY_COMMENT_LIST_NEW: {
 	                if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 	                    CommentListResp resp = (CommentListResp) msg.getObj();
 	                    if (resp.data != null && !resp.data.isEmpty()) {
-	                        parseCommentList(6001, resp.data);
+	                        parseCommentList(CommentHandler.QUERY_COMMENT_LIST_NEW, resp.data);
 	                    }else{
 	                    	// Shown only for a successful reply with no rows. A failed reply
 	                    	// leaves the footer unchanged.
@@ -250,7 +250,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	                }
 	                break;
 	            }
-	            case 6002 : {
+	            case CommentHandler.COMMENT : {
 	            	dismissProgressDialog();
 	            	if (msg != null &&  msg.getArg1() == 0) {
 	            		CommentResp commentResp = (CommentResp)msg.getObj();
@@ -263,7 +263,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	            		seqence = "0";
 	            		// Returned to the caller in onBackPressed so it can update its own count.
 	            		commentCnt++;
-	            		doHttp(6001);
+	            		doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	            		newsCacheManager.updateCommentCnt(4, news.getId());
 	                   
 	                }else if (msg != null) {
@@ -272,7 +272,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	                break;
 	            }
 
-	            case 13034 :{
+	            case IntegrationTaskHandler.INTEGRATION_TASK :{
             	if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
             		IntegrationTaskResp resp = (IntegrationTaskResp) msg.getObj();
                     pareTask(resp);
@@ -290,7 +290,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	 
 	 private void parseCommentList(int parseTpye,List<CommentBean> mallList){
 		 switch (parseTpye) {
-		 case 6000:{
+		 case CommentHandler.QUERY_COMMENT_LIST_HOT:{
 			 for(int i=0;i<mallList.size();i++){
 				 CommentBean comment = mallList.get(i);
 				 // The first item of each section is flagged, presumably so the adapter can draw a
@@ -307,7 +307,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			 setData(commentList);
 			break;
 		 }
-		 case 6001:{
+		 case CommentHandler.QUERY_COMMENT_LIST_NEW:{
 			 
 			 // With the cursor at "0" the whole list is rebuilt. Any other cursor appends to the
 			 // adapter's current list.
@@ -391,13 +391,13 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
         // Refresh reloads only the new comments from the first page. The hot comments already held
         // are reused.
         seqence = "0";
-		doHttp(6001);
+		doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Continues from the cursor left by the last 6001 reply.
-		doHttp(6001);
+		doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	}
 	
 	@Override  
@@ -430,7 +430,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			// The progress dialog shown here is dismissed in the 6002 result, on success or
 			// failure.
 			if(!TextUtils.isEmpty(commentIinfo.getText())){
-				doHttp(6002);
+				doHttp(CommentHandler.COMMENT);
 				showProgressDialog("发送中...");
 			}else{
 				 T.ss("请输入评论内容");
@@ -447,7 +447,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 				newsCacheManager.updatePraiseCnt(4, news.getId());
 		        AnimationTools.scaleAnimation(itemGood);
 		        // A vote also sends the 13034 integration task request.
-		        doHttp(13034);
+		        doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 			}
 			else{
 				if(news.isGood){
@@ -465,7 +465,7 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 				newsCacheManager.updateTrampeCnt(4, news.getId());
 				news.isBad = true;
 			    AnimationTools.scaleAnimation(itemBad);
-		        doHttp(13034);
+		        doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 			}
 			else{
 				if(news.isGood){
