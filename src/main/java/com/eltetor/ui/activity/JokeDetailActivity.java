@@ -288,11 +288,11 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 	    }
 	 	
 	 
-	 private void parseCommentList(int parseTpye,List<CommentBean> mallList){
+	 private void parseCommentList(int parseTpye,List<CommentBean> data){
 		 switch (parseTpye) {
 		 case CommentHandler.QUERY_COMMENT_LIST_HOT:{
-			 for(int i=0;i<mallList.size();i++){
-				 CommentBean comment = mallList.get(i);
+			 for(int i=0;i<data.size();i++){
+				 CommentBean comment = data.get(i);
 				 // The first item of each section is flagged, presumably so the adapter can draw a
 				 // section header.
 				 if(0==i){
@@ -314,8 +314,8 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			 if("0".equals(seqence)){
 				 newCList.clear();
 				 commentList.clear();
-				 for(int i=0;i<mallList.size();i++){
-					 CommentBean comment = mallList.get(i);
+				 for(int i=0;i<data.size();i++){
+					 CommentBean comment = data.get(i);
 					 if(0==i){
 						 comment.setFirst(true);
 					 }else{
@@ -330,8 +330,8 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 				commentList.addAll(newCList);
 				setData(commentList);
 			 }else{
-				 for(int i=0;i<mallList.size();i++){
-					 adapter.getAdapter().addDataLast(mallList.get(i));						
+				 for(int i=0;i<data.size();i++){
+					 adapter.getAdapter().addDataLast(data.get(i));						
 				 }
 				 adapter.notifyDataSetChanged();
 			 }
@@ -339,9 +339,9 @@ public class JokeDetailActivity extends LActivity implements IXListViewListener 
 			 // The caller passes only non-empty lists, so the last item exists. Its seqence
 			 // becomes the next cursor: a last item of 1234 makes the next request send "1234". A
 			 // null seqence keeps the previous cursor.
-			 Long size=mallList.get(mallList.size()-1).getSeqence();
-			 if(size!=null){
-				 seqence = size.toString();
+			 Long num=data.get(data.size()-1).getSeqence();
+			 if(num!=null){
+				 seqence = num.toString();
 			 }
 			 break;
 		 }
