@@ -1622,7 +1622,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
             // posts SHOWGIFT again.
             case SHOWGIFT:
                 if (giftShowUtils.getGiftLists().size() > 0) {
-                    GiftList giftList = (GiftList) giftShowUtils.getGiftLists().get(0);
+                    GiftList giftList = giftShowUtils.getGiftLists().get(0);
                     if (giftList1 == null) {
                         llGiftShow01.setVisibility(View.VISIBLE);
                         giftList1 = new GiftList(giftList.getId(), giftList.getName(), giftList.getPic(), giftList.getCityCone(), giftList.getNum(), giftList.getCount(), giftList.getIndex(), giftList.getAddTime(), giftList.getGiftId(), giftList.getGiftName(), giftList.getGiftPic());
@@ -2175,7 +2175,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
             }
             if (!isFind) {
                 for (int i = 0; i < giftShowUtils.getOldGiftLists().size(); i++) {
-                    GiftList list = (GiftList) giftShowUtils.getOldGiftLists().get(i);
+                    GiftList list = giftShowUtils.getOldGiftLists().get(i);
                     if (giftMessageBean.getUserInfo().getId().equals(list.getId())) {
                         if (giftMessageBean.getGiftInfo().getGiftId() == list.getGiftId()) {
                             long time = (addTime - list.getAddTime());
@@ -2202,7 +2202,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
                 } else {
                     boolean isFir = false;
                     for (int i = 0; i < giftShowUtils.getGiftLists().size(); i++) {
-                        GiftList list = (GiftList) giftShowUtils.getGiftLists().get(i);
+                        GiftList list = giftShowUtils.getGiftLists().get(i);
                         if (list.getId().equals(giftMessageBean.getUserInfo().getId())) {
                             if (list.getGiftId() == giftMessageBean.getGiftInfo().getGiftId()) {
                                 long time = addTime - list.getAddTime();
