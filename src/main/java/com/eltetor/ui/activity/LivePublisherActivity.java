@@ -1343,14 +1343,14 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
         files.add(new LReqFile(file.getName(), file, fileType));
         LReqEntity reqEntity = new LReqEntity(Common.APP_UPLOAD_IMAGE_URL, map, null, files, LReqEncode.UTF8);
         uploadImageHandler = new UploadImageHandler(this);
-        uploadImageHandler.request(reqEntity, 6000);
+        uploadImageHandler.request(reqEntity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int requestType) {
         super.onResultHandler(msg, requestType);
-        // 6000 is the request type passed in uploadHeadIcon and must stay the same in both places.
-        if (requestType == 6000) {
+        // The same request type that uploadHeadIcon passes.
+        if (requestType == UploadImageHandler.UPLOAD_IMAGE_HANDLER) {
             // arg1 0 with a non-null result means success; only the first returned URL is used as
             // the cover.
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
