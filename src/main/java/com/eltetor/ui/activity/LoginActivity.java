@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity{
                             if ("000000".equals(newBaseBean.getBase().getCode())) {
                                 // The user payload in data is decrypted with StringUtil.decryptNew
                                 // and then parsed into UserInfoBean.
-                                UserInfoBean userBean = (UserInfoBean) GsonTools.changeGsonToBean(StringUtil.decryptNew(newBaseBean.getData()),
+                                UserInfoBean userBean = GsonTools.changeGsonToBean(StringUtil.decryptNew(newBaseBean.getData()),
                                         UserInfoBean.class);
                                 if (userBean != null) {
                                     // This login sequence (saveUser, clear
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity{
                             if ("000000".equals(newBaseBean.getBase().getCode())) {
                                 // The result is kept in the field because bindEvent needs it after
                                 // the phone-binding screen.
-                                userInfoBean = (UserInfoBean) GsonTools.changeGsonToBean(StringUtil.decryptNew(newBaseBean.getData()),
+                                userInfoBean = GsonTools.changeGsonToBean(StringUtil.decryptNew(newBaseBean.getData()),
                                         UserInfoBean.class);
                                 if (userInfoBean != null) {
                                     // With no mobile number, BindPhoneActivity gets the user id.
