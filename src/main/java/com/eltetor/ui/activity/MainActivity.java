@@ -647,7 +647,7 @@ public class MainActivity extends LActivity implements OnClickListener, AMapLoca
             ExceptionReq req = new ExceptionReq(1, exceptionInfo);
             String json = JsonUtils.toJson(req).toString();
             LReqEntity entity = new LReqEntity(Common.URL_EXCETION_LOG, null, json);
-            handler.request(entity, 7002);
+            handler.request(entity, LogHandler.EXCETION_LOG);
             sp.delContent("crash_exception");
         }
     }
