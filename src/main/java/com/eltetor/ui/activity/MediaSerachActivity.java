@@ -119,7 +119,7 @@ public class MediaSerachActivity extends LActivity implements View.OnClickListen
         // The request code 20006 must match the case in onResultHandler, or the response is
         // dropped by its default branch.
         pendingRequests.incrementAndGet();
-        mediaSerachHandler.request(new LReqEntity(Common.URL_MEDIA_SERACH, null, requestBody), 20006);
+        mediaSerachHandler.request(new LReqEntity(Common.URL_MEDIA_SERACH, null, requestBody), MediaSerachHandler.URL_QUERY_MEDIA_SERACH);
 
     }
 
@@ -186,7 +186,7 @@ public class MediaSerachActivity extends LActivity implements View.OnClickListen
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
-            case 20006:
+            case MediaSerachHandler.URL_QUERY_MEDIA_SERACH:
                 // A response to an older search, sent before a newer one, is dropped.
                 if (pendingRequests.decrementAndGet() > 0) {
                     break;
