@@ -233,7 +233,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
 
     public void getData() {
         if (NetWorkUtil.isNetworkConnected(this)) {
-            doHttp(17000);
+            doHttp(WriteResumeHandler.URL_QUERY_USER_SEND);
 
         } else {
             T.ss("网络异常，请检查网络");
@@ -246,7 +246,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
      */
     public void doHttp(int httpId) {
         switch (httpId) {
-            case 17000:
+            case WriteResumeHandler.URL_QUERY_USER_SEND:
                 name = etName.getText().toString();
                 phone = etPhone.getText().toString();
                 birthday = (String) tvBirthday.getText();
@@ -273,15 +273,15 @@ public class ModifyActivity extends LActivity implements OnClickListener,
                 String contene = JsonUtils.toJson(req).toString();
                 LReqEntity entity = new LReqEntity(Common.URL_QUERY_USER_SEND,
                         null, contene);
-                writeResumeHandler.request(entity, 17000);
+                writeResumeHandler.request(entity, WriteResumeHandler.URL_QUERY_USER_SEND);
                 break;
-            case 18000:
+            case DeleltResumeHandler.URL_QUERY_USER_DELELT:
                 DeleltResumeReq req1 = new DeleltResumeReq(
                         sp.getString("ResumeId"), 1);
                 String contene1 = JsonUtils.toJson(req1).toString();
                 LReqEntity entity1 = new LReqEntity(
                         Common.URL_QUERY_USER_DELELT, null, contene1);
-                deleltResumeHandler.request(entity1, 18000);
+                deleltResumeHandler.request(entity1, DeleltResumeHandler.URL_QUERY_USER_DELELT);
                 break;
             default:
                 break;
@@ -302,14 +302,14 @@ public class ModifyActivity extends LActivity implements OnClickListener,
                 }
 
                 break;
-            case 17000:
+            case WriteResumeHandler.URL_QUERY_USER_SEND:
                 if ((msg != null) && (msg.getObj() != null) && (msg.getArg1() == 0)) {
                     {
                         pareWrite((WriteResumeResp) msg.getObj());
                     }
                 }
                 break;
-            case 18000:
+            case DeleltResumeHandler.URL_QUERY_USER_DELELT:
                 if ((msg != null) && (msg.getObj() != null) && (msg.getArg1() == 0)) {
                     {
                         pareDeletre((DeleltResumeResp) msg.getObj());
@@ -463,7 +463,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
      * Sends the delete request. The outcome is reported by pareDeletre.
      */
     public void deleteResume() {
-        doHttp(18000);
+        doHttp(DeleltResumeHandler.URL_QUERY_USER_DELELT);
     }
 
     @Override
