@@ -362,7 +362,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 				}
 			}
 			break;
-		case 20005:
+		case MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				// action was fixed in onClick before the request was sent. The label, the attation
 				// flag and the broadcast change only after the server reports success.
@@ -686,7 +686,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 	public void mediaStatue() {//关注 取消
 		MediaAttationReq mediaL = new MediaAttationReq(mediaId, mediaName, parentId, action);
 		String mediaStr = JsonUtils.toJson(mediaL);
-		mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null, mediaStr), 20005);
+		mediaAttentionHandler.request(new LReqEntity(Common.URL_MEDIA_CANNEL, null, mediaStr), MediaAttentionHandler.URL_QUERY_MEDIA_ATTATION);
 	}
 
 	@Override
