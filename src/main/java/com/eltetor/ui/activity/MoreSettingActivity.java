@@ -212,7 +212,7 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
 	private void setCacheSizeText() {
 		// Size is summed off the UI thread while the label shows the "calculating" text. If
 		// getFileSize throws, 0 is reported and formatted.
-		AsyncTask<String, Integer, Long> localAsynctask = new AsyncTask<String, Integer, Long>() {
+		AsyncTask<String, Integer, Long> cacheSizeTask = new AsyncTask<String, Integer, Long>() {
 			
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -239,7 +239,7 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
 			}
 
 		};
-		localAsynctask.execute(cachePath);
+		cacheSizeTask.execute(cachePath);
 	}
 
 	/**
