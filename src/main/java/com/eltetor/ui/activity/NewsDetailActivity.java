@@ -397,11 +397,11 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         if(bean!=null&&bean.getData()!=null){
             if (bean.getData().getIsCollection() == 0) {
                 action_star_img.setImageResource(R.drawable.ic_shoucang_press_detail);
-                doHttp(1011);
+                doHttp(UserHandler.COLLECTNEWS);
                 bean.getData().setIsCollection(1);
             }else {
                 action_star_img.setImageResource(R.drawable.ic_nshoucang_detail_night);
-                doHttp(1012);
+                doHttp(UserHandler.CANCEL_COLLECT);
                 bean.getData().setIsCollection(0);
             }
         }else{
@@ -415,21 +415,21 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
             return;
         }
         switch (type) {
-            case 1011:
+            case UserHandler.COLLECTNEWS:
                 //收藏新闻
                 String collect_body = JsonUtils.toJson(new CollectNewsReq(news.getId())).toString();
-                userHandler.request(new LReqEntity(Common.URL_COLLECTNEWS, null, collect_body), 1011);
+                userHandler.request(new LReqEntity(Common.URL_COLLECTNEWS, null, collect_body), UserHandler.COLLECTNEWS);
                 break;
-            case 1012:
+            case UserHandler.CANCEL_COLLECT:
                 //取消收藏
                 String cancel_body = JsonUtils.toJson(new CollectNewsReq(news.getId())).toString();
-                userHandler.request(new LReqEntity(Common.URL_CANCEL_COLLECT, null, cancel_body), 1012);
+                userHandler.request(new LReqEntity(Common.URL_CANCEL_COLLECT, null, cancel_body), UserHandler.CANCEL_COLLECT);
 
                 break;
-            case 7003:
+            case LogHandler.USER_RETENTION_LOG:
                 //用户日志
                 String logBody = JsonUtils.toJson(new LogReq(news.getId(), String.valueOf(endTime - startTime))).toString();
-                logHandler.request(new LReqEntity(Common.URL_USER_RETENTION_LOG, null, logBody), 7003);
+                logHandler.request(new LReqEntity(Common.URL_USER_RETENTION_LOG, null, logBody), LogHandler.USER_RETENTION_LOG);
                 break;
             case 7001:
                 String logDetailBody = JsonUtils.toJson(new NewsDetailReq(news.getId(), 0)).toString();
@@ -466,10 +466,10 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
-            case 7003:
+            case LogHandler.USER_RETENTION_LOG:
 
                 break;
-            case 1011: {
+            case UserHandler.COLLECTNEWS: {
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("收藏成功");
                     newsCacheManager.collectOrCancel(1, news.getId());
@@ -482,7 +482,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
-            case 1012: {
+            case UserHandler.CANCEL_COLLECT: {
                 if (msg != null && msg.getArg1() == 0) {
                     T.ss("取消成功");
                     newsCacheManager.collectOrCancel(0, news.getId());
@@ -706,7 +706,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         super.onPause();
         dismissProgressDialog();
         endTime = System.currentTimeMillis();
-        doHttp(7003);
+        doHttp(LogHandler.USER_RETENTION_LOG);
     }
 
     @Override
