@@ -577,10 +577,10 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                             if (newBaseBean.getData() == null) {
                                 return;
                             }
-                            String list = newBaseBean.getData();
+                            String data = newBaseBean.getData();
                             newBaseBean.setData("");
                             String tmp = GsonTools.changeGsonToJson(newBaseBean);
-                            tmp = tmp.substring(0, tmp.length() - 3) + StringUtil.decryptNoData(list);
+                            tmp = tmp.substring(0, tmp.length() - 3) + StringUtil.decryptNoData(data);
                             bean = GsonTools.changeGsonToBean(tmp, NewsDetilBean.class);
 
                             if (bean != null && bean.getData() != null) {
@@ -748,8 +748,8 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
 
          }else {
              View view = getLayoutInflater().inflate(R.layout.pop_news_setting, null, false);
-             int h = getResources().getDisplayMetrics().widthPixels; // 得到设备的宽度
-             popUp = new PopupWindow(view, h, WindowManager.LayoutParams.WRAP_CONTENT, true);
+             int width = getResources().getDisplayMetrics().widthPixels; // 得到设备的宽度
+             popUp = new PopupWindow(view, width, WindowManager.LayoutParams.WRAP_CONTENT, true);
              //动画效果
              popUp.setAnimationStyle(R.style.pop_menu_animation);
              //为弹窗设置布局
