@@ -216,8 +216,7 @@ public class MoreSettingActivity extends LActivity implements View.OnClickListen
 			
 			protected void onPreExecute() {
 				super.onPreExecute();
-				String st = getResources().getString(R.string.calculate_now);
-				mCacheSizeTv.setText(st);
+				mCacheSizeTv.setText(getResources().getString(R.string.calculate_now));
 			}
 
 			protected void onPostExecute(Long cacheSize) {
