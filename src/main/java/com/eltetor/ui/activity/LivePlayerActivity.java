@@ -1180,13 +1180,12 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
 
     @Override
     public void onNetStatus(Bundle status) {
-        String str1 = "Current status, CPU:" + status.getString(TXLiveConstants.NET_STATUS_CPU_USAGE) +
+        LogUtils.d("Player", "Current status, CPU:" + status.getString(TXLiveConstants.NET_STATUS_CPU_USAGE) +
                 ", RES:" + status.getInt(TXLiveConstants.NET_STATUS_VIDEO_WIDTH) + "*" + status.getInt(TXLiveConstants.NET_STATUS_VIDEO_HEIGHT) +
                 ", SPD:" + status.getInt(TXLiveConstants.NET_STATUS_NET_SPEED) + "Kbps" +
                 ", FPS:" + status.getInt(TXLiveConstants.NET_STATUS_VIDEO_FPS) +
                 ", ARA:" + status.getInt(TXLiveConstants.NET_STATUS_AUDIO_BITRATE) + "Kbps" +
-                ", VRA:" + status.getInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE) + "Kbps";
-        LogUtils.d("Player", str1);
+                ", VRA:" + status.getInt(TXLiveConstants.NET_STATUS_VIDEO_BITRATE) + "Kbps");
     }
 
     @Subscribe
