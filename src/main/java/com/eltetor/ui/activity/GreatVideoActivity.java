@@ -29,6 +29,7 @@ import com.eltetor.utils.LogUtils;
 import com.eltetor.utils.ShareUtil;
 import com.eltetor.utils.StringUtil;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -202,8 +203,8 @@ public class GreatVideoActivity extends BaseActivity implements ITXVodPlayListen
         mVodPlayer = new TXVodPlayer(this);
         mVodPlayer.setConfig(mConfig);
         mVodPlayer.setPlayerView(videoView);
-        mVodPlayer.setRenderMode(1);
-        mVodPlayer.setRenderRotation(0);
+        mVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
+        mVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         // The listener is registered before startPlay so the earliest events reach onPlayEvent.
         mVodPlayer.setVodListener(this);
         mVodPlayer.startPlay(playUrl);
@@ -254,33 +255,33 @@ public class GreatVideoActivity extends BaseActivity implements ITXVodPlayListen
         // param is read without a null check for every event.
         LogUtils.d("Player", "receive event: " + event + ", " + param.getString("EVT_MSG"));
         switch (event) {
-            case 2004:
+            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 break;
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 // 播放结束，重新播放
                 progressBar.setProgress(100);
                 // Starting the same URL again when playback ends makes the video loop.
                 mVodPlayer.startPlay(playUrl);
                 break;
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 // 网络情况不好
                 T.ss("播放失败,请重新观看");
                 break;
-            case 2007:
+            case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                 break;
-            case 2003:
+            case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                 //第一帧准备完成
                 break;
-            case 2009:
+            case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION:
                 break;
-            case 2011:
+            case TXLiveConstants.PLAY_EVT_CHANGE_ROTATION:
                 //暂时忽略
                 break;
         }
         // Every negative event also toasts the player's message, so -2301 produces two toasts.
         if (event < 0) {
             Toast.makeText(getApplicationContext(), param.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             // 播放进度
             int progress = param.getInt("EVT_PLAY_PROGRESS_MS");
             int allTime = param.getInt("EVT_PLAY_DURATION_MS");
