@@ -1839,7 +1839,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
     }
 
     private void startScaleIconAnimation(ImageView iocn, boolean isNew, int lastWhat, int time) {
-        ScaleAnimation animation = new ScaleAnimation(0.8f, 1.2f, 0.8f, 1.2f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation animation = new ScaleAnimation(0.8f, 1.2f, 0.8f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         if (isNew) {
             animation.setDuration(time);
             animation.setFillAfter(true);
@@ -1862,7 +1862,7 @@ public class LivePublisherActivity extends LActivity implements ITXLivePushListe
         spannableString.setSpan(new AbsoluteSizeSpan(DpOrSp2PxUtil.dp2pxConvertInt(MApplication.mContext, 12)), 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(DpOrSp2PxUtil.dp2pxConvertInt(MApplication.mContext, 18)), 2, countTv.getText().toString().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         countTv.setText(spannableString);
-        ScaleAnimation animation = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f, 1, 0.3f, 1, 0.7f);
+        ScaleAnimation animation = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f, Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0.7f);
         if (isNew) {
             animation.setDuration(time);
             animation.setFillAfter(true);
