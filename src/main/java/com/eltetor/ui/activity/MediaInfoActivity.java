@@ -145,8 +145,8 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 		this.addPullLoad2XListView(mListView);
 		// Both requests start at once: 20003 for the media info and 20004 for the first page of
 		// news. newsAction is 0, and offset and squence are 0.
-		doHttp(20003);
-		doHttp(20004);
+		doHttp(MediaInfoHandler.URL_QUERY_MEDIA_INFO);
+		doHttp(MediaNewsHandler.URL_QUERY_MEDIA_NEWS);
 	}
 
 
@@ -281,12 +281,12 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 
 	public void doHttp(int index) {
 		switch (index) {
-		case 20003://媒体相关信息
+		case MediaInfoHandler.URL_QUERY_MEDIA_INFO://媒体相关信息
 			MediaInfoReq mediaInfo = new MediaInfoReq(mediaId);
 			String mediaInfoStr = JsonUtils.toJson(mediaInfo);
-			this.mediaInfoHandler.request(new LReqEntity(Common.URL_MEDIA_INFO, null, mediaInfoStr), 20003);
+			this.mediaInfoHandler.request(new LReqEntity(Common.URL_MEDIA_INFO, null, mediaInfoStr), MediaInfoHandler.URL_QUERY_MEDIA_INFO);
 			break;
-		case 20004:
+		case MediaNewsHandler.URL_QUERY_MEDIA_NEWS:
 			// If no city has been saved, the request uses "0551".
 			String cityCode = SpUtil.getString("city_code", "0551");
 			// The paging fields newsAction, offset and squence are read here, so onRefresh and
@@ -294,7 +294,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 			MediaNewsReq mediaNews = new MediaNewsReq(cityCode,mediaId,mediaName, mediaType, newsAction, offset, squence);
 			String mediaNewsStr = JsonUtils.toJson(mediaNews);
 			Log.e("URL_MEDIA_NEWSLIST",mediaNewsStr+" URL_MEDIA_NEWSLIST="+Common.URL_MEDIA_NEWSLIST);
-			this.mediaNewsHandler.request(new LReqEntity(Common.URL_MEDIA_NEWSLIST, null, mediaNewsStr), 20004);
+			this.mediaNewsHandler.request(new LReqEntity(Common.URL_MEDIA_NEWSLIST, null, mediaNewsStr), MediaNewsHandler.URL_QUERY_MEDIA_NEWS);
 			break;
 
 		default:
@@ -307,12 +307,12 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 	public void onResultHandler(LMessage msg,int index) {
 		super.onResultHandler(msg, index);
 		switch (index) {
-		case 20003:
+		case MediaInfoHandler.URL_QUERY_MEDIA_INFO:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				Log.e("URL_QUERY_MEDIA_INFO","URL_QUERY_MEDIA_INFO");
 			}
 			break;
-		case 20004:
+		case MediaNewsHandler.URL_QUERY_MEDIA_NEWS:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				// 响应成功
 				MediaNewsResp newF = (MediaNewsResp) msg.getObj();
@@ -676,7 +676,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 			// existing items.
 			newsAction = 1;
 			offset=0;
-			doHttp(20004);
+			doHttp(MediaNewsHandler.URL_QUERY_MEDIA_NEWS);
 			break;
 		default:
 			break;
@@ -698,7 +698,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 			// keeps the previous squence.
 			squence = newsList.get(0).getSeqence();
 		}
-		doHttp(20004);
+		doHttp(MediaNewsHandler.URL_QUERY_MEDIA_NEWS);
 	}
 
 	@Override
@@ -710,7 +710,7 @@ public class MediaInfoActivity extends LActivity implements OnClickListener,IXLi
 		if(newsList.size()>0){
 			squence = newsList.get(newsList.size()-1).getSeqence();
 		}
-		doHttp(20004);
+		doHttp(MediaNewsHandler.URL_QUERY_MEDIA_NEWS);
 	}
 	
 	
