@@ -88,7 +88,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
     public void getRecruitmentData() {
         if (NetWorkUtil.isNetworkConnected(this)) {
             // 15000 is the request id that onResultHandler matches on.
-            doHttpModify(15000);
+            doHttpModify(ResumeHandler.URL_QUERY_USER_RESUME);
         } else {
             T.ss("无数据");
         }
@@ -103,7 +103,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_USER_RESUME, null,
                 contene);
         // The reply arrives in onResultHandler under case 15000.
-        recruHandler.request(entity, 15000);
+        recruHandler.request(entity, ResumeHandler.URL_QUERY_USER_RESUME);
     }
 
     private void initView() {
@@ -292,7 +292,7 @@ public class ModifyActivity extends LActivity implements OnClickListener,
     public void onResultHandler(LMessage msg, int httpId) {
         super.onResultHandler(msg, httpId);
         switch (httpId) {
-            case 15000:
+            case ResumeHandler.URL_QUERY_USER_RESUME:
                 // A reply counts as successful only when a message and its object are present and
                 // arg1 is 0. In any other case nothing is shown.
                 if ((msg != null) && (msg.getObj() != null) && (msg.getArg1() == 0)) {
