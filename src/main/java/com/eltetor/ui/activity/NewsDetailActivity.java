@@ -197,7 +197,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         newsHandler = new NewsHandler(this);
         newsHandler.setOnErroListener(this);
         newsCacheManager = NewsCacheManager.getInstance();
-        doHttp(7001);
+        doHttp(LogHandler.NEWS_DETAIL_CLICK);
     }
 
     private ImageView ivMoneyAnimation;
@@ -209,7 +209,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 public void onSend(String content) {
                     if (!TextUtils.isEmpty(content)) {
                         commentContent = content;
-                        doHttp(6002);
+                        doHttp(CommentHandler.COMMENT);
                     } else {
                         T.ss("请输入评论内容");
                     }
@@ -238,7 +238,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 progressBar.setVisibility(View.VISIBLE);
                 Glide.with(getApplicationContext()).load(R.drawable.new_loading).diskCacheStrategy(DiskCacheStrategy.NONE).into(progressBar);
 
-                doHttp(7001);
+                doHttp(LogHandler.NEWS_DETAIL_CLICK);
                 getNewsDetail();
             }
         });
@@ -431,14 +431,14 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 String logBody = JsonUtils.toJson(new LogReq(news.getId(), String.valueOf(endTime - startTime))).toString();
                 logHandler.request(new LReqEntity(Common.URL_USER_RETENTION_LOG, null, logBody), LogHandler.USER_RETENTION_LOG);
                 break;
-            case 7001:
+            case LogHandler.NEWS_DETAIL_CLICK:
                 String logDetailBody = JsonUtils.toJson(new NewsDetailReq(news.getId(), 0)).toString();
-                logHandler.request(new LReqEntity(Common.URL_NEWS_DETAIL_CLICK, null, logDetailBody), 7001);
+                logHandler.request(new LReqEntity(Common.URL_NEWS_DETAIL_CLICK, null, logDetailBody), LogHandler.NEWS_DETAIL_CLICK);
                 break;
-            case 6002:
+            case CommentHandler.COMMENT:
                 showProgressDialog("加载中...");
                 String commentBody = JsonUtils.toJson(new CommentReq(news.getId(), "5", commentContent.trim())).toString();
-                commentHandler.request(new LReqEntity(Common.URL_COMMENT, null, commentBody), 6002);
+                commentHandler.request(new LReqEntity(Common.URL_COMMENT, null, commentBody), CommentHandler.COMMENT);
                 break;
         }
     }
@@ -448,7 +448,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         super.onResultHandler(msg, responseCode);
         dismissProgressDialog();
         switch (responseCode) {
-            case 7001: {
+            case LogHandler.NEWS_DETAIL_CLICK: {
 
                 if (msg != null && msg.getArg1() == 0) {
                     L.d("TAG", "日志成功");
@@ -495,7 +495,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
-            case 6002: {
+            case CommentHandler.COMMENT: {
                 if (msg != null && msg.getArg1() == 0) {
                     if (news != null) {
                         if (news.commentCnt != null) {
@@ -525,7 +525,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
                 }
                 break;
             }
-            case 6004: {
+            case CommentHandler.PRAISE_OR_TRAMP: {
                 if (msg != null && msg.getArg1() == 0) {
                     webView.loadUrl("javascript:praiseResult()");
                 } else {
@@ -1106,7 +1106,7 @@ public class NewsDetailActivity extends LActivity implements View.OnClickListene
         @JavascriptInterface
         public void praise(String contentId, String sn, String action) {
             String body = JsonUtils.toJson(new GoodBadReq(Integer.parseInt(sn), Integer.parseInt(action), contentId)).toString();
-            commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, body), 6004);
+            commentHandler.request(new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, body), CommentHandler.PRAISE_OR_TRAMP);
         }
 
         //头像
