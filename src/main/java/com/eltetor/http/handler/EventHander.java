@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class EventHander extends MHandler {
 
-	public static final int QUERY_COMMENT_LIST_NEW = 2001;
+	public static final int QUERY_EVENT_LIST = 2001;
 	
 	/**
 	 * Kept as a field, so the most recently parsed event list stays on the handler.
@@ -38,7 +38,7 @@ public class EventHander extends MHandler {
 		LMessage msg = new LMessage();
 
 		switch (what) {
-		case QUERY_COMMENT_LIST_NEW:
+		case QUERY_EVENT_LIST:
 			resp = JsonUtils.fromJson(json, EventListResp.class);
 			// Success needs code "000000". Anything else leaves arg1 untouched and puts the server
 			// message in str.

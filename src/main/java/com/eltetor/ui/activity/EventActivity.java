@@ -64,7 +64,7 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
         eventHander = new EventHander(this);
         eventHander.setOnErroListener(this);
         noData.setOnClickListener(this);
-        doHttp(EventHander.QUERY_COMMENT_LIST_NEW, true);
+        doHttp(EventHander.QUERY_EVENT_LIST, true);
     }
 
     private void initTitlBar() {
@@ -138,7 +138,7 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
             // Tapping the empty view retries the first load with a progress dialog and brings the
             // list back.
             case R.id.ll_event_data:
-                doHttp(EventHander.QUERY_COMMENT_LIST_NEW, true);
+                doHttp(EventHander.QUERY_EVENT_LIST, true);
                 noData.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
                 break;
@@ -148,12 +148,12 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
     @Override
     public void onRefresh() {
         seqence = 0L;
-        doHttp(EventHander.QUERY_COMMENT_LIST_NEW, false);
+        doHttp(EventHander.QUERY_EVENT_LIST, false);
     }
 
     @Override
     public void onLoadMore() {
-        doHttp(EventHander.QUERY_COMMENT_LIST_NEW, false);
+        doHttp(EventHander.QUERY_EVENT_LIST, false);
     }
 
     private void doHttp(final int requestCode, boolean isProgress) {
@@ -163,7 +163,7 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
 
         // Uses the stored city code, or the built-in default when no city was selected.
         String code = SpUtil.getString("select_city_code", "0551");
-        if (requestCode == EventHander.QUERY_COMMENT_LIST_NEW) {
+        if (requestCode == EventHander.QUERY_EVENT_LIST) {
             String body = JsonUtils.toJson(new QueryEventListReq(code, seqence)).toString();
             LReqEntity entity = new LReqEntity(Common.URL_EVENT_LIST, null, body);
             eventHander.request(entity, requestCode);
@@ -178,7 +178,7 @@ public class EventActivity extends LActivity implements XListView.IXListViewList
         dismissProgressDialog();
         mListView.stopLoadMore();
         mListView.stopRefresh();
-        if (requestCode == EventHander.QUERY_COMMENT_LIST_NEW) {
+        if (requestCode == EventHander.QUERY_EVENT_LIST) {
             if (message != null && message.getObj() != null && message.getArg1() == 0) {
                 EventListResp eventListResp = (EventListResp) message.getObj();
                 List<EventEntity> list = eventListResp.data;
