@@ -20,7 +20,7 @@ public class MediaClassHandler extends MHandler {
     /**
      * Request id matched in onParse. Any other bizId returns an empty message with nothing set.
      */
-    public static final int URL_QUERY_USER_MEDIA = 20002;
+    public static final int URL_QUERY_MEDIA_CLASS = 20002;
 
     public MediaClassHandler(LActivity act) {
         super(act);
@@ -40,7 +40,7 @@ public class MediaClassHandler extends MHandler {
             throws LLoginException, JSONException, LLoginException {
         LMessage msg = new LMessage();
         switch (bizId) {
-            case URL_QUERY_USER_MEDIA:
+            case URL_QUERY_MEDIA_CLASS:
                 MediaClassResp resp = JsonUtils.fromJson(result, MediaClassResp.class);
                 // The literals come first, so a null code falls to the else branch rather than
                 // throwing.

@@ -20,7 +20,7 @@ public class MediaTypeHandler extends MHandler {
     /**
      * Request id matched in onParse. Any other bizId returns an empty message with nothing set.
      */
-    public static final int URL_QUERY_USER_MEDIA = 20001;
+    public static final int URL_QUERY_MEDIA_TYPE = 20001;
 
     public MediaTypeHandler(LActivity act) {
         super(act);
@@ -40,7 +40,7 @@ public class MediaTypeHandler extends MHandler {
             throws LLoginException, JSONException, LLoginException {
         LMessage msg = new LMessage();
         switch (bizId) {
-            case URL_QUERY_USER_MEDIA:
+            case URL_QUERY_MEDIA_TYPE:
                 MediaTypeResp resp = JsonUtils.fromJson(result, MediaTypeResp.class);
                 // The literals come first, so a null code falls to the else branch rather than
                 // throwing.

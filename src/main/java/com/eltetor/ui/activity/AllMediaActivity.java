@@ -86,7 +86,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         String cityID = SpUtil.getString("city_code", "");
         MediaTypeReq mediaTypeReq = new MediaTypeReq(cityID);
         String jsonStr = JsonUtils.toJson(mediaTypeReq);
-        mediaTypeHandler.request(new LReqEntity(Common.URL_TYPE_ALLMEDIA, null, jsonStr), MediaTypeHandler.URL_QUERY_USER_MEDIA);
+        mediaTypeHandler.request(new LReqEntity(Common.URL_TYPE_ALLMEDIA, null, jsonStr), MediaTypeHandler.URL_QUERY_MEDIA_TYPE);
 
 
         Log.e("jsonStr", jsonStr + " URL_TYPE_ALLMEDIA=" + Common.URL_TYPE_ALLMEDIA);
@@ -202,7 +202,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         contentStart.stopLoadMore();
         contentStart.stopRefresh();
         switch (order) {
-            case MediaTypeHandler.URL_QUERY_USER_MEDIA:
+            case MediaTypeHandler.URL_QUERY_MEDIA_TYPE:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     rl_loading.setVisibility(View.GONE);
                     MediaTypeResp mediaTypeResp = (MediaTypeResp) msg.getObj();
@@ -225,7 +225,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
                 }
 
                 break;
-            case MediaClassHandler.URL_QUERY_USER_MEDIA:
+            case MediaClassHandler.URL_QUERY_MEDIA_CLASS:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     MediaClassResp mediaClassResp = (MediaClassResp) msg.getObj();
                     if (action == 0) {
@@ -292,7 +292,7 @@ public class AllMediaActivity extends LActivity implements View.OnClickListener 
         MediaClassReq mediaClassReq = new MediaClassReq(cityID, mediaTypeAdapter.getClassId(), sequence);
         String jsonStr = JsonUtils.toJson(mediaClassReq);
 
-        mediaClassHandler.request(new LReqEntity(Common.URL_MEDIABUY_TYPE, null, jsonStr), MediaClassHandler.URL_QUERY_USER_MEDIA);//媒体的接口
+        mediaClassHandler.request(new LReqEntity(Common.URL_MEDIABUY_TYPE, null, jsonStr), MediaClassHandler.URL_QUERY_MEDIA_CLASS);//媒体的接口
     }
 
     /**
