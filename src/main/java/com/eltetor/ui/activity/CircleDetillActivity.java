@@ -318,7 +318,7 @@ public class CircleDetillActivity extends BaseActivity {
                     if (data.isStatus() || isPraised) { //点赞了,就不能点了
                         return;
                     } else {
-                        videoCollection();
+                        praise();
                     }
                 }
 
@@ -503,7 +503,7 @@ public class CircleDetillActivity extends BaseActivity {
     /**
      * 点赞
      */
-    private void videoCollection() {
+    private void praise() {
         try {
 
 
