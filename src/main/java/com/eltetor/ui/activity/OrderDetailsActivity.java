@@ -116,21 +116,21 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         configId=getIntent().getStringExtra("configId");
         orderDetailHandler=new OrderDetailHandler(this);
         orderUpdateHandler=new OrderUpdateHandler(this);
-        // 15057 is the detail request code. The same code routes the reply in onResultHandler.
-        doHttp(15057);
+        // URL_ORDER_DETAIL is the detail request code. The same code routes the reply in onResultHandler.
+        doHttp(OrderDetailHandler.URL_ORDER_DETAIL);
     }
 
     /*判断请求什么类型*/
     private void doHttp(int httpCode){
         switch (httpCode){
-            case 15057: //订单详情
+            case OrderDetailHandler.URL_ORDER_DETAIL: //订单详情
                 String detailStr = JsonUtils.toJson(new OrderDetailReq(orderId)).toString();
-                orderDetailHandler.request(new LReqEntity(Common.URL_SECOND_BEATS_ORDER_DETAIL,null,detailStr),15057);
+                orderDetailHandler.request(new LReqEntity(Common.URL_SECOND_BEATS_ORDER_DETAIL,null,detailStr),OrderDetailHandler.URL_ORDER_DETAIL);
                 break;
-            case 15058: //订单更新
+            case OrderUpdateHandler.URL_ORDER_UPDATE: //订单更新
                 // flag must already be set by onClick. It is still -1 if nothing set it.
                 String updateStr = JsonUtils.toJson(new OrderUpdateReq(orderId,flag)).toString();
-                orderUpdateHandler.request(new LReqEntity(Common.URL_SECOND_BEATS_ORDER_UPDATE,null,updateStr),15058);
+                orderUpdateHandler.request(new LReqEntity(Common.URL_SECOND_BEATS_ORDER_UPDATE,null,updateStr),OrderUpdateHandler.URL_ORDER_UPDATE);
                 break;
         }
     }
@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
     public void onResultHandler(LMessage result, int code) {
         super.onResultHandler(result, code);
         switch (code){
-            case 15057:
+            case OrderDetailHandler.URL_ORDER_DETAIL:
                 // Only a non-null object with arg1 == 0 counts as success. Any other reply leaves
                 // the screen unchanged, with no message.
                 if(result != null && result.getObj() != null && result.getArg1() == 0){
@@ -154,7 +154,7 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 15058:
+            case OrderUpdateHandler.URL_ORDER_UPDATE:
                 if(result != null && result.getObj() != null && result.getArg1() == 0){
                     OrderUpdateResp orderUpdateResp = (OrderUpdateResp) result.getObj();
                         parseOrderUpdate(orderUpdateResp);
@@ -277,7 +277,7 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
             if (msg.what == 1) {
                 if(minutes<=0&&seconds<=0){
                     //倒计时结束，重新获取订单详情
-                    doHttp(15057);
+                    doHttp(OrderDetailHandler.URL_ORDER_DETAIL);
                 }else{
                     // The tick is taken before the decrement, but the text is set after it. So the
                     // first value shown is one second below the server value.
@@ -297,7 +297,7 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_payment:
-                // This uses the loaded detail, so it needs a successful 15057 reply first. Unpaid
+                // This uses the loaded detail, so it needs a successful URL_ORDER_DETAIL reply first. Unpaid
                 // orders reopen ConfirmOrderActivity with the configId extra.
                 if(orderDetailBean.getType() == 0||orderDetailBean.getType() == 2){
                     Intent intent=new Intent(this,ConfirmOrderActivity.class);
@@ -306,17 +306,17 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
                 }else if(orderDetailBean.getType() == 1||orderDetailBean.getType() == 3||orderDetailBean.getType() == 4){
                     // Types 1, 3 and 4 share the delete update. Type 4 hides this button, though.
                     flag=9;//删除订单
-                    doHttp(15058);
+                    doHttp(OrderUpdateHandler.URL_ORDER_UPDATE);
                 }else if(orderDetailBean.getType() == 5){
                     //确认收货
                     flag=2;
-                    doHttp(15058);
+                    doHttp(OrderUpdateHandler.URL_ORDER_UPDATE);
                 }
                 break;
             case R.id.cancel_order:
                 // Only reachable for types 0 and 2, the only ones that show this view.
                 flag=3;//关闭订单
-                doHttp(15058);
+                doHttp(OrderUpdateHandler.URL_ORDER_UPDATE);
                 break;
 
         }
