@@ -107,15 +107,15 @@ public class PersonalCenterActivity extends LActivity {
     }
 
     /**
-     * Every result closes the progress dialog before it is dispatched. 13001 is the profile header
-     * and 13004 is the report; these match the codes passed to dohttp.
+     * Every result closes the progress dialog before it is dispatched. QUERY_HEAD is the profile header
+     * and REPORT_USER is the report; these match the codes passed to dohttp.
      */
     @Override
     public void onResultHandler(LMessage message, int type) {
         super.onResultHandler(message, type);
         dismissProgressDialog();
         switch (type) {
-            case 13001:
+            case PersonalCenterHandler.QUERY_HEAD:
                 // A result with arg1 other than 0 only shows a toast. A success whose data is null
                 // leaves the header and tabs untouched.
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
@@ -148,7 +148,7 @@ public class PersonalCenterActivity extends LActivity {
                     T.ss("暂未获取到数据，请稍后再试");
                 }
                 break;
-            case 13004:
+            case PersonalCenterHandler.REPORT_USER:
                 if (message != null && message.getObj() != null) {
                     CommonResponse resp = (CommonResponse) message.getObj();
                     T.ss(resp.base.msg);
@@ -164,11 +164,11 @@ public class PersonalCenterActivity extends LActivity {
         if (loading)
             showProgressDialog("加载中...");
         switch (type) {
-            case 13001:
+            case PersonalCenterHandler.QUERY_HEAD:
                 String json = JsonUtils.toJson(new PersonalCenterHeadReq(uid)).toString();
                 personalCenterHandler.request(new LReqEntity(Common.URL_QUERY_PERSONALCENTER, null, json), type);
                 break;
-            case 13004:
+            case PersonalCenterHandler.REPORT_USER:
                 // The report needs the nickname from the loaded header. Before that arrives, only
                 // a toast is shown and no request is sent.
                 if (personalHeadEntity == null) {
@@ -232,7 +232,7 @@ public class PersonalCenterActivity extends LActivity {
         } else {
             uid = boomEntity.getUid();
         }
-        dohttp(13001, true);
+        dohttp(PersonalCenterHandler.QUERY_HEAD, true);
         listTop.add(viewTopPerson);
         listTop.add(viewTopIntroduction);
         top.setAdapter(new PersonalPagerAdapter(listTop));
@@ -318,7 +318,7 @@ public class PersonalCenterActivity extends LActivity {
             public void onClick(View v) {
                 // The popup closes right after the report request starts; the outcome arrives
                 // later as a toast from onResultHandler.
-                dohttp(13004, true);
+                dohttp(PersonalCenterHandler.REPORT_USER, true);
                 popupWindow.dismiss();
             }
         });
