@@ -124,10 +124,10 @@ public class PolicemanActivity extends LActivity implements View.OnClickListener
      * @param content
      */
     public void doHttp(String content) {
-        // Each submit creates its own handler; the request is tagged 13015.
+        // Each submit creates its own handler; the request is tagged VideoReportHandler.VIDEO_REPORT.
         VideoReportHandler mHandler = new VideoReportHandler(this);
         String requestJson = JsonUtils.toJson(new VideoReportReq(videoId, type, content)).toString();
-        mHandler.request(new LReqEntity(Common.URL_VIDEO_REPORT, null, requestJson), 13015);
+        mHandler.request(new LReqEntity(Common.URL_VIDEO_REPORT, null, requestJson), VideoReportHandler.VIDEO_REPORT);
     }
 
     @Override
