@@ -330,7 +330,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
         switch (taskId) {
             // The post reply closes the dialog either way. On success the reward flag is returned
             // to the caller and RefreshCircleDateEvent is posted before finishing.
-            case 5006:
+            case NewsHandler.PUBLISH_TIKOFF:
                 dismissProgressDialog();
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     T.ss("发布" + getTipText() + "成功");
@@ -345,7 +345,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
                 break;
             // On a good upload the dialog stays open while the post request runs. A missing or
             // empty url list is treated as an upload failure.
-            case 6000:
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     UploadImageResult uploadImageResult = (UploadImageResult) msg.getObj();
                     if (uploadImageResult.urls != null && uploadImageResult.urls.size() > 0) {
@@ -397,7 +397,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
 
         String json = JsonUtils.toJson(tipoffReq);
         LReqEntity le = new LReqEntity(Common.URL_TIPOFF, null, json);
-        newsHandler.request(le, 5006);
+        newsHandler.request(le, NewsHandler.PUBLISH_TIKOFF);
 
     }
 
@@ -408,7 +408,7 @@ public class PublishTipoffActivity extends LActivity implements View.OnClickList
     Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             LReqEntity le = (LReqEntity) msg.obj;
-            uploadImageHandler.request(le, 6000);
+            uploadImageHandler.request(le, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
         };
     };
 
