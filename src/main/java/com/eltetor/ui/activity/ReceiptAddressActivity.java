@@ -143,9 +143,9 @@ public class ReceiptAddressActivity extends LActivity implements View.OnClickLis
                 cId, cityName, aId, areaName, detail, flag);
         String requestJson = JsonUtils.toJson(addressReq).toString();
         LReqEntity lReqEntity = new LReqEntity(Common.URL_SAVE_ADDRESS, null, requestJson);
-        // 13051 is the request code. It must match the case in onResultHandler, or the response is
+        // URL_SAVE_ADDRESS is the request code. It must match the case in onResultHandler, or the response is
         // never parsed.
-        receiptAddressHandler.request(lReqEntity, 13051);
+        receiptAddressHandler.request(lReqEntity, ReceiptAddressHandler.URL_SAVE_ADDRESS);
         // The dialog is shown after the request is queued. It is dismissed for every result code,
         // including failures.
         showProgressDialog("正在保存...");
@@ -156,7 +156,7 @@ public class ReceiptAddressActivity extends LActivity implements View.OnClickLis
         super.onResultHandler(msg, errCode);
         dismissProgressDialog();
         switch (errCode) {
-            case 13051:
+            case ReceiptAddressHandler.URL_SAVE_ADDRESS:
                 // A missing message, a missing payload or a non-zero arg1 only dismisses the
                 // dialog, with no toast.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
