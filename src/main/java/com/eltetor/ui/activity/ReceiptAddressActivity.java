@@ -143,8 +143,8 @@ public class ReceiptAddressActivity extends LActivity implements View.OnClickLis
                 cId, cityName, aId, areaName, detail, flag);
         String requestJson = JsonUtils.toJson(addressReq).toString();
         LReqEntity lReqEntity = new LReqEntity(Common.URL_SAVE_ADDRESS, null, requestJson);
-        // URL_SAVE_ADDRESS is the request code. It must match the case in onResultHandler, or the response is
-        // never parsed.
+        // URL_SAVE_ADDRESS is the request code. It must match the case in onResultHandler, or the
+        // response is never parsed.
         receiptAddressHandler.request(lReqEntity, ReceiptAddressHandler.URL_SAVE_ADDRESS);
         // The dialog is shown after the request is queued. It is dismissed for every result code,
         // including failures.
@@ -152,10 +152,10 @@ public class ReceiptAddressActivity extends LActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResultHandler(LMessage msg, int errCode) {
-        super.onResultHandler(msg, errCode);
+    public void onResultHandler(LMessage msg, int requestCode) {
+        super.onResultHandler(msg, requestCode);
         dismissProgressDialog();
-        switch (errCode) {
+        switch (requestCode) {
             case ReceiptAddressHandler.URL_SAVE_ADDRESS:
                 // A missing message, a missing payload or a non-zero arg1 only dismisses the
                 // dialog, with no toast.
