@@ -240,18 +240,19 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
 
     private void doHttp(int request_QUERY_RECRUITMENT_LIST) {
         switch (request_QUERY_RECRUITMENT_LIST) {
-            // 12002 asks for the category list and 12003 for one category's details. The same
-            // codes come back as msg.what in mHander, alongside 15000 for the resume.
-            case 12002:
+            // QUERY_RECRUITMENT_LIST asks for the category list and QUERY_RECRUITMENT_SINGLE for
+            // one category's details. The same codes come back as msg.what in mHander, alongside
+            // ResumeHandler.URL_QUERY_USER_RESUME for the resume.
+            case NewsHandler.QUERY_RECRUITMENT_LIST:
                 String patameter =
                         JsonUtils.toJson(
                                 new QueryClassificationListReq(SpUtil.getString("select_city_code", "0551"))).toString();
                 newsHandler.request(
                         new LReqEntity(Common.URL_QUERY_RECRUITMENT_LIST, null, patameter),
-                        12002);
+                        NewsHandler.QUERY_RECRUITMENT_LIST);
                 break;
 
-            case 12003:
+            case NewsHandler.QUERY_RECRUITMENT_SINGLE:
                 String parameter = JsonUtils.toJson(
                         new QueryRecruitMentSingleReq(mCurrentId, SpUtil.getString("select_city_code", "0551"), "0")).toString();
                 Map<String, Object> map = new HashMap<String, Object>();
@@ -259,7 +260,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                 // category it was asked for, even if the user has picked another one before it
                 // returns.
                 map.put("mCurrentRequestId", mCurrentId);
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_RECRUITMENT_SINGLE, parameter, map), 12003);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_RECRUITMENT_SINGLE, parameter, map), NewsHandler.QUERY_RECRUITMENT_SINGLE);
                 break;
             default:
                 break;
@@ -272,7 +273,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
             int what = msg.what;
             final LMessage message = (LMessage) msg.obj;
             switch (what) {
-                case 12002:
+                case NewsHandler.QUERY_RECRUITMENT_LIST:
                     // A missing message, a missing body or a nonzero arg1 all count as failure and
                     // bring back the reload button.
                     if (message == null || message.getObj() == null || message.getArg1() != 0) {
@@ -292,7 +293,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                         }
                     }
                     break;
-                case 15000:
+                case ResumeHandler.URL_QUERY_USER_RESUME:
                     if (message == null || message.getObj() == null || message.getArg1() != 0) {
 
                     } else {
@@ -300,7 +301,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                         pareResume(r);
                     }
                     break;
-                case 12003:
+                case NewsHandler.QUERY_RECRUITMENT_SINGLE:
                     if (message == null || message.getObj() == null || message.getArg1() != 0) {
                         setReloadVisiable(1);
                         mLoadingTv.setVisibility(View.GONE);
@@ -363,7 +364,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
         // again.
         setReloadVisiable(0);
         if (NetWorkUtil.isNetworkConnected(this)) {
-            doHttp(12002);
+            doHttp(NewsHandler.QUERY_RECRUITMENT_LIST);
 
         } else {
             String temp = sp.getString("classification_cached");
@@ -388,7 +389,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
         String patameter = JsonUtils.toJson(new ResumeReq(sp.getString("user_id"))).toString();
         recruHandler.request(
                 new LReqEntity(Common.URL_QUERY_USER_RESUME, null, patameter),
-                15000);
+                ResumeHandler.URL_QUERY_USER_RESUME);
 
     }
 
@@ -465,7 +466,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                                 mLoadingTv.setVisibility(View.VISIBLE);
                                 mLoadingTv.setText("正在加载...");
                                 if (NetWorkUtil.isNetworkConnected(RecruitmentActivity.this)) {
-                                    doHttp(12003);
+                                    doHttp(NewsHandler.QUERY_RECRUITMENT_SINGLE);
                                 } else {
                                     String temp = sp.getString("recruitment_cached" + mCurrentId);
                                     if (!TextUtils.isEmpty(temp)) {
@@ -590,7 +591,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                 // The reload button asks for the category list again. It does not re-request the
                 // selected category's details.
                 setReloadVisiable(0);
-                doHttp(12002);
+                doHttp(NewsHandler.QUERY_RECRUITMENT_LIST);
                 break;
 
         }
@@ -601,7 +602,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
         super.onResume();
         // Resume state is fetched again every time the activity comes to the front. This lets
         // ResumeId change after the user leaves to write one.
-        getData(15000);
+        getData(ResumeHandler.URL_QUERY_USER_RESUME);
     }
 
     @Override
