@@ -238,8 +238,8 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
         });
     }
 
-    private void doHttp(int request_QUERY_RECRUITMENT_LIST) {
-        switch (request_QUERY_RECRUITMENT_LIST) {
+    private void doHttp(int requestCode) {
+        switch (requestCode) {
             // QUERY_RECRUITMENT_LIST asks for the category list and QUERY_RECRUITMENT_SINGLE for
             // one category's details. The same codes come back as msg.what in mHander, alongside
             // ResumeHandler.URL_QUERY_USER_RESUME for the resume.
@@ -393,13 +393,13 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
 
     }
 
-    private void parseRecruitSingleResult(SingleRecruitmentResp resp, String requestCode) {
+    private void parseRecruitSingleResult(SingleRecruitmentResp resp, String categoryId) {
         if (null != resp.data) {
-            cacheDetails.put(requestCode, resp.data);
+            cacheDetails.put(categoryId, resp.data);
             // Replies are always cached, but they are shown only if their category is still the
             // selected one. A late reply for a category the user has left stays in cacheDetails
             // only.
-            if (requestCode.equals(mCurrentId)) {
+            if (categoryId.equals(mCurrentId)) {
                 if (null == mDetailAdater) {
                     mDetailAdater = new RecruitmentRightAdapter(RecruitmentActivity.this,
                             resp.data);
@@ -411,7 +411,7 @@ public class RecruitmentActivity extends LActivity implements View.OnClickListen
                 mLoadingTv.setVisibility(View.GONE);
                 mDetailLv.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode.equals(mCurrentId)) {
+        } else if (categoryId.equals(mCurrentId)) {
             mDetailLv.setVisibility(View.GONE);
             mLoadingTv.setVisibility(View.VISIBLE);
             mLoadingTv.setText("没有数据");
