@@ -171,8 +171,8 @@ public class RegisterActivity extends LActivity implements
         String json2Str = JsonUtils.toJson(tRequest);
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_VALIDCODE, null,
                 json2Str);
-        // The id 1003 must match the case in onResultHandler that starts the countdown.
-        userHandler.request(entity, 1003);
+        // The id GET_AUTH_CODE must match the case in onResultHandler that starts the countdown.
+        userHandler.request(entity, UserHandler.GET_AUTH_CODE);
     }
 
     private void requestRegister() {
@@ -218,9 +218,9 @@ public class RegisterActivity extends LActivity implements
                 .computeOnce(password), autoCode, code);
         String json2Str = JsonUtils.toJson(tRequest);
         LReqEntity entity = new LReqEntity(Common.URL_REGISITER, null, json2Str);
-        // The id 1004 must match the case in onResultHandler that caches the user and closes the
+        // The id REGISTER must match the case in onResultHandler that caches the user and closes the
         // screen.
-        userHandler.request(entity, 1004);
+        userHandler.request(entity, UserHandler.REGISTER);
     }
 
     private void getChannel() {
@@ -229,7 +229,7 @@ public class RegisterActivity extends LActivity implements
         String json = JsonUtils.toJson(request).toString();
         LReqEntity entity = new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST,
                 null, json);
-        handler.request(entity, 3002);
+        handler.request(entity, ChannelHandler.QUERY_ALL_CHANNEL_LIST);
     }
 
     private void initChannel(LMessage resp) {
@@ -252,7 +252,7 @@ public class RegisterActivity extends LActivity implements
         // The dialog is dismissed for every reply id, including ones not handled below.
         dismissProgressDialog();
         switch (method) {
-        case 1003:
+        case UserHandler.GET_AUTH_CODE:
             // An arg1 of 0 marks success; any other value shows the server message.
             if (null != resp && 0x00 == resp.getArg1()) {
                 T.ss("验证码已发送至手机，请注意查收。");
@@ -261,7 +261,7 @@ public class RegisterActivity extends LActivity implements
                 T.ss(resp.getStr());
             }
             break;
-        case 1004:
+        case UserHandler.REGISTER:
             if (null != resp && 0x00 == resp.getArg1()) {
                 // 将用户信息保存到本地
                 setUserInfoToCache(resp);
