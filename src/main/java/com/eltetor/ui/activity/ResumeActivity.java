@@ -209,15 +209,15 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 	 */
 	public void doHttp(int what) {
 		switch (what) {
-			case 15000:
+			case ResumeHandler.URL_QUERY_USER_RESUME:
 			{
 				ResumeReq req = new ResumeReq(sp.getString("user_id"));
 				String strReq = JsonUtils.toJson(req).toString();
 				recruHandler.request(new LReqEntity(Common.URL_QUERY_USER_RESUME, null, strReq),
-						15000);
+						ResumeHandler.URL_QUERY_USER_RESUME);
 				break;
 			}
-			case 17000:
+			case WriteResumeHandler.URL_QUERY_USER_SEND:
 			{
 				name = etResumeName.getText().toString();
 				phone = etResumePhone.getText().toString();
@@ -236,16 +236,16 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 				WriteResumeReq req = new WriteResumeReq(data, list);
 				String strReq = JsonUtils.toJson(req).toString();
 				writeResumeHandler.request(new LReqEntity(Common.URL_QUERY_USER_SEND, null, strReq),
-						17000);
+						WriteResumeHandler.URL_QUERY_USER_SEND);
 				break;
 			}
 			// Uses resId, which pareResume(ResumeResp) sets just before calling this.
-			case 170000:
+			case SendResumeHandler.URL_QUERY_USER_PUT:
 			{
 				SendResumeReq sendResumeReq = new SendResumeReq(resId,companyId,positionId);
 				String sendresume = JsonUtils.toJson(sendResumeReq).toString();
 				sendResumeHandler.request(new LReqEntity(Common.URL_QUERY_USER_PUT, null, sendresume),
-						170000);
+						SendResumeHandler.URL_QUERY_USER_PUT);
 				break;
 			}
 		}
@@ -263,17 +263,17 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 		// Results are handled only when arg1 is 0 and an object is attached. Any other result is
 		// ignored without a message.
 		switch (type) {
-			case 15000:
+			case ResumeHandler.URL_QUERY_USER_RESUME:
 				if (null != msg && null != msg.getObj() && msg.getArg1() == 0) {
 					pareResume((ResumeResp) msg.getObj());
 				}
 				break;
-			case 17000:
+			case WriteResumeHandler.URL_QUERY_USER_SEND:
 				if (null != msg && null != msg.getObj() && msg.getArg1() == 0){
 					pareWrite((WriteResumeResp)msg.getObj());
 				}
 				break;
-			case 170000:
+			case SendResumeHandler.URL_QUERY_USER_PUT:
 				if (null != msg && null != msg.getObj() && msg.getArg1() == 0){
 					pareResume((SendResumeResp)msg.getObj());
 				}
@@ -323,7 +323,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 	 */
 	public void getRecruitmentData(){
 		if (NetWorkUtil.isNetworkConnected(this)){
-			doHttp(15000);
+			doHttp(ResumeHandler.URL_QUERY_USER_RESUME);
 		}else{
 			T.ss("无数据");
 		}
@@ -331,7 +331,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 	public void getData() {
 
 		if (NetWorkUtil.isNetworkConnected(this)) {
-			doHttp(17000);
+			doHttp(WriteResumeHandler.URL_QUERY_USER_SEND);
 		} else {
 			T.ss("网络异常，请检查网络");
 		}
@@ -339,7 +339,7 @@ public class ResumeActivity extends LActivity implements View.OnClickListener{
 	}
 	public void getSendResume(){
 		if (NetWorkUtil.isNetworkConnected(this)){
-			doHttp(170000);
+			doHttp(SendResumeHandler.URL_QUERY_USER_PUT);
 		}else {
 			T.ss("网络异常");
 		}
