@@ -204,7 +204,7 @@ public class SearchActivity extends LActivity implements OnClickListener {
 				// swallowed, and the click does nothing.
 				try {
 
-					NewsEntity e = (NewsEntity) mAdapter.getDatas().get(position);
+					NewsEntity e = mAdapter.getDatas().get(position);
 					if (e == null) {
 						return;
 					}
