@@ -151,7 +151,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                                 sp.setString("video_history_search", historyData);
                             }
                             showProgressDialog("正在搜索。。。");
-                            doHttp(13017);
+                            doHttp(VideoHandler.VIDEO_SEARCH);
                         } else {
                             T.ss("请输入要搜索的关键词~");
                         }
@@ -164,7 +164,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                                 sp.setString("video_history_search", historyData);
                             }
                             showProgressDialog("正在搜索。。。");
-                            doHttp(13017);
+                            doHttp(VideoHandler.VIDEO_SEARCH);
                         } else {
                             T.ss("请输入要搜索的关键词~");
                         }
@@ -187,7 +187,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                     searchList.clear();
                     pageNum = 1;
                     showProgressDialog("正在搜索。。。");
-                    doHttp(13017);
+                    doHttp(VideoHandler.VIDEO_SEARCH);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
         // The page number is raised before the request, so the first load-more asks for page 2
         // after the initial page 1.
         pageNum++;
-        doHttp(13017);
+        doHttp(VideoHandler.VIDEO_SEARCH);
     }
 
     private void initSearchItem() {
@@ -299,26 +299,26 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
 
     /**
      * Each request code is reused as the result flag in onResultHandler, so a new code needs a
-     * matching case there. The live flow chains them: 80001 (status), then 23024 (token), then
-     * loginNim.
+     * matching case there. The live flow chains them: LIVE_STATUS (status), then IS_CHECK_LIVE
+     * (token), then loginNim.
      */
     public void doHttp(int requestCode) {
         String params = "";
         switch (requestCode) {
-            case 13017:
+            case VideoHandler.VIDEO_SEARCH:
                 params = JsonUtils.toJson(new SearchVideoReq(videoType, searchInfo.getText().toString().trim(), pageNum, 8)).toString();
                 Log.e("VIDEO_SEARCH", params);
-                videoHandler.request(new LReqEntity(Common.URL_VIDEO_SEARCH, null, params), 13017);
+                videoHandler.request(new LReqEntity(Common.URL_VIDEO_SEARCH, null, params), VideoHandler.VIDEO_SEARCH);
                 break;
-            case 80001:
+            case LiveStatusHandler.LIVE_STATUS:
                 // mVideoBean must be set before this runs. The live item click assigns it just
-                // before calling doHttp(80001).
+                // before calling doHttp(LiveStatusHandler.LIVE_STATUS).
                 params = JsonUtils.toJson(new LiveStatusReq(mVideoBean.getCid())).toString();
-                liveStatusHandler.request(new LReqEntity(Common.URL_LIVE_STATUS, null, params), 80001);
+                liveStatusHandler.request(new LReqEntity(Common.URL_LIVE_STATUS, null, params), LiveStatusHandler.LIVE_STATUS);
                 break;
-            case 23024:
+            case CheckHandler.IS_CHECK_LIVE:
                 params = JsonUtils.toJson(new TokenCheckReq(1)).toString();
-                checkHandler.request(new LReqEntity(Common.URL_TOKEN_CHECK, null, params), 23024);
+                checkHandler.request(new LReqEntity(Common.URL_TOKEN_CHECK, null, params), CheckHandler.IS_CHECK_LIVE);
                 break;
         }
     }
@@ -351,7 +351,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
         // token check.
         dismissProgressDialog();
         switch (flag) {
-            case 13017:
+            case VideoHandler.VIDEO_SEARCH:
                 mListView.stopLoadMore();
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     List<VideoBean> temp = ((VideoResp) msg.getObj()).data;
@@ -380,7 +380,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                     T.ss(msg.getStr());
                 }
                 break;
-            case 80001:
+            case LiveStatusHandler.LIVE_STATUS:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     LiveStatusBean bean = ((LiveStatusResp) msg.getObj()).data;
                     // Only statuses 1 and 3 continue to the token check. Any other status shows
@@ -393,7 +393,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                             // their own stream.
                             return;
                         }
-                        doHttp(23024);
+                        doHttp(CheckHandler.IS_CHECK_LIVE);
                     } else {
                         T.ss("主播暂时离开请稍后在试~");
                     }
@@ -401,7 +401,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                     T.ss(msg.getStr());
                 }
                 break;
-            case 23024:
+            case CheckHandler.IS_CHECK_LIVE:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     checkTokenBean = ((CheckTokenResp) msg.getObj()).data;
                     imtoken = checkTokenBean.getToken();
@@ -475,11 +475,11 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
                         startActivity(intent);
                     } else if (videoType == 1) {
                         bean.setLink(Common.REQUEST_URL + "/room/" + bean.getRoomId());
-                        // Stored so the 80001 request and its result handler can read the selected
-                        // room's owner and cid.
+                        // Stored so the LIVE_STATUS request and its result handler can read the
+                        // selected room's owner and cid.
                         mVideoBean = bean;
                         sp.setString("user_LIVE_NAME", bean.getUser().getName());
-                        doHttp(80001);
+                        doHttp(LiveStatusHandler.LIVE_STATUS);
                     } else {
                         Intent intent = new Intent(SearchVideoActivity.this, VideosDetailActivity.class);
                         intent.putExtra("video", bean);
@@ -502,7 +502,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
     public void work4Error(int requestCode) {
         T.ss("网络加载异常");
         dismissProgressDialog();
-        if (requestCode == 13017) {
+        if (requestCode == VideoHandler.VIDEO_SEARCH) {
             mListView.stopLoadMore();
             if (pageNum > 1) {
                 pageNum--;
