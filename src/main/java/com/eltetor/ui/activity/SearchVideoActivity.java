@@ -220,8 +220,7 @@ public class SearchVideoActivity extends LActivity implements View.OnClickListen
             }
             // Duplicates are dropped after the cap, keeping the first and therefore newest
             // occurrence. For example, "a,b,a" shows as [a, b].
-            List<String> temp1 = getNoRepeat(historyList);
-            historyList = temp1;
+            historyList = getNoRepeat(historyList);
             initSearchItem();
         } else {
             mRlytSearchHistory.setVisibility(View.GONE);
