@@ -123,8 +123,8 @@ public class SecondBeatsActivity extends LActivity implements View.OnClickListen
         setContentView(R.layout.activity_second_beats);
         initView();
         // initView must run first because it creates the two handlers doHttp relies on.
-        doHttp(13046);
-        doHttp(13047);
+        doHttp(SecondBeatsBannerHandler.URL_SECOND_BEATS_BANNER);
+        doHttp(SecondBeatsClassificationHandler.URL_SECOND_BEATS_CLASSIFICATION);
     }
 
     private void initView() {
@@ -154,20 +154,20 @@ public class SecondBeatsActivity extends LActivity implements View.OnClickListen
      * @param what
      */
     private void doHttp(int what) {
-        // 13046 loads the banner and 13047 loads the categories, both for the selected city; any
-        // other code sends nothing.
+        // URL_SECOND_BEATS_BANNER loads the banner and URL_SECOND_BEATS_CLASSIFICATION loads the
+        // categories, both for the selected city; any other code sends nothing.
         switch (what) {
-            case 13046:
+            case SecondBeatsBannerHandler.URL_SECOND_BEATS_BANNER:
                 SecondBeatsBannerReq secondBeatsBannerReq = new SecondBeatsBannerReq(SpUtil.getString("select_city_code", "0551"));
                 String hongbao = JsonUtils.toJson(secondBeatsBannerReq).toString();
                 LReqEntity reqEntity = new LReqEntity(Common.URL_SECOND_BEATS_BANNER, null, hongbao);
-                secondBeatsBannerHandler.request(reqEntity, 13046);
+                secondBeatsBannerHandler.request(reqEntity, SecondBeatsBannerHandler.URL_SECOND_BEATS_BANNER);
                 break;
-            case 13047:
+            case SecondBeatsClassificationHandler.URL_SECOND_BEATS_CLASSIFICATION:
                 SecondBeatsClassificationReq classificationReq= new SecondBeatsClassificationReq(SpUtil.getString("select_city_code", "0551"));
                 String json = JsonUtils.toJson(classificationReq).toString();
                 LReqEntity reqEntity1 = new LReqEntity(Common.URL_SECOND_BEATS_CLASSIFICATION, null, json);
-                secondBeatsClassificationHandler.request(reqEntity1, 13047);
+                secondBeatsClassificationHandler.request(reqEntity1, SecondBeatsClassificationHandler.URL_SECOND_BEATS_CLASSIFICATION);
                 break;
 
         }
@@ -177,7 +177,7 @@ public class SecondBeatsActivity extends LActivity implements View.OnClickListen
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
         switch (what) {
-            case 13046:
+            case SecondBeatsBannerHandler.URL_SECOND_BEATS_BANNER:
                 // Only arg1 0 with a response object counts as success; any other result leaves
                 // the screen unchanged.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -194,7 +194,7 @@ public class SecondBeatsActivity extends LActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 13047:
+            case SecondBeatsClassificationHandler.URL_SECOND_BEATS_CLASSIFICATION:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     SecondBeatsClassificationResp secondBeatsClassificationResp = (SecondBeatsClassificationResp) msg.getObj();
                     // Empty data never reaches initData, so beanList.size() is never zero in the
