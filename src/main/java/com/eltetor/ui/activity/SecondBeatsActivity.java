@@ -339,13 +339,13 @@ public class SecondBeatsActivity extends LActivity implements View.OnClickListen
         public Object instantiateItem(ViewGroup container, int position) {
             // position % n maps every repeat back to its category. With n = 3, item 13 shows
             // category 1.
-            SecondBeatsClassificationBean itemList = beanList.get(position % beanList.size());
+            SecondBeatsClassificationBean item = beanList.get(position % beanList.size());
             // Inflated without a parent, so the layout root's layout_ attributes are not applied.
             View view = LayoutInflater.from(SecondBeatsActivity.this).inflate(R.layout.item_fancycoverflow, null);
             TextView bookName = (TextView) view.findViewById(R.id.name);
             HeadIconView cover = (HeadIconView) view.findViewById(R.id.profile_image);
-            cover.setImage(itemList.getImage());
-            bookName.setText(itemList.getName());
+            cover.setImage(item.getImage());
+            bookName.setText(item.getName());
 
             container.addView(view);
 
