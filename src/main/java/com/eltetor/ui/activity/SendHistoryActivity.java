@@ -127,8 +127,8 @@ public class SendHistoryActivity extends LActivity implements View.OnClickListen
         public void onPageScrollStateChanged(int state) {
 
             switch (state) {
-                // State 0 is the idle state, reached after the swipe animation has finished.
-                case 0:
+                // SCROLL_STATE_IDLE (0) is reached after the swipe animation has finished.
+                case ViewPager.SCROLL_STATE_IDLE:
                     if (!isNewPage) {
                         return;
                     }
