@@ -286,10 +286,10 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
     private void doHttp(int httpTag) {
         // Only this tag issues a request; any other value does nothing. The same tag is the case
         // that onResultHandler switches on for the answer.
-        if (httpTag == 13034) {
+        if (httpTag == IntegrationTaskHandler.INTEGRATION_TASK) {
             IntegrationTaskReq integrationTaskReq = new IntegrationTaskReq(21);
             String data = JsonUtils.toJson(integrationTaskReq).toString();
-            integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, data), 13034);
+            integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, data), IntegrationTaskHandler.INTEGRATION_TASK);
         }
     }
 
@@ -569,8 +569,8 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
     }
 
     private void uploadHeadIcon() {
-        // This dialog is closed either by the failure path of case 6000 in onResultHandler or by
-        // the observer in updateUserInfo.
+        // This dialog is closed either by the failure path of case UPLOAD_IMAGE_HANDLER in
+        // onResultHandler or by the observer in updateUserInfo.
         showProgressDialog("请求中...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "image");
@@ -585,15 +585,15 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
         }
         files.add(new LReqFile(croppedIconFile.getName(), croppedIconFile, mime));
         final LReqEntity entity = new LReqEntity(Common.APP_UPLOAD_IMAGE_URL, params, null, files, LReqEncode.UTF8);
-        // The tag 6000 must match the case in onResultHandler that handles the upload result.
-        uploadImageHandler.request(entity, 6000);
+        // The tag UPLOAD_IMAGE_HANDLER must match the case in onResultHandler that handles the upload result.
+        uploadImageHandler.request(entity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int type) {
         super.onResultHandler(msg, type);
         switch (type) {
-            case 6000:
+            case UploadImageHandler.UPLOAD_IMAGE_HANDLER:
                 // On a successful upload the progress dialog stays open on purpose, because the
                 // observer in updateUserInfo closes it once the profile change is answered. Every
                 // other outcome of this case falls through to the dismiss and the failure toast
@@ -614,13 +614,13 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                 dismissProgressDialog();
                 T.ss("图片上传失败");
                 break;
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 if (null != msg && null != msg.getObj() && 0 == msg.getArg1()) {
                     IntegrationTaskResp itr = (IntegrationTaskResp) msg.getObj();
                     pareTask(itr);
                 }
                 break;
-            case 6002:
+            case ChannelHandler.SORT_CHANNEL_LIST:
                 if (null != msg && null != msg.getObj() && 0 == msg.getArg1()) {
                     final AllChannelListResp resp = (AllChannelListResp) msg.getObj();
                     cacheChannel(resp);
@@ -722,7 +722,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
                             SettingActivity.this.updateType = updateType;
                             SettingActivity.this.content = content;
                             updateDataAndUI();
-                            doHttp(13034);
+                            doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                         } else {
                             Toast.makeText(SettingActivity.this,newBaseBean.getBase().getMsg(),Toast.LENGTH_SHORT).show();
                         }
@@ -816,7 +816,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
             final SortChannelListReq sortChannelListReq = new SortChannelListReq(subscrbeds);
             final String data = JsonUtils.toJson(sortChannelListReq).toString();
             final LReqEntity entity = new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, data);
-            channelHandler.request(entity, 6002);
+            channelHandler.request(entity, ChannelHandler.SORT_CHANNEL_LIST);
         } else {
             final ChannelHandler channelHandler = new ChannelHandler(this);
             channelHandler.setOnErroListener(this);
@@ -824,7 +824,7 @@ public class SettingActivity extends LActivity implements View.OnClickListener, 
             final CommonRequest qcr = new CommonRequest();
             final String data = JsonUtils.toJson(qcr).toString();
             final LReqEntity entity = new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, data);
-            channelHandler.request(entity, 3002);
+            channelHandler.request(entity, ChannelHandler.QUERY_ALL_CHANNEL_LIST);
         }
     }
 
