@@ -31,6 +31,7 @@ import com.eltetor.ui.view.SnapshotRecyclerView;
 import com.eltetor.utils.LogUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -213,8 +214,8 @@ public class SnapshotActivity extends BaseActivity implements ITXVodPlayListener
         if (mVodPlayer == null) {
             mVodPlayer = new TXVodPlayer(this);
             mVodPlayer.setConfig(mConfig);
-            mVodPlayer.setRenderMode(1);
-            mVodPlayer.setRenderRotation(0);
+            mVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
+            mVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
             mVodPlayer.setVodListener(this);
         }
         mVodPlayer.setPlayerView(videoView);
@@ -285,13 +286,13 @@ public class SnapshotActivity extends BaseActivity implements ITXVodPlayListener
     public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle param) {
         LogUtils.d("Player", "receive event: " + event + ", " + param.getString("EVT_MSG"));
         switch (event) {
-            case 2011:
+            case TXLiveConstants.PLAY_EVT_CHANGE_ROTATION:
                 // Returns early, so this event also skips the toast after the switch.
                 return;
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 T.ss("播放失败,请重新观看");
                 break;
-            case 2005:
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                 int progress = param.getInt("EVT_PLAY_PROGRESS_MS");
                 if (null != sdv && sdv.getVisibility() == View.VISIBLE) {
                     // Progress is in milliseconds, so the cover image hides almost as soon as
@@ -307,7 +308,7 @@ public class SnapshotActivity extends BaseActivity implements ITXVodPlayListener
                     progressBar.setProgress((int) ((progress * 1.0 / duration) * 100));
                 }
                 break;
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 if (null != progressBar) {
                     progressBar.setProgress(100);
                     // Restarts the same URL so the video loops. This only happens once a page has
