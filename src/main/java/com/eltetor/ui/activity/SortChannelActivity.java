@@ -57,9 +57,9 @@ public class SortChannelActivity extends LActivity implements View.OnClickListen
         initView();
         initData();
         // The channel list and the push tag are requested together; the channel reply comes back
-        // under code 3003.
+        // under code QUERY_STRAT_CHANNEL_LIST.
         doHttp(3002);
-        doHttp(13035);
+        doHttp(UserTagHandler.JPUSH_TAG);
     }
 
     private void initData() {
@@ -73,12 +73,12 @@ public class SortChannelActivity extends LActivity implements View.OnClickListen
                 channelHandler.setOnErroListener(this);
                 String reqJson3002 = JsonUtils.toJson(new CommonRequest());
                 showProgressDialog("正在获取频道...");
-                channelHandler.request(new LReqEntity(Common.URL_QUERY_START_CHANNEL, null, reqJson3002), 3003);
+                channelHandler.request(new LReqEntity(Common.URL_QUERY_START_CHANNEL, null, reqJson3002), ChannelHandler.QUERY_STRAT_CHANNEL_LIST);
                 break;
-            case 13035:
+            case UserTagHandler.JPUSH_TAG:
                 userTagHandler = new UserTagHandler(this);
                 String reqJson13035 = JsonUtils.toJson(new CommonRequest());
-                userTagHandler.request(new LReqEntity(Common.URL_JPUSH_TAG, null, reqJson13035), 13035);
+                userTagHandler.request(new LReqEntity(Common.URL_JPUSH_TAG, null, reqJson13035), UserTagHandler.JPUSH_TAG);
                 break;
         }
 
@@ -189,7 +189,7 @@ public class SortChannelActivity extends LActivity implements View.OnClickListen
     private void doHttp4Sort() {
         SortChannelListReq sortChannelListReq = new SortChannelListReq(mAdapter.getSelectedItem());
         String reqJson6002 = JsonUtils.toJson(sortChannelListReq).toString();
-        channelHandler.request(new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, reqJson6002), 6002);
+        channelHandler.request(new LReqEntity(Common.URL_SORT_CHANNEL_LIST, null, reqJson6002), ChannelHandler.SORT_CHANNEL_LIST);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SortChannelActivity extends LActivity implements View.OnClickListen
         super.onResultHandler(msg, requestCode);
         dismissProgressDialog();
         switch (requestCode) {
-            case 3003:
+            case ChannelHandler.QUERY_STRAT_CHANNEL_LIST:
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
                     // After a successful load, a later failure leaves the grid in place and shows
                     // no error.
@@ -213,7 +213,7 @@ public class SortChannelActivity extends LActivity implements View.OnClickListen
                 isGetChannelSuccess = true;
 
                 break;
-            case 13035:
+            case UserTagHandler.JPUSH_TAG:
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
                     return;
                 }
