@@ -129,7 +129,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 		titleBar.setTitle("\u4e13\u9898");
 		lv.setAdapter(adapter);
 		// 请求专题数据
-		doHttp(12005);
+		doHttp(SubjectHandler.GET_SUBJECT_MORE);
 	}
 
 	private void setListener() {
@@ -300,7 +300,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("comment", commentStr);
-						doHttp(6002, map);
+						doHttp(CommentHandler.COMMENT, map);
 					} else {
 						T.ss("\u8bf7\u8f93\u5165\u8bc4\u8bba~");
 					}
@@ -345,27 +345,27 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 
 	private void doHttp(int id) {
 		showProgressDialog("\u52a0\u8f7d\u4e2d...");
-		if (id == 12005) {
+		if (id == SubjectHandler.GET_SUBJECT_MORE) {
 			QuerySubjectListReq req = new QuerySubjectListReq(newsId);
 			String json = JsonUtils.toJson(req);
 			LReqEntity entity = new LReqEntity(Common.URL_QUERY_SUBJECT, null, json);
 
-			subjectHandler.request(entity, 12005);
+			subjectHandler.request(entity, SubjectHandler.GET_SUBJECT_MORE);
 
 		}
 	}
 
 	protected void doHttp(int commentType, Map<String, Object> commentMap) {
 		showProgressDialog("\u52a0\u8f7d\u4e2d...");
-		if (commentType == 6002) {
+		if (commentType == CommentHandler.COMMENT) {
 			showProgressDialog("\u52a0\u8f7d\u4e2d...");
 			// "5" is the subject channel type, the same one skip2Comment passes to the comment
 			// screen.
 			CommentReq req = new CommentReq(newsId, "5", (String) commentMap.get("comment"));
 			String json = JsonUtils.toJson(req).toString();
 			LReqEntity entity = new LReqEntity(Common.URL_COMMENT, null, json);
-			commentHandler.request(entity, 6002);
-		} else if (commentType == 12006) {
+			commentHandler.request(entity, CommentHandler.COMMENT);
+		} else if (commentType == SubjectHandler.GET_SUBMITSURVEY) {
 			// 调查id
 			String id = (String) commentMap.get("id");
 			// 选项id
@@ -373,14 +373,14 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 			SubmitSurveyReq req = new SubmitSurveyReq(id, aid);
 			String json = JsonUtils.toJson(req);
 			LReqEntity entity = new LReqEntity(Common.URL_VOTE_SUBJECT, json, commentMap);
-			subjectHandler.request(entity, 12006);
+			subjectHandler.request(entity, SubjectHandler.GET_SUBMITSURVEY);
 		}
 	}
 
 	@Override
 	public void onResultHandler(LMessage msg, int id) {
 		dismissProgressDialog();
-		if (id == 6002) {
+		if (id == CommentHandler.COMMENT) {
 			if (msg != null && msg.getArg1() == 0) {
 				T.ss("\u8bc4\u8bba\u6210\u529f");
 				if (sub != null) {
@@ -393,7 +393,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 			} else {
 				T.ss(msg.getStr());
 			}
-		} else if (id == 12006) {
+		} else if (id == SubjectHandler.GET_SUBMITSURVEY) {
 
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				int theme = LSharePreference.getInstance(this).getInt("theme_mode", 0);
@@ -467,7 +467,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 		} else {
 			switch (id) {
 
-			case 12005:
+			case SubjectHandler.GET_SUBJECT_MORE:
 				if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 					sub = ((SubjectListResp) msg.getObj()).data;
 					setData(sub);
@@ -709,7 +709,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 						params.put("id", bean.getSurveyId());
 						params.put("aid", aid);
 						params.put("mVoteNum", mVoteNum);
-						doHttp(12006, params);
+						doHttp(SubjectHandler.GET_SUBMITSURVEY, params);
 					}
 
 				}
@@ -805,7 +805,7 @@ public class SubjectActivity extends LActivity implements View.OnClickListener, 
 			if (!TextUtils.isEmpty(commentStr)) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("comment", commentStr);
-				doHttp(6002, map);
+				doHttp(CommentHandler.COMMENT, map);
 			} else {
 				T.ss("\u8bf7\u8f93\u5165\u8bc4\u8bba~");
 			}
