@@ -66,8 +66,8 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 			mNotifyNameTv.setText(bean.getTitle());
 		}
 		
-		// The result arrives in onResultHandler under code 4002.
-		doHttp(4002);
+		// The result arrives in onResultHandler under code QUERY_SYSTEM_NOTICE_DETAIL.
+		doHttp(NotifycationHandler.QUERY_SYSTEM_NOTICE_DETAIL);
 	}
 
 	private void initView(){
@@ -87,17 +87,17 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 		// The dialog is closed in onResultHandler or work4Error.
 		showProgressDialog("加载中...");
 		switch (url) {
-		case 4002:
+		case NotifycationHandler.QUERY_SYSTEM_NOTICE_DETAIL:
 			if (bean.getNoticeId() != null) {
 				SystemNotifyReq systemNotifyReq = new SystemNotifyReq("", bean.getNoticeId());
 				String json = JsonUtils.toJson(systemNotifyReq).toString();
 				LReqEntity entity = new LReqEntity(Common.URL_QUERY_SYSTEM_NOTICE_DETAIL, null, json);
-				mNotifyHandler.request(entity, 4002);
+				mNotifyHandler.request(entity, NotifycationHandler.QUERY_SYSTEM_NOTICE_DETAIL);
 			} else {
 				dismissProgressDialog();
 			}
 			break;
-		case 4004:
+		case NotifycationHandler.DEL_NOTIFY_OR_BOOM:
 			DelReq delReq = new DelReq(bean.getNoticeId(), "0");
 			String json = JsonUtils.toJson(delReq).toString();
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -105,7 +105,7 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 			// "currentDelItem".
 			map.put("currentDelItem", bean);
 			LReqEntity entity1 = new LReqEntity(Common.URL_DEL_NOTIFY_OR_BOOM, json, map);
-			mNotifyHandler.request(entity1, 4004);
+			mNotifyHandler.request(entity1, NotifycationHandler.DEL_NOTIFY_OR_BOOM);
 			break;
 			
 		default:
@@ -117,7 +117,7 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 		super.onResultHandler(msg, what);
 		dismissProgressDialog();
 		switch (what) {
-		case 4002:
+		case NotifycationHandler.QUERY_SYSTEM_NOTICE_DETAIL:
 			// Success means a non-null object with arg1 of 0. Anything else shows the message text
 			// carried by msg.
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -130,7 +130,7 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 				T.ss(msg.getStr());
 			}
 			break;
-		case 4004:
+		case NotifycationHandler.DEL_NOTIFY_OR_BOOM:
 			if(msg != null && msg.getObj() != null && msg.getArg1() == 0){
 				SystemNotifyBean currentDelItem = (SystemNotifyBean)msg.getMap().get("currentDelItem");
 				T.ss("删除成功");
