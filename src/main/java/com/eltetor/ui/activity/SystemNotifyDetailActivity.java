@@ -82,11 +82,11 @@ public class SystemNotifyDetailActivity extends LActivity implements MHandler.On
 		mDelNotifyIv.setOnClickListener(this);
 	}
 
-	private void doHttp(int url){
+	private void doHttp(int requestCode){
 		
 		// The dialog is closed in onResultHandler or work4Error.
 		showProgressDialog("加载中...");
-		switch (url) {
+		switch (requestCode) {
 		case NotifycationHandler.QUERY_SYSTEM_NOTICE_DETAIL:
 			if (bean.getNoticeId() != null) {
 				SystemNotifyReq systemNotifyReq = new SystemNotifyReq("", bean.getNoticeId());
