@@ -113,13 +113,13 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tasks are matched by their name text, and the sign-in request is sent only when
-                // getType() is 0. The list is clickable only after a 13036 response has set it, so
-                // position indexes the same list the adapter shows.
+                // getType() is 0. The list is clickable only after an INTEGRATION_TASK_SCHEDULE
+                // response has set it, so position indexes the same list the adapter shows.
                 if(dailyTasksBeanList.get(position).getName().equals("每日签到")){
                     if(dailyTasksBeanList.get(position).getType() == 0){
-                        // When the 13034 response reports true, parseTask reloads the schedule so
-                        // the list reflects the change.
-                        doHttp(13034);
+                        // When the INTEGRATION_TASK response reports true, parseTask reloads the
+                        // schedule so the list reflects the change.
+                        doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
                     break;
                 }
                 Intent intent = new Intent(TaskActivity.this,TencentWebViewActivity.class);
-                // Uses the mall data from the latest 13040 response.
+                // Uses the mall data from the latest INTEGRATION_MALL response.
                 intent.putExtra("title",integralMallBean.getTitle());
                 intent.putExtra("url",integralMallBean.getUrl());
                 intent.putExtra("allTitle",integralMallBean.getTitle());
@@ -181,30 +181,30 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
      */
     private void doHttp(int url){
         switch (url){
-            case 13040:
+            case IntegralMallHandler.INTEGRATION_MALL:
                 CommonRequest commonRequest = new CommonRequest();
                 String json = JsonUtils.toJson(commonRequest).toString();
                 LReqEntity entity = new LReqEntity(Common.URL_INTEGRATION_MALL,null,json);
-                integralMallHandler.request(entity,13040);
+                integralMallHandler.request(entity,IntegralMallHandler.INTEGRATION_MALL);
                 break;
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 // The 16 is sent as the task identifier for the sign-in request.
                 IntegrationTaskReq request = new IntegrationTaskReq(16);
                 String taskJson = JsonUtils.toJson(request).toString();
                 LReqEntity taskEntity = new LReqEntity(Common.URL_INTEGRATION_TASK,null,taskJson);
-                integrationTaskHandler.request(taskEntity,13034);
+                integrationTaskHandler.request(taskEntity,IntegrationTaskHandler.INTEGRATION_TASK);
                 break;
-            case 13036:
+            case IntegrationTaskScheduleHandler.INTEGRATION_TASK_SCHEDULE:
                 CommonRequest request1 = new CommonRequest();
                 String json1 = JsonUtils.toJson(request1).toString();
                 LReqEntity entity1 = new LReqEntity(Common.URL_INTEGRATION_TASK_SCHEDULE,null,json1);
-                integrationTaskScheduleHandler.request(entity1,13036);
+                integrationTaskScheduleHandler.request(entity1,IntegrationTaskScheduleHandler.INTEGRATION_TASK_SCHEDULE);
                 break;
-            case 13010:
+            case UserCodeHandler.USER_CODE:
                 CommonRequest request2 = new CommonRequest();
                 String json2 = JsonUtils.toJson(request2).toString();
                 LReqEntity entity2 = new LReqEntity(Common.URL_USER_CODE,null,json2);
-                userCodeHandler.request(entity2,13010);
+                userCodeHandler.request(entity2,UserCodeHandler.USER_CODE);
                 break;
         }
     }
@@ -212,7 +212,7 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
         switch (what){
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 // Success means a non-null object with arg1 of 0. Failures are ignored with no
                 // message on this screen.
                 if(msg != null && msg.getObj() != null && msg.getArg1() ==  0){
@@ -220,13 +220,13 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
                     parseTask(integrationTaskResp);
                 }
                 break;
-            case 13040:
+            case IntegralMallHandler.INTEGRATION_MALL:
                 if(msg != null && msg.getObj() != null && msg.getArg1() ==  0){
                     IntegralMallResp integralMallResp = (IntegralMallResp)msg.getObj();
                     integralMallBean = integralMallResp.data;
                 }
                 break;
-            case 13036:
+            case IntegrationTaskScheduleHandler.INTEGRATION_TASK_SCHEDULE:
                 if(msg != null && msg.getObj() != null && msg.getArg1() ==  0){
                     IntegrationTaskScheduleResp integrationTaskScheduleResp = (IntegrationTaskScheduleResp)msg.getObj();
                     IntegrationTaskScheduleBean integrationTaskScheduleBean = integrationTaskScheduleResp.data;
@@ -239,7 +239,7 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
                     setNewbieAdapter();
                 }
                 break;
-            case 13010:
+            case UserCodeHandler.USER_CODE:
                 if(msg != null && msg.getObj() != null && msg.getArg1() ==  0){
                     UserCodeResp userCodeResp = (UserCodeResp)msg.getObj();
                     userCodeBean = userCodeResp.data;
@@ -251,7 +251,7 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
     private void parseTask(IntegrationTaskResp integrationTaskResp){
         // data is a boolean, and only true triggers a schedule reload.
         if(integrationTaskResp.data){
-            doHttp(13036);
+            doHttp(IntegrationTaskScheduleHandler.INTEGRATION_TASK_SCHEDULE);
         }
     }
 
@@ -285,11 +285,11 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
     protected void onResume() {
         super.onResume();
 
-        doHttp(13040);
+        doHttp(IntegralMallHandler.INTEGRATION_MALL);
 
-        doHttp(13036);
+        doHttp(IntegrationTaskScheduleHandler.INTEGRATION_TASK_SCHEDULE);
 
-        doHttp(13010);
+        doHttp(UserCodeHandler.USER_CODE);
     }
 
 /**
