@@ -179,8 +179,8 @@ public class TaskActivity extends LActivity implements View.OnClickListener{
      * Each code picks an endpoint and its handler. The same code comes back as "what" in
      * onResultHandler.
      */
-    private void doHttp(int url){
-        switch (url){
+    private void doHttp(int requestCode){
+        switch (requestCode){
             case IntegralMallHandler.INTEGRATION_MALL:
                 CommonRequest commonRequest = new CommonRequest();
                 String json = JsonUtils.toJson(commonRequest).toString();
