@@ -81,13 +81,13 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 			public void clear() {
 				// Clearing the search box reloads the list with an empty topic name.
 				start=0;
-				doHttp(13006, "", true);
+				doHttp(TopicHandler.GET_TOPICLIST, "", true);
 			}
 		});
 	}
 
 	private void initData() {
-		doHttp(13006, "", true);
+		doHttp(TopicHandler.GET_TOPICLIST, "", true);
 	}
 
 	private void doHttp(int flag, String topicName, boolean isDia) {
@@ -98,10 +98,10 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 		}
 
 		switch (flag) {
-		case 13006:
+		case TopicHandler.GET_TOPICLIST:
 			String json =JsonUtils.toJson(new TopicReq(topicName,start)).toString();
 			LReqEntity entity = new LReqEntity(Common.URL_GETTOPIC, null, json);
-			topicHandler.request(entity, 13006);
+			topicHandler.request(entity, TopicHandler.GET_TOPICLIST);
 			break;
 
 		default:
@@ -116,7 +116,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 		mListview.stopLoadMore();
 		mListview.stopRefresh();
 		switch (flag) {
-		case 13006:
+		case TopicHandler.GET_TOPICLIST:
 			TopicListResp resp = (TopicListResp) LMessage.getObj();
 			if (LMessage == null||LMessage.getObj()==null|| LMessage.getArg1() != 0) {
 				// A failure with base code "000004" switches to the empty view. Any other failure
@@ -219,7 +219,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 		case R.id.search_btn:
 			// Resetting start makes a new search replace the current results instead of appending.
 			start=0;
-			doHttp(13006, searchEdt.getText().toString().trim(), true);
+			doHttp(TopicHandler.GET_TOPICLIST, searchEdt.getText().toString().trim(), true);
 			break;
 		}
 	}
@@ -227,13 +227,13 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 	@Override
 	public void onRefresh() {// 刷新
 		start=0;
-		doHttp(13006, searchEdt.getText().toString().trim(), false);
+		doHttp(TopicHandler.GET_TOPICLIST, searchEdt.getText().toString().trim(), false);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// start is kept as it is, so the request continues from the offset the last response gave.
-		doHttp(13006, searchEdt.getText().toString().trim(), false);
+		doHttp(TopicHandler.GET_TOPICLIST, searchEdt.getText().toString().trim(), false);
 	}
 
 }
