@@ -110,24 +110,24 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 	}
 
 	@Override
-	public void onResultHandler(LMessage LMessage, int flag) {
-		super.onResultHandler(LMessage, flag);
+	public void onResultHandler(LMessage msg, int flag) {
+		super.onResultHandler(msg, flag);
 		dismissProgressDialog();
 		mListview.stopLoadMore();
 		mListview.stopRefresh();
 		switch (flag) {
 		case TopicHandler.GET_TOPICLIST:
-			TopicListResp resp = (TopicListResp) LMessage.getObj();
-			if (LMessage == null||LMessage.getObj()==null|| LMessage.getArg1() != 0) {
+			TopicListResp resp = (TopicListResp) msg.getObj();
+			if (msg == null||msg.getObj()==null|| msg.getArg1() != 0) {
 				// A failure with base code "000004" switches to the empty view. Any other failure
 				// shows the message text.
 				if (resp != null && resp.base.code.equals("000004")) {
 					noData.setVisibility(View.VISIBLE);
 					mListview.setVisibility(View.GONE);
 				}else {
-					T.ss(LMessage.getStr().toString());
+					T.ss(msg.getStr().toString());
 				}
-			}else if (LMessage!= null&&LMessage.getObj()!= null&& LMessage.getArg1() == 0) {
+			}else if (msg!= null&&msg.getObj()!= null&& msg.getArg1() == 0) {
 				TopicEntity tEntity = (TopicEntity) resp.data;
 				List<TopicEntity.TopicListEntity> list = resp.data.getTopicList();
 				// An empty or missing list on success for the first page also shows the empty view.
