@@ -128,7 +128,7 @@ public class TopicAllActivity extends LActivity implements XListView.IXListViewL
 					T.ss(msg.getStr().toString());
 				}
 			}else if (msg!= null&&msg.getObj()!= null&& msg.getArg1() == 0) {
-				TopicEntity tEntity = (TopicEntity) resp.data;
+				TopicEntity tEntity = resp.data;
 				List<TopicEntity.TopicListEntity> list = resp.data.getTopicList();
 				// An empty or missing list on success for the first page also shows the empty view.
 				if ((list==null||list.isEmpty()) && 0==start) {
