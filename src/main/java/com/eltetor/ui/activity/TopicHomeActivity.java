@@ -82,8 +82,8 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 	private String topicId;
 	private LinearLayout noData;
 	/**
-	 * 0 means no comment is pending, 1 means a reply to a comment (request 6003) and 2 means a
-	 * direct comment (request 6002); the send button does nothing for 0.
+	 * 0 means no comment is pending, 1 means a reply to a comment (request COMMENT_TO_COMMENT) and
+	 * 2 means a direct comment (request COMMENT); the send button does nothing for 0.
 	 */
 	public int commentType = 0;
 	private TopicHandler topicHandler;
@@ -210,7 +210,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 	private void initData() {
 		seqence = 0l;
 		topicId = getIntent().getStringExtra("topicId");
-		doHttp(13005, true);
+		doHttp(TopicHandler.TOPICLIST_DETAIL, true);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -249,22 +249,22 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 		if (showDialog)
 			showProgressDialog("加载中...");
 		switch (type) {
-		case 13005:// 热点详情
+		case TopicHandler.TOPICLIST_DETAIL:// 热点详情
 			String params = JsonUtils.toJson(new TopicDetailReq(topicId, seqence)).toString();
-			topicHandler.request(new LReqEntity(Common.URL_TOPICDETAIL, null, params), 13005);
+			topicHandler.request(new LReqEntity(Common.URL_TOPICDETAIL, null, params), TopicHandler.TOPICLIST_DETAIL);
 			break;
 
-		case 6002:// 评论
-			// Needs mCurrentCmtEntity set by a handler message first; 6003 also needs
+		case CommentHandler.COMMENT:// 评论
+			// Needs mCurrentCmtEntity set by a handler message first; COMMENT_TO_COMMENT also needs
 			// mCurrentCmtBean.
 			String params2 = JsonUtils.toJson(new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt.getText().toString().trim())).toString();
-			commentHandler.request(new LReqEntity(Common.URL_COMMENT, null, params2), 6002);
+			commentHandler.request(new LReqEntity(Common.URL_COMMENT, null, params2), CommentHandler.COMMENT);
 			break;
-		case 6003:
+		case CommentHandler.COMMENT_TO_COMMENT:
 			String params3 = JsonUtils.toJson(
 					new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt.getText().toString().trim(), mCurrentCmtBean.getUserName(), mCurrentCmtBean
 							.getUid(), mCurrentCmtBean.getObjectId(), mCurrentCmtBean.getComment())).toString();
-			commentHandler.request(new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, params3), 6003);
+			commentHandler.request(new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, params3), CommentHandler.COMMENT_TO_COMMENT);
 			break;
 		}
 	}
@@ -277,7 +277,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
 		switch (requestCode) {
-		case 13005:
+		case TopicHandler.TOPICLIST_DETAIL:
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				TopicDetailResp postResp = (TopicDetailResp) msg.getObj();
 				TopicDetailEntity entity = postResp.data;
@@ -361,8 +361,8 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 				noData.setVisibility(View.GONE);
 			}
 			break;
-		case 6002:
-		case 6003:
+		case CommentHandler.COMMENT:
+		case CommentHandler.COMMENT_TO_COMMENT:
 			if (msg != null && msg.getArg1() == 0) {
 				com.ZalvoLix.widget.T.ss("评论成功");
 				CommentResp commentResp;
@@ -513,9 +513,9 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 					return;
 				}
 				if (commentType == 2) {
-					doHttp(6002, true);
+					doHttp(CommentHandler.COMMENT, true);
 				} else if (commentType == 1) {
-					doHttp(6003, true);
+					doHttp(CommentHandler.COMMENT_TO_COMMENT, true);
 				}
 			}
 		});
@@ -582,12 +582,12 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 	public void onRefresh() {
 		// A refresh resets the cursor to get the first page; load-more keeps it.
 		seqence = 0l;
-		doHttp(13005, false);
+		doHttp(TopicHandler.TOPICLIST_DETAIL, false);
 	}
 
 	@Override
 	public void onLoadMore() {
-		doHttp(13005, false);
+		doHttp(TopicHandler.TOPICLIST_DETAIL, false);
 	}
 
 	@Override
