@@ -372,8 +372,8 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 					commentResp.data = new CommentBean();
 					commentResp.data.setUid(sp.getString("user_id"));
 					commentResp.data.setUserName(sp.getString("user_name"));
-					// Reads the text before line 428 clears it, so these two must stay in this
-					// order.
+					// Reads the text before the setText("") below clears it, so these two must
+					// stay in this order.
 					commentResp.data.setComment(mCommentInfoEt.getText().toString().trim());
 				} else {
 					commentResp = (CommentResp) msg.getObj();
