@@ -228,7 +228,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// The title background changes only once the list is past its first three
 					// positions and the top child is partly scrolled off. The SDK check guards the
 					// API 11 alpha calls.
@@ -291,7 +291,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 				Picasso.with(this).load(entity.getTopic().getImage()).into(new Target() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							BitmapDrawable bd = (BitmapDrawable) (PictureUtils.BoxBlurFilter(bitmap));
 							rlyt.setBackgroundDrawable(bd);
 						}
@@ -451,7 +451,7 @@ public class TopicHomeActivity extends LActivity implements XListView.IXListView
 		mCommentInfoEt = (EditText) findViewById(R.id.comment_info);
 		noData = (LinearLayout) findViewById(R.id.noData);
 		titleBg = (ImageView) findViewById(R.id.top_bg);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			titleBg.setAlpha(0.0f);
 		}
 
