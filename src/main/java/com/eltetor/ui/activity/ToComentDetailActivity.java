@@ -55,9 +55,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Comments fall into two modes. Mode 1 replies to a tapped list row and sends 7003. Mode 2 replies
- * to the comment passed in as comentBean and sends 7004. The request and reset steps below follow
- * whichever mode is current.
+ * Comments fall into two modes. Mode 1 replies to a tapped list row and sends
+ * NEW_COMMENT_TO_COMMENT. Mode 2 replies to the comment passed in as comentBean and sends
+ * NEW_TO_COMMENT. The request and reset steps below follow whichever mode is current.
  */
 @SuppressLint("NewApi")
 public class ToComentDetailActivity extends LActivity implements View.OnClickListener, XListView.IXListViewListener,
@@ -150,7 +150,7 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 		commType=commType==null?"20":commType;
 
 		// 加载评论列表数据
-		doHttp(23022);
+		doHttp(ToCommentHandler.TO_COMMENT);
 	}
 
 	/**
@@ -252,8 +252,8 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 			switch (msg.what) {
 
 			case SHOW_COMMENT_VIEW_REBACK:
-				// Keep the tapped row bean, because request 7003 takes its id, uid, name and text
-				// as the parent.
+				// Keep the tapped row bean, because request NEW_COMMENT_TO_COMMENT takes its id, uid,
+				// name and text as the parent.
 				commentType = 1;
 				mCurrentCmtBean = (CommentBean) msg.obj;
 				mCurrentItemPosition = msg.arg1;
@@ -383,10 +383,10 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 						T.ss("不能回复自己");
 						return;
 					}
-					doHttp(7004);
+					doHttp(CommentHandler.NEW_TO_COMMENT);
 
 				} else if (commentType == 1) {
-					doHttp(7003);
+					doHttp(CommentHandler.NEW_COMMENT_TO_COMMENT);
 				}
 
 			} else {
@@ -426,37 +426,37 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 	private void doHttp(int id) {
 		LReqEntity entity;
 		switch (id) {
-		case 23022:// 查看评论详情
+		case ToCommentHandler.TO_COMMENT:// 查看评论详情
 			// seqence is the paging cursor. 0 fetches the first page, and any other value
 			// continues after the last item loaded.
 			String json = JsonUtils.toJson(new ToCommentReq(boomid,0,Integer.parseInt(commType),commentId,firstcoment,seqence)).toString();
 			entity = new LReqEntity(Common.URL_TO_COMMENT, null, json);
-			toCommentHandler.request(entity, 23022);
+			toCommentHandler.request(entity, ToCommentHandler.TO_COMMENT);
 
 			break;
-		case 13034:// 评论得积分
+		case IntegrationTaskHandler.INTEGRATION_TASK:// 评论得积分
 			String jsonTask = JsonUtils.toJson(new IntegrationTaskReq(18)).toString();
 
 			entity = new LReqEntity(Common.URL_INTEGRATION_TASK, null, jsonTask);
-			integrationTaskHandler.request(entity, 13034);
+			integrationTaskHandler.request(entity, IntegrationTaskHandler.INTEGRATION_TASK);
 			break;
-		case 6002:// 评论
+		case CommentHandler.COMMENT:// 评论
 			String json2 = JsonUtils.toJson(new CommentReq(boomid, commType, commentIinfo.getText().toString().trim())).toString();
 			entity = new LReqEntity(Common.URL_COMMENT, null, json2);
-			commentHandler.request(entity, 6002);
+			commentHandler.request(entity, CommentHandler.COMMENT);
 			break;
-		case 6003:// 评论的回复
+		case CommentHandler.COMMENT_TO_COMMENT:// 评论的回复
 			String json3 = JsonUtils.toJson(new CommentReq(boomid, commType,
 					commentIinfo.getText().toString().trim(), mCurrentCmtBean.getUserName(),
 					mCurrentCmtBean.get_id(), mCurrentCmtBean.getObjectId(), mCurrentCmtBean // 上一条回复的评论文字
 							.getComment())).toString();
 			entity = new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, json3);
-			commentHandler.request(entity, 6003);
+			commentHandler.request(entity, CommentHandler.COMMENT_TO_COMMENT);
 			break;
 
 
 
-		case 7004:// 评论
+		case CommentHandler.NEW_TO_COMMENT:// 评论
 			// The parent is comentEnty. The sender's head url and name come from preferences, and
 			// are empty strings when unset.
 			String json2New = JsonUtils.toJson(new NewCommentReq(boomid, commType, comentEnty // parentId
@@ -464,9 +464,9 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 					commentIinfo.getText().toString().trim(),sp.getString("user_head_url", ""),comentEnty.getUid(), // -->parentUserId
 					sp.getString("user_name", ""),comentEnty.getComment() )).toString();
 			entity = new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, json2New);
-			commentHandler.request(entity, 7004);
+			commentHandler.request(entity, CommentHandler.NEW_TO_COMMENT);
 			break;
-		case 7003:// 评论的回复
+		case CommentHandler.NEW_COMMENT_TO_COMMENT:// 评论的回复
 			// The parent is the tapped row held in mCurrentCmtBean. This needs mode 1 to have been
 			// set by a row click first.
 			String json3New = JsonUtils.toJson(new NewCommentReq(boomid, commType, mCurrentCmtBean.get_id(),
@@ -476,13 +476,13 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 					sp.getString("user_name", ""), 
 					mCurrentCmtBean.getComment())).toString();
 			entity = new LReqEntity(Common.URL_COMMENT_TO_COMMENT, null, json3New);
-			commentHandler.request(entity, 7003);
+			commentHandler.request(entity, CommentHandler.NEW_COMMENT_TO_COMMENT);
 			break;
-		case 6004:// 点赞
+		case CommentHandler.PRAISE_OR_TRAMP:// 点赞
 			String json4 = JsonUtils.toJson(new GoodBadReq(1, 0,
 					boomid)).toString();
 			entity = new LReqEntity(Common.URL_PRAISE_OR_TRAMP, null, json4);
-			commentHandler.request(entity, 6004);
+			commentHandler.request(entity, CommentHandler.PRAISE_OR_TRAMP);
 			break;
 		default:
 			break;
@@ -499,7 +499,7 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 		mListView.stopRefresh();
 
 		switch (flag) {
-		case 23022:// 评论列表
+		case ToCommentHandler.TO_COMMENT:// 评论列表
 			if (msg != null&& msg.getObj()!=null&& msg.getArg1() == 0 ) {
 				CommentListResp clr = (CommentListResp) msg.getObj();
 				if (clr.data == null || clr.data.isEmpty()) {
@@ -513,10 +513,10 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 
 			}
 			break;
-		case 6002:// 评论
-		case 6003:// 回复评论
-		case 7004:// 评论
-		case 7003:// 回复评论
+		case CommentHandler.COMMENT:// 评论
+		case CommentHandler.COMMENT_TO_COMMENT:// 回复评论
+		case CommentHandler.NEW_TO_COMMENT:// 评论
+		case CommentHandler.NEW_COMMENT_TO_COMMENT:// 回复评论
 			if (msg != null && msg.getArg1() == 0) {
 				isCommented = true;
 				T.ss("评论成功");
@@ -543,14 +543,14 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 			// The keyboard is closed whether the send succeeded or failed.
 			closeKeyBoard();
 			break;
-		case 13034:// 评论积分
+		case IntegrationTaskHandler.INTEGRATION_TASK:// 评论积分
 			if (msg != null && msg.getObj()!=null && msg.getArg1() == 0) {
 				IntegrationTaskResp ti = (IntegrationTaskResp) msg.getObj();
 				pareTask(ti);
 
 			}
 			break;
-		case 6004:
+		case CommentHandler.PRAISE_OR_TRAMP:
 			break;
 		default:
 			break;
@@ -590,12 +590,12 @@ public class ToComentDetailActivity extends LActivity implements View.OnClickLis
 
 		// Resetting the cursor makes the next result replace the list instead of appending to it.
 		seqence=0L;
-		doHttp(23022);
+		doHttp(ToCommentHandler.TO_COMMENT);
 	}
 
 	@Override
 	public void onLoadMore() {
-		doHttp(23022);
+		doHttp(ToCommentHandler.TO_COMMENT);
 	}
 
 	@Override
