@@ -108,8 +108,7 @@ public class ValueNumberListActivity extends BaseActivity {
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Checks recycleview rather than content, so a pull starts a refresh only when the
                 // list is scrolled to its top.
-                boolean canRefresh = PtrDefaultHandler.checkContentCanBePulledDown(frame, recycleview, header);
-                return canRefresh;
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recycleview, header);
             }
 
             @Override
