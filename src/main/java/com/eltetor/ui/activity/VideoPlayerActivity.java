@@ -15,6 +15,7 @@ import com.ZalvoLix.util.LSharePreference;
 import com.ZalvoLix.widget.T;
 import com.eltetor.utils.NetWorkUtil;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -26,7 +27,7 @@ import com.todaycity.R;
  */
 public class VideoPlayerActivity extends LActivity implements ITXLivePlayListener, View.OnClickListener {
     private TXLivePlayer mLivePlayer = null;
-    private int mPlayType = 4;
+    private int mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
     private TXLivePlayConfig mPlayConfig;
     private boolean mHWDecode = true;
     private boolean mVideoPause = false;
@@ -115,8 +116,8 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
      * The render values are applied in startPlayRtmp. The player is created only once.
      */
     public void initTx() {
-        mCurrentRenderMode = 1;
-        mCurrentRenderRotation = 0;
+        mCurrentRenderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
+        mCurrentRenderRotation = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
         mPlayConfig = new TXLivePlayConfig();
         if (mLivePlayer == null) {
             mLivePlayer = new TXLivePlayer(this);
@@ -193,9 +194,9 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
 
     @Override
     public void onPlayEvent(int event, Bundle param) {
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             mLoadingView.setVisibility(View.GONE);
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             // playback progress
             if (mStartSeek) {
                 return;
@@ -232,7 +233,7 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
             if (mSeekBar != null) {
                 mSeekBar.setMax(duration);
             }
-        } else if (event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // playback finished
             mVideoPlay = false;
             mVideoPause = false;
@@ -247,9 +248,9 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
             // closes.
             stopPlayRtmp();
             finish();
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             mLoadingView.setVisibility(View.VISIBLE);
-        } else if (event == -2301) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLivePlayer.pause();
         }
@@ -258,7 +259,7 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
         // Any negative event also shows its EVT_MSG as a toast, in addition to the handling above.
         if (event < 0) {
             Toast.makeText(getApplicationContext(), param.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             mLoadingView.setVisibility(View.GONE);
         }
     }
@@ -303,7 +304,7 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
             case R.id.ib_detail_play_control:
                 // mPlayType keeps its initial 4, so this branch always runs and the button toggles
                 // between pause and resume. Pausing also lets the screen turn off.
-                if (mPlayType == 2 || mPlayType == 3 || mPlayType == 4) {
+                if (mPlayType == TXLivePlayer.PLAY_TYPE_VOD_FLV || mPlayType == TXLivePlayer.PLAY_TYPE_VOD_HLS || mPlayType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
                     if (!mVideoPause) {
                         mLivePlayer.pause();
                         imgPasue.setBackgroundResource(R.drawable.ic_baofang);
