@@ -267,7 +267,7 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
     protected String getNetStatusString(Bundle status) {
         // Lays out four lines of three left-aligned columns (14, 14 and 12 characters wide), with
         // the server entry alone on the last line.
-        String str = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s",
+        return String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT"),
                 "SPD:" + status.getInt("NET_SPEED") + "Kbps",
@@ -279,7 +279,6 @@ public class VideoPlayerActivity extends LActivity implements ITXLivePlayListene
                 "VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps",
                 "SVR:" + status.getString("SERVER_IP")
                 );
-        return str;
     }
 
     @Override
