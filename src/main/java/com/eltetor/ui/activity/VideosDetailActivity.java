@@ -202,11 +202,12 @@ public class VideosDetailActivity extends LActivity implements
 	 */
 	private boolean isCheck = false;
 	/**
-	 * -1 until the first vote. Then 1 for a like, 0 for a trample. doHttp(13014) sends it.
+	 * -1 until the first vote. Then 1 for a like, 0 for a trample. doHttp(VIDEO_PRAISE) sends it.
 	 */
 	private int praiseType = -1;
 	/**
-	 * -1 until the first toggle. Then 1 to collect, 0 to un-collect. Sent by 13020 and 80001.
+	 * -1 until the first toggle. Then 1 to collect, 0 to un-collect. Sent by VIDEO_COLLECTION and
+	 * 80001.
 	 */
 	private int collectionType = -1;
 	private CommentPopupWindow popupWindow;
@@ -652,20 +653,20 @@ public class VideosDetailActivity extends LActivity implements
 						 Toast.makeText(VideosDetailActivity.this, "你已踩过", Toast.LENGTH_SHORT).show();
 						 return;
 					 }
-					 // praiseType must be set before doHttp(13014), which reads the field when
+					 // praiseType must be set before doHttp(VIDEO_PRAISE), which reads the field when
 					 // building the request.
 					 praiseType = 1;
 					 imgLike.setImageResource(R.drawable.ic_like_press_detail);
-					 doHttp(13014);
+					 doHttp(VideoPraiseHandler.VIDEO_PRAISE);
 					 // The vote is stored as soon as the request is sent, not when it succeeds.
 					 // The "_zanshi" list keeps it pending for other screens.
 					 sp.setString2List("like", videoId);
 					 sp.setString2List("like_zanshi", videoId);
-					 // Only the label shows the +1; the bean keeps the old count. 13034 then
-					 // reports integration task 18.
+					 // Only the label shows the +1; the bean keeps the old count. INTEGRATION_TASK
+					 // then reports integration task 18.
 					 int	 praiseCount = newsBean.getPraiseCnt()+1;
 					 tvLike.setText(praiseCount + "");
-					 doHttp(13034);
+					 doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 					
 				}
 			});
@@ -685,12 +686,12 @@ public class VideosDetailActivity extends LActivity implements
 					 }
 					 praiseType = 1;
 					 imgLike.setImageResource(R.drawable.ic_like_press_detail);
-					 doHttp(13014);
+					 doHttp(VideoPraiseHandler.VIDEO_PRAISE);
 					 sp.setString2List("like", videoId);
 					 sp.setString2List("like_zanshi", videoId);
 					 int	 praiseCount = videoBean.getPraiseCnt()+1;
 					 tvLike.setText(praiseCount + "");
-					 doHttp(13034);
+					 doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 				}
 			});
 		}
@@ -711,12 +712,12 @@ public class VideosDetailActivity extends LActivity implements
 					 }
 					 praiseType = 0;
 					 imgNolike.setImageResource(R.drawable.ic_nlike_press_detail);
-					 doHttp(13014);
+					 doHttp(VideoPraiseHandler.VIDEO_PRAISE);
 					 sp.setString2List("no_like", videoId);
 					 sp.setString2List("nolike_zanshi", videoId);
 					 int	 praiseCount = newsBean.getTrampleCnt()+1;
 					 tvNolike.setText(praiseCount + "");
-					 doHttp(13034);
+					 doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 				}
 			});
 		} else if ("2".equals(flag)) {
@@ -736,12 +737,12 @@ public class VideosDetailActivity extends LActivity implements
 					 }
 					 praiseType = 0;
 					 imgNolike.setImageResource(R.drawable.ic_nlike_press_detail);
-					 doHttp(13014);
+					 doHttp(VideoPraiseHandler.VIDEO_PRAISE);
 					 sp.setString2List("no_like", videoId);
 					 sp.setString2List("nolike_zanshi", videoId);
 					 int	 praiseCount = videoBean.getTrampleCnt()+1;
 					 tvNolike.setText(praiseCount + "");
-					 doHttp(13034);
+					 doHttp(IntegrationTaskHandler.INTEGRATION_TASK);
 				}
 			});
 		}
@@ -762,7 +763,7 @@ public class VideosDetailActivity extends LActivity implements
 						// collectionType must be set before this call. liveType 2 uses the video
 						// collection endpoint; other values use the live one.
 						if(liveType==2){
-							doHttp(13020);
+							doHttp(VideoCollectionHandler.VIDEO_COLLECTION);
 						}else{
 							doHttp(80001);
 						}
@@ -773,7 +774,7 @@ public class VideosDetailActivity extends LActivity implements
 						imgCollection.setImageResource(img_shoucang);
 						collectionType = 0;
 						if(liveType==2){
-						doHttp(13020);
+						doHttp(VideoCollectionHandler.VIDEO_COLLECTION);
 						}else{
 							doHttp(80001);
 						}
@@ -900,7 +901,7 @@ public class VideosDetailActivity extends LActivity implements
 			}
 		}
 		popUp.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-		doHttp(6001);
+		doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 	}
 
 	/**
@@ -955,14 +956,14 @@ public class VideosDetailActivity extends LActivity implements
 	 */
 	private void doHttp(int code) {
 		switch (code) {
-		case 13014:
+		case VideoPraiseHandler.VIDEO_PRAISE:
 			String reqJson = JsonUtils.toJson(
 					new VideoCollectionReq(videoId, praiseType))
 					.toString();
 			videoPraiseHandler.request(new LReqEntity(
 					Common.URL_VIDEO_PRAISE, null, reqJson), code);
 			break;
-		case 13020:
+		case VideoCollectionHandler.VIDEO_COLLECTION:
 			String reqJson1 = JsonUtils.toJson(
 					new VideoCollectionReq(videoId, collectionType)).toString();
 			videoCollectionHandler.request(new LReqEntity(
@@ -974,25 +975,25 @@ public class VideosDetailActivity extends LActivity implements
 			videoCollectionHandler.request(new LReqEntity(
 					Common.URL_LIVE_COLLECTION, null, reqJson2), code);
 			break;
-		case 80002:
+		case IsCollectionHandler.LIVE_ISCOLLECTION:
 			String reqJson3 = JsonUtils.toJson(
 					new IsCollectionReq(liveType,id)).toString();
 			isCollectionHandler.request(new LReqEntity(
 					Common.URL_LIVE_ISCOLLECTION, null, reqJson3), code);
 			break;
-		case 13034:
+		case IntegrationTaskHandler.INTEGRATION_TASK:
 			String reqJson4 = JsonUtils.toJson(
 					new IntegrationTaskReq(18)).toString();
 			integrationTaskHandler.request(new LReqEntity(
 					Common.URL_INTEGRATION_TASK, null, reqJson4), code);
 			break;
-		case 6002:
-			// Comments are posted against videoBean.getId() with type "21". 6001 and 6002 both
-			// need videoBean set, whatever the flag.
+		case CommentHandler.COMMENT:
+			// Comments are posted against videoBean.getId() with type "21". QUERY_COMMENT_LIST_NEW
+			// and COMMENT both need videoBean set, whatever the flag.
 			String request = JsonUtils.toJson(new CommentReq(videoBean.getId(),"21",commentContent)).toString();
 			commentHandler.request(new LReqEntity(Common.URL_COMMENT, null,request),code);
 			break;
-		case 6001:
+		case CommentHandler.QUERY_COMMENT_LIST_NEW:
 			// Page "1" with the lastRecord cursor; "0" asks for the start of the list.
 			String reqJson6 = JsonUtils.toJson(new QueryCommentListReq(videoBean.getId(),"21","1",lastRecord)).toString();
 			commentHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_LIST,
@@ -1002,19 +1003,20 @@ public class VideosDetailActivity extends LActivity implements
 	}
 
 	/**
-	 * arg1 0 marks success. Only 13034, 6002 and 6001 change anything on screen.
+	 * arg1 0 marks success. Only INTEGRATION_TASK, COMMENT and QUERY_COMMENT_LIST_NEW change
+	 * anything on screen.
 	 */
 	@Override
 	public void onResultHandler(LMessage msg, int requestCode) {
 		switch (requestCode) {
-		case 13014:
+		case VideoPraiseHandler.VIDEO_PRAISE:
 			if (msg != null
 					&& null != msg.getObj()) {
 						if (msg.getArg1() == 0) {
 						}
 					}
 			break;
-		case 80002:
+		case IsCollectionHandler.LIVE_ISCOLLECTION:
 			if(msg!=null&&null != msg.getObj()) {
 				if(msg.getArg1() == 0){
 					
@@ -1026,7 +1028,7 @@ public class VideosDetailActivity extends LActivity implements
 			if (msg != null && null != msg.getObj()) {
 			}
 			break;
-		case 13034:
+		case IntegrationTaskHandler.INTEGRATION_TASK:
 			if (msg != null && null != msg.getObj()) {
 				if (msg.getArg1() == 0) {
 					IntegrationTaskResp resp = (IntegrationTaskResp) msg
@@ -1035,25 +1037,25 @@ public class VideosDetailActivity extends LActivity implements
 				}
 			}
 			break;
-		case 13020:
+		case VideoCollectionHandler.VIDEO_COLLECTION:
 			if (msg != null && null != msg.getObj()) {
 				if (msg.getArg1() == 0) {
 				}
 			}
 			break;
-		case 6002:
+		case CommentHandler.COMMENT:
 			if (msg != null && msg.getArg1() == 0) {
 				T.ss("评论成功");
 				// A post made from the top comment icon reloads the list from the first page.
 				if(!isBottomcomment){
 					lastRecord = "0";
-					doHttp(6001);
+					doHttp(CommentHandler.QUERY_COMMENT_LIST_NEW);
 				}
 			} else {
 				T.ss(msg.getStr());
 			}
 			break;
-		case 6001:
+		case CommentHandler.QUERY_COMMENT_LIST_NEW:
 			if (msg != null && null != msg.getObj()) {
 				if (msg.getArg1() == 0) {
 					CommentListResp listResp = (CommentListResp) msg.getObj();
@@ -1556,7 +1558,7 @@ public class VideosDetailActivity extends LActivity implements
 								if (!TextUtils.isEmpty(commentStr)) {
 									commentContent = commentStr;
 									if (!TextUtils.isEmpty(commentContent)) {
-										doHttp(6002);
+										doHttp(CommentHandler.COMMENT);
 									} else {
 										T.ss("请输入评论内容");
 									}
