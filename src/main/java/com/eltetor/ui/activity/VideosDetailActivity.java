@@ -892,7 +892,7 @@ public class VideosDetailActivity extends LActivity implements
 				}
 			});
 			// 处理调试webview
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// WebView remote debugging is turned on only for debuggable builds. The call
 				// exists from API 19.
 				if (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
