@@ -268,7 +268,7 @@ public class WebViewActivity extends LActivity {
 
     public void getData() {
         if (NetWorkUtil.isNetworkConnected(this)) {
-            doHttp(170000);
+            doHttp(SendResumeHandler.URL_QUERY_USER_PUT);
         } else {
             T.ss("网络异常");
         }
@@ -280,7 +280,7 @@ public class WebViewActivity extends LActivity {
                 new SendResumeReq(resumeId, companyId, positionId))
                 .toString();
         sendResumeHandler.request(new LReqEntity(Common.URL_QUERY_USER_PUT, null,
-                jsonStr), 170000);
+                jsonStr), SendResumeHandler.URL_QUERY_USER_PUT);
     }
 
     private String qcdq = "https://h5.qichedaquan.com/?utm_source=jinrichengshi";
@@ -733,7 +733,7 @@ public class WebViewActivity extends LActivity {
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
-            case 170000:
+            case SendResumeHandler.URL_QUERY_USER_PUT:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     pareResume((SendResumeResp) msg.getObj());
                 }
