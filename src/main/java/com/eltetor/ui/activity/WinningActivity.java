@@ -58,14 +58,15 @@ public class WinningActivity extends LActivity implements View.OnClickListener {
      */
     private void doHttp() {
         String json = JsonUtils.toJson(new WinningReq(configId)).toString();
-        // The tag 13061 must match the check in onResultHandler, or the reply is ignored.
-        winningHandler.request(new LReqEntity(Common.URL_WINNING_NAME, null, json), 13061);
+        // The tag URL_WINNING_NAME_LIST must match the check in onResultHandler, or the reply is
+        // ignored.
+        winningHandler.request(new LReqEntity(Common.URL_WINNING_NAME, null, json), WinningHandler.URL_WINNING_NAME_LIST);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
-        if (what == 13061) {
+        if (what == WinningHandler.URL_WINNING_NAME_LIST) {
             // A missing message, a missing payload or a nonzero arg1 all hide the list and show
             // the no-winning image.
             if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
