@@ -213,7 +213,7 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
 
     public void getData() {
         if (NetWorkUtil.isNetworkConnected(this)) {
-            doHttp(17000);
+            doHttp(WriteResumeHandler.URL_QUERY_USER_SEND);
         } else {
             T.ss("网络异常，请检查网络");
         }
@@ -235,14 +235,14 @@ public class WriteResumeActivity extends LActivity implements View.OnClickListen
         // list holds every experience added while this screen is open, and all of them go with
         // each save.
         String param = JsonUtils.toJson(new WriteResumeReq(mback, list)).toString();
-        // The request is tagged 17000, the value that onResultHandler matches.
-        writeResumeHandler.request(new LReqEntity(Common.URL_QUERY_USER_SEND, null, param), 17000);
+        // The request is tagged URL_QUERY_USER_SEND, the value that onResultHandler matches.
+        writeResumeHandler.request(new LReqEntity(Common.URL_QUERY_USER_SEND, null, param), WriteResumeHandler.URL_QUERY_USER_SEND);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
-        if (what == 17000) {
+        if (what == WriteResumeHandler.URL_QUERY_USER_SEND) {
             // Failed or empty replies end here with a failure message to the user.
             if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
                 T.ss("保存失败");
