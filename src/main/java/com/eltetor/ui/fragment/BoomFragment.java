@@ -424,15 +424,15 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		switch (type) {
 			// Action codes are 5007 for the list page, 6002 for a comment and 6003 for a reply.
 			// onResultHandler uses the same codes.
-			case 5007:
+			case NewsHandler.QUERY_TIPOFF_LIST:
 				data = JsonUtils.toJson(
 						new QueryBoomListReq(0, seqence, code,
 								""+boomType,hotType)).toString();
 				newsHandler.request(new LReqEntity(
 						Common.URL_QUERY_TIPOFF_LIST, null, data),
-						5007);
+						NewsHandler.QUERY_TIPOFF_LIST);
 				break;
-			case 6002:
+			case CommentHandler.COMMENT:
 				// mCurrentCmtEntity comes from the last handler message. A reply also needs
 				// mCurrentCmtBean, which only the reply message sets.
 				data = JsonUtils.toJson(
@@ -440,10 +440,10 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 								.getText().toString().trim())).toString();
 
 				commentHandler.request(new LReqEntity(Common.URL_COMMENT,null, data),
-						6002);
+						CommentHandler.COMMENT);
 
 				break;
-			case 6003:
+			case CommentHandler.COMMENT_TO_COMMENT:
 				data = JsonUtils.toJson(
 						new CommentReq(mCurrentCmtEntity.getTipoffId(), "6", mCommentInfoEt
 								.getText().toString().trim(), mCurrentCmtBean
@@ -452,7 +452,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 										.getComment())).toString();
 
 				commentHandler.request(new LReqEntity(
-						Common.URL_COMMENT_TO_COMMENT, null, data), 6003);
+						Common.URL_COMMENT_TO_COMMENT, null, data), CommentHandler.COMMENT_TO_COMMENT);
 				break;
 			default:
 				break;
@@ -468,7 +468,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		mListView.stopRefresh();
 		
 		switch (action) {
-		case 6002:
+		case CommentHandler.COMMENT:
 			if (null!=msg && msg.getArg1()==0) {
 				T.ss("评论成功");
 				if (commentType == SHOW_COMMENT_VIEW_CLICK_COMMENT_IMG) { // 评论
@@ -508,7 +508,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 			}
 
 			break;
-		case 6003:   
+		case CommentHandler.COMMENT_TO_COMMENT:   
 		    
 			if (null!= msg && msg.getArg1()==0) {
 				T.ss("评论成功");
@@ -544,7 +544,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 			}	
 			
 			break;
-		case 5007:
+		case NewsHandler.QUERY_TIPOFF_LIST:
 			// The hot list has no paging, so every response replaces it, even a failed one.
 			if (boomType==HOT_BOOM) {
 				boomList.clear();
@@ -604,7 +604,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 			}
 			break;
 			
-		case 4004:
+		case NotifycationHandler.DEL_NOTIFY_OR_BOOM:
 			if (null!= msg && msg.getObj()!=null && msg.getArg1()==0) {
 				BoomEntity delItem=(BoomEntity) msg.getMap().get("currentDelItem");
 				// Removes the first element equal to the deleted item. The cursor then resets and
@@ -613,7 +613,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 				setData(boomList);
 				seqence=0;
 				isDeleteBoom=true;
-				doHttp(5007,true);
+				doHttp(NewsHandler.QUERY_TIPOFF_LIST,true);
 				T.ss("删除成功");
 			}else{
 				T.ss("删除失败");
@@ -684,9 +684,9 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 			if (!TextUtils.isEmpty(mCommentInfoEt.getText().toString().trim())) {
 				
 				if (commentType == SHOW_COMMENT_VIEW_CLICK_COMMENT_IMG) {
-					doHttp(6002, true);
+					doHttp(CommentHandler.COMMENT, true);
 				} else if (commentType == SHOW_COMMENT_VIEW_REBACK) {
-					doHttp(6003, true);
+					doHttp(CommentHandler.COMMENT_TO_COMMENT, true);
 				}
 			} else {
 				T.ss("请输入评论内容");
@@ -709,13 +709,13 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		// the last item.
 		seqence = 0;
 		isDeleteBoom=false;
-		doHttp(5007,false);
+		doHttp(NewsHandler.QUERY_TIPOFF_LIST,false);
 	}
 
 	@Override
 	public void onLoadMore() {
 		isDeleteBoom=false;
-		doHttp(5007,false);
+		doHttp(NewsHandler.QUERY_TIPOFF_LIST,false);
 	}
 
 	@Override
@@ -765,7 +765,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		// it.
 		if (boomList==null||boomList.size()==0) {
 			isDeleteBoom=false;
-			doHttp(5007, true);
+			doHttp(NewsHandler.QUERY_TIPOFF_LIST, true);
 		}
 	}
 
