@@ -63,7 +63,7 @@ public class FeedbackFragment extends LFragment implements View.OnClickListener 
 			showProgressDialog("提交中...");
 			String file = JsonUtils.toJson(new FeedbackReq(content, contactWay));
 			LReqEntity entity = new LReqEntity(Common.URL_FEEDBACK, null, file);
-			userHandler.request(entity, 1007);
+			userHandler.request(entity, UserHandler.FEEDBACK);
 		}
 	}
 
