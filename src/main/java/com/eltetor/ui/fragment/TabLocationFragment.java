@@ -593,8 +593,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
     private final static int REQ_AD_BANNER = 5002;//轮播
     private final static int REQ_WEATHER = 12007;//天气
 
-    private void doHttp(int paramInt) {
-        switch (paramInt) {
+    private void doHttp(int requestCode) {
+        switch (requestCode) {
             case REQ_AD_BANNER:
                 // The banner and service list requests send the same body and differ only in the
                 // URL.
@@ -622,11 +622,11 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
     /**
      * 点击本地分类埋点
      */
-    private void doHttp(int paramInt, Object paramObj) {
-        switch (paramInt) {
+    private void doHttp(int requestCode, Object obj) {
+        switch (requestCode) {
             case REQ_LOCAL_SERVICE_CLICK:
-                // paramObj must be a LocalServiceBeanDataList, or the cast throws.
-                LocalServiceBean.LocalServiceBeanDataList item = (LocalServiceBean.LocalServiceBeanDataList) paramObj;
+                // obj must be a LocalServiceBeanDataList, or the cast throws.
+                LocalServiceBean.LocalServiceBeanDataList item = (LocalServiceBean.LocalServiceBeanDataList) obj;
                 LocalServiceClickReq hhreq = new LocalServiceClickReq(
                         item.getName(), item.getUrl());
                 String hhadJson = JsonUtils.toJson(hhreq).toString();
@@ -661,14 +661,14 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<NewBaseBean>() {
                     @Override
-                    public void onNext(NewBaseBean paramNewBaseBean) {
-                        if (paramNewBaseBean != null) {
+                    public void onNext(NewBaseBean bean) {
+                        if (bean != null) {
                             // "000000" is the success code. Any other code shows the server's
                             // message as a toast.
-                            if ("000000".equals(paramNewBaseBean.getBase().getCode())) {
+                            if ("000000".equals(bean.getBase().getCode())) {
                                 // The payload in data goes through StringUtil.decrypt before it is
                                 // parsed.
-                                AdvListResp advListResp = GsonTools.changeGsonToBean(StringUtil.decrypt(paramNewBaseBean.getData()), AdvListResp.class);
+                                AdvListResp advListResp = GsonTools.changeGsonToBean(StringUtil.decrypt(bean.getData()), AdvListResp.class);
                                 if (advListResp != null) {
                                     if (advListResp.data != null && !advListResp.data.isEmpty()) {
                                         if (advList != null) {
@@ -698,7 +698,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                                 saveRefreshTime("sp_local_channel_banner_time" + sp.getString("select_city_code", "0551"));
 
                             } else {
-                                T.ss(paramNewBaseBean.getBase().getMsg());
+                                T.ss(bean.getBase().getMsg());
                             }
                         } else {
                             T.ss(getString(R.string.data_err));
@@ -735,12 +735,12 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<NewBaseBean>() {
                     @Override
-                    public void onNext(NewBaseBean paramNewBaseBean) {
-                        if (paramNewBaseBean != null) {
-                            if ("000000".equals(paramNewBaseBean.getBase().getCode())) {
+                    public void onNext(NewBaseBean bean) {
+                        if (bean != null) {
+                            if ("000000".equals(bean.getBase().getCode())) {
                                 // A null or empty list leaves lsb and the current grids unchanged,
                                 // but the refresh time is still saved.
-                                LocalServiceResp localServiceResp = GsonTools.changeGsonToBean(StringUtil.decrypt(paramNewBaseBean.getData()), LocalServiceResp.class);
+                                LocalServiceResp localServiceResp = GsonTools.changeGsonToBean(StringUtil.decrypt(bean.getData()), LocalServiceResp.class);
                                 if (localServiceResp != null) {
                                     if (localServiceResp.data != null && localServiceResp.data.size() > 0) {
                                         lsb = localServiceResp.data;
@@ -754,7 +754,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                                 }
                                 saveRefreshTime("sp_local_new_cate_time" + SpUtil.getString("select_city_code", "0551"));
                             } else {
-                                T.ss(paramNewBaseBean.getBase().getMsg());
+                                T.ss(bean.getBase().getMsg());
                             }
                         } else {
                             T.ss(getString(R.string.data_err));
@@ -786,10 +786,10 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<NewBaseBean>() {
                     @Override
-                    public void onNext(NewBaseBean paramNewBaseBean) {
-                        if (paramNewBaseBean != null) {
-                            if ("000000".equals(paramNewBaseBean.getBase().getCode())) {
-                                WeatherResp weatherResp = GsonTools.changeGsonToBean(StringUtil.decrypt(paramNewBaseBean.getData()), WeatherResp.class);
+                    public void onNext(NewBaseBean bean) {
+                        if (bean != null) {
+                            if ("000000".equals(bean.getBase().getCode())) {
+                                WeatherResp weatherResp = GsonTools.changeGsonToBean(StringUtil.decrypt(bean.getData()), WeatherResp.class);
                                 if (weatherResp != null) {
                                     if (weatherResp.data != null) {
                                         weatherEntity = weatherResp.data;
@@ -809,7 +809,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                                 }
 
                             } else {
-                                T.ss(paramNewBaseBean.getBase().getMsg());
+                                T.ss(bean.getBase().getMsg());
                             }
                         } else {
                             T.ss(getString(R.string.data_err));
@@ -838,13 +838,13 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
     }
 
     @Override
-    public void onResultHandler(LMessage paramLMessage, int paramInt) {
-        super.onResultHandler(paramLMessage, paramInt);
+    public void onResultHandler(LMessage msg, int requestCode) {
+        super.onResultHandler(msg, requestCode);
         dismissProgressDialog();
-        switch (paramInt) {
+        switch (requestCode) {
             case REQ_LOCAL_NEW_CATE:
-                if (paramLMessage != null && paramLMessage.getObj() != null && paramLMessage.getArg1() == 0) {
-                    LocalServiceResp localServiceResp = (LocalServiceResp) paramLMessage.getObj();
+                if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+                    LocalServiceResp localServiceResp = (LocalServiceResp) msg.getObj();
                     lsb = localServiceResp.data;
                     if (lsb != null && !lsb.isEmpty()) {
                         addLocationView();
@@ -860,8 +860,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
                 // Banner results from the handler path are not used; banners come from getBanner.
                 break;
             case REQ_WEATHER:
-                if (paramLMessage != null && paramLMessage.getObj() != null && paramLMessage.getArg1() == 0) {
-                    WeatherResp weatherResp = (WeatherResp) paramLMessage.getObj();
+                if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
+                    WeatherResp weatherResp = (WeatherResp) msg.getObj();
                     if (weatherResp.data != null) {
                         weatherEntity = weatherResp.data;
                         advImgs.clear();
@@ -905,7 +905,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
      * 网络请求出错
      */
     @Override
-    public void work4Error(int paramInt) {
+    public void work4Error(int requestCode) {
         dismissProgressDialog();
     }
 
@@ -998,7 +998,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
+        public void onPageSelected(int position) {
 
             if (adv_layout == null || adv_layout.getVisibility() == View.GONE) {
                 return;
@@ -1012,7 +1012,7 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
             if (advImgs.size() > 0) {
                 // The position is reduced modulo the page count, e.g. position 4 with 3 pages
                 // selects dot 1. The size check avoids a division by zero.
-                setViewDotSelected(paramInt % advImgs.size());
+                setViewDotSelected(position % advImgs.size());
             }
 
 
