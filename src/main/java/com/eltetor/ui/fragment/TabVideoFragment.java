@@ -187,11 +187,11 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 					// Only the clicked view is marked selected. The pager moves to its child
 					// position, not its id, and the page listener then centres the strip.
 					for (int k = 0; k < columnContentLayout.getChildCount(); k++) {
-						View localView = columnContentLayout.getChildAt(k);
-						if (localView != v) {
-							localView.setSelected(false);
+						View child = columnContentLayout.getChildAt(k);
+						if (child != v) {
+							child.setSelected(false);
 						} else {
-							localView.setSelected(true);
+							child.setSelected(true);
 							mViewPager.setCurrentItem(k);
 						}
 					}
