@@ -99,9 +99,8 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 		CommonRequest request = new CommonRequest();
 		String json = JsonUtils.toJson(request);
 		LReqEntity entity = new LReqEntity(Common.URL_QUERY_ALL_VIDEO_LIST, null, json);
-		// 13012 is the request id; onResultHandler acts only when the id matches, so both values
-		// must change together.
-		handler.request(entity, 13012);
+		// VIDEO_CATEGORY is the request id; onResultHandler acts only when the id matches.
+		handler.request(entity, ChannelHandler.VIDEO_CATEGORY);
 	}
 
 	private void initView(View v) {
@@ -213,7 +212,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 	@Override
 	public void onResultHandler(LMessage msg, int id) {
 		super.onResultHandler(msg, id);
-		if (id == 13012) {
+		if (id == ChannelHandler.VIDEO_CATEGORY) {
 			// A null message, a null payload or a nonzero arg1 counts as failure: show a toast and
 			// leave the tabs unchanged.
 			if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
