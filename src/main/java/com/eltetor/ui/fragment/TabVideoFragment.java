@@ -205,8 +205,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 	 * A color state list lets the text color follow the selected state of each tab.
 	 */
 	private ColorStateList getTextColor(int order) {
-		ColorStateList csl = getResources().getColorStateList(order);
-		return csl;
+		return getResources().getColorStateList(order);
 	}
 
 	@Override
