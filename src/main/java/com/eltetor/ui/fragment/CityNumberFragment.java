@@ -79,7 +79,7 @@ public class CityNumberFragment extends LFragment implements
 
     @Override
     protected void lazyLoad() {
-        doHttp(20000);
+        doHttp(UserMediaHandler.URL_QUERY_USER_MEDIA);
     }
 
     @Override
@@ -112,12 +112,12 @@ public class CityNumberFragment extends LFragment implements
                     newsAction = 1;
                     mediaBeanList.clear();
                     lastRecordDate = 0;
-                    doHttp(20000);
+                    doHttp(UserMediaHandler.URL_QUERY_USER_MEDIA);
                 }else if(BROADCAST_MEDIA_CANCLE.equals(action)){
                     newsAction = 1;
                     mediaBeanList.clear();
                     lastRecordDate = 0;
-                    doHttp(20000);
+                    doHttp(UserMediaHandler.URL_QUERY_USER_MEDIA);
                 }
             }
 
@@ -187,25 +187,25 @@ public class CityNumberFragment extends LFragment implements
     }
 
     /**
-     * Only request code 20000 sends a request; any other code just shows the progress bar. The
+     * Only URL_QUERY_USER_MEDIA sends a request; any other code just shows the progress bar. The
      * reply comes back to onResultHandler with the same code.
      */
     public void doHttp(int requestCode) {
         news_loading.setVisibility(View.VISIBLE);
-        if(requestCode == 20000) {
+        if(requestCode == UserMediaHandler.URL_QUERY_USER_MEDIA) {
 
             UserMediaReq userMediaReq = new UserMediaReq(lastRecordDate);
             String req = JsonUtils.toJson(userMediaReq).toString();
             LReqEntity lReqEntity = new LReqEntity(Common.URL_QUERY_USERMEDIA,
                     null, req);
-            userMediaHandler.request(lReqEntity, 20000);
+            userMediaHandler.request(lReqEntity, UserMediaHandler.URL_QUERY_USER_MEDIA);
         }
     }
 
     @Override
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
-        if (requestCode == 20000) {
+        if (requestCode == UserMediaHandler.URL_QUERY_USER_MEDIA) {
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 UserMediaResp resp = (UserMediaResp) msg.getObj();
                 List<MediaBean> mediaList = resp.data;
@@ -340,7 +340,7 @@ public class CityNumberFragment extends LFragment implements
         isRefreshing = true;
         mediaBeanList.clear();
         lastRecordDate = 0;
-        doHttp(20000);
+        doHttp(UserMediaHandler.URL_QUERY_USER_MEDIA);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class CityNumberFragment extends LFragment implements
             return;
         }
         newsAction = 0;
-        doHttp(20000);
+        doHttp(UserMediaHandler.URL_QUERY_USER_MEDIA);
     }
 
 }
