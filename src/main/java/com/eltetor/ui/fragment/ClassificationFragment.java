@@ -212,30 +212,30 @@ public class ClassificationFragment extends LFragment implements
 		String jsonObj = "";
 		switch (reqCode) {
 		// 查询分类
-		case 13024:
+		case CategoryHandler.CATEGORY_LIST:
 			CategoryReq categoryReq = new CategoryReq(
 					SpUtil.getString("select_city_code", "0551"));
 			jsonObj = JsonUtils.toJson(categoryReq).toString();
 			categoryHandler.request(new LReqEntity(Common.URL_CATEGORY_LIST,
-					null, jsonObj), 13024);
+					null, jsonObj), CategoryHandler.CATEGORY_LIST);
 			break;
 		// 查询区域
-		case 13023:
+		case AreaListHandler.QUERY_AREA_LIST:
 			AreaListReq areaListReq = new AreaListReq(SpUtil.getString(
 					"select_city_code", "0551"), cityCategoryId, "");
 			jsonObj = JsonUtils.toJson(areaListReq).toString();
 			areaListHandler.request(new LReqEntity(Common.URL_QUERY_AREA_LIST,
-					null, jsonObj), 13023);
+					null, jsonObj), AreaListHandler.QUERY_AREA_LIST);
 			break;
 		// 城市生活下分类下面的公司列表
-		case 13025:
+		case CategoryHandler.CATEGORY_COMPANY_LIST:
 			CategoryCompanyReq req = new CategoryCompanyReq(SpUtil.getString(
 					"select_city_code", "0551"), cityCategoryId, areaId,
 					businessId, page, tag);
 			jsonObj = JsonUtils.toJson(req).toString();
 			categoryHandler.request(new LReqEntity(
 					Common.URL_CATEGORY_COMPANY_LIST, null, jsonObj),
-					13025);
+					CategoryHandler.CATEGORY_COMPANY_LIST);
 			break;
 		}
 	}
@@ -244,7 +244,7 @@ public class ClassificationFragment extends LFragment implements
 	public void onResultHandler(LMessage msg, int reqCode) {
 		super.onResultHandler(msg, reqCode);
 		switch (reqCode) {
-		case 13023:
+		case AreaListHandler.QUERY_AREA_LIST:
 			if (msg != null && msg.getObj() != null) {
 				if (msg.getArg1() == 0) {
 					parseAreaResult((AreaListResp) msg.getObj());
@@ -258,7 +258,7 @@ public class ClassificationFragment extends LFragment implements
 			}
 
 			break;
-		case 13024:
+		case CategoryHandler.CATEGORY_LIST:
 			if (msg != null && msg.getObj() != null) {
 				if (msg.getArg1() == 0) {
 					parseCategoryResult((CategoryResp) msg.getObj());
@@ -273,7 +273,7 @@ public class ClassificationFragment extends LFragment implements
 			}
 			break;
 
-		case 13025:
+		case CategoryHandler.CATEGORY_COMPANY_LIST:
 			if (msg != null && msg.getObj() != null) {
 				if (msg.getArg1() == 0) {
 					parseCategoryCompanyResult((CategoryCompanyResp) msg
@@ -341,7 +341,7 @@ public class ClassificationFragment extends LFragment implements
 		// 点击重新加载
 		case R.id.iv_news_reload:
 			setReloadVisible(0);
-			doHttp(13025);
+			doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 			break;
 		}
 	}
@@ -481,8 +481,8 @@ public class ClassificationFragment extends LFragment implements
 						// Dropping the adapter makes the next company result replace the list
 						// instead of being appended to the old filter's rows.
 						categoryCompanyAdapter = null;
-						doHttp(13023);
-						doHttp(13025);
+						doHttp(AreaListHandler.QUERY_AREA_LIST);
+						doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 					} else {
 						categoryCompanyAdapter = null;
 
@@ -491,7 +491,7 @@ public class ClassificationFragment extends LFragment implements
 								R.color.filter_text_normal));
 						imgFilter.setImageResource(R.drawable.ic_filter_arrow);
 						allFilter.setText("全部分类");
-						doHttp(13025);
+						doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 					}
 				}
 			});
@@ -674,7 +674,7 @@ public class ClassificationFragment extends LFragment implements
 								}
 
 								categoryCompanyAdapter = null;
-								doHttp(13025);
+								doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 							}
 						} else {
 							categoryCompanyAdapter = null;
@@ -684,7 +684,7 @@ public class ClassificationFragment extends LFragment implements
 									R.color.filter_text_normal));
 							imgCountry.setImageResource(R.drawable.ic_filter_arrow);
 							wholeCountry.setText("全城");
-							doHttp(13025);
+							doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 						}
 					}
 
@@ -759,7 +759,7 @@ public class ClassificationFragment extends LFragment implements
 								}
 
 								categoryCompanyAdapter = null;
-								doHttp(13025);
+								doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 							}
 						} else {
 							categoryCompanyAdapter = null;
@@ -769,7 +769,7 @@ public class ClassificationFragment extends LFragment implements
 									R.color.filter_text_normal));
 							imgCountry.setImageResource(R.drawable.ic_filter_arrow);
 							wholeCountry.setText("全城");
-							doHttp(13025);
+							doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 						}
 					}
 
@@ -866,7 +866,7 @@ public class ClassificationFragment extends LFragment implements
 								}
 
 								categoryCompanyAdapter = null;
-								doHttp(13025);
+								doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 							} else {
 								categoryCompanyAdapter = null;
 								popUp.dismiss();
@@ -874,7 +874,7 @@ public class ClassificationFragment extends LFragment implements
 										.getColor(R.color.filter_text_normal));
 								imgCountry
 										.setImageResource(R.drawable.ic_filter_arrow);
-								doHttp(13025);
+								doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 							}
 						}
 					});
@@ -973,9 +973,9 @@ public class ClassificationFragment extends LFragment implements
 		setReloadVisible(0);
 
 		if (NetWorkUtil.isNetworkConnected(mActivity)) {
-			doHttp(13024);
-			doHttp(13023);
-			doHttp(13025);
+			doHttp(CategoryHandler.CATEGORY_LIST);
+			doHttp(AreaListHandler.QUERY_AREA_LIST);
+			doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 		}
 	}
 
@@ -1212,7 +1212,7 @@ public class ClassificationFragment extends LFragment implements
 		// instead of swapping to the reload state.
 		up = false;
 		page++;
-		doHttp(13025);
+		doHttp(CategoryHandler.CATEGORY_COMPANY_LIST);
 
 		// Called as soon as the request is issued, not when the response arrives.
 		lvClassification.stopLoadMore();
