@@ -156,13 +156,13 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         // Each request id is also the num handed back to onResultHandler, so both switches must
         // use the same values.
         switch (request_id) {
-            case 13049:
+            case SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS:
                 String secondBeatsDetailsJson = JsonUtils.toJson(new SecondDetailsReq(configId)).toString();
-                secondDetailsHandler.request(new LReqEntity(Common.URL_SECOND_BEATS_DETAILS, null, secondBeatsDetailsJson), 13049);
+                secondDetailsHandler.request(new LReqEntity(Common.URL_SECOND_BEATS_DETAILS, null, secondBeatsDetailsJson), SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
                 break;
-            case 13054:
+            case ConfirmOrderHandler.CONFIRM_ORDER_ROB:
                 String confirmOrderJson = JsonUtils.toJson(new ConfirmOrderReq(configId)).toString();
-                confirmOrderHandler.request(new LReqEntity(Common.URL_CONFIRM_ORDER_ROB, null, confirmOrderJson), 13054);
+                confirmOrderHandler.request(new LReqEntity(Common.URL_CONFIRM_ORDER_ROB, null, confirmOrderJson), ConfirmOrderHandler.CONFIRM_ORDER_ROB);
                 break;
         }
     }
@@ -177,7 +177,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
     public void onResultHandler(LMessage message, int num) {
         super.onResultHandler(message, num);
         switch (num) {
-            case 13049:
+            case SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS:
                 // Failed or empty detail responses are dropped, and the screen keeps its last
                 // data.
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
@@ -188,7 +188,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                     }
                 }
                 break;
-            case 13054:
+            case ConfirmOrderHandler.CONFIRM_ORDER_ROB:
                 if (message != null && message.getObj() != null && message.getArg1() == 0) {
                     ConfirmOrderResp orderResp = (ConfirmOrderResp) message.getObj();
                     setConfirmOrder(orderResp);
@@ -310,7 +310,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                     decadeSecond.setText(String.valueOf(secondDecade));
                     unitSecond.setText(String.valueOf(secondUnit));
                     // 倒计时结束，重新请求详情
-                    doHttp(13049);
+                    doHttp(SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
                 } else {
                     Message message = handler.obtainMessage(1);     // Message
                     // The decrement comes before the display, so the digits shown are the time
@@ -471,7 +471,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
         super.onResume();
         // Refetch on every return, for example after login, phone binding or an order started from
         // this page, so the status button shows the new state.
-        doHttp(13049);
+        doHttp(SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
                     startActivity(new Intent(mActivity,LoginActivity.class));
                 }else if(secondDetailsBean.getStatus()==1){ //1：即将开始 不可点击
                 }else if(secondDetailsBean.getStatus()==2){ //2：立即开抢 请求确认下单
-                    doHttp(13054);
+                    doHttp(ConfirmOrderHandler.CONFIRM_ORDER_ROB);
                 }else if(secondDetailsBean.getStatus()==3){ //3：跳转幸运名单
                     Intent intent=new Intent(mActivity,WinningActivity.class);
                     // The same configId this page was opened with is passed on.
@@ -564,6 +564,6 @@ public class CommodityFragment extends LFragment implements View.OnClickListener
      * 抢单详情
      */
     public void getSecondBeatsDetails(){
-        doHttp(13049);
+        doHttp(SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
     }
 }
