@@ -157,20 +157,20 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     private void doHttp(final int id) {
         LReqEntity entity = null;
         switch (id) {
-            case 13026:
+            case CouponCateHandler.COUPON_CATEGORY_LIST:
                 String reqStr = JsonUtils.toJson(new CategoryReq(SpUtil.getString("select_city_code", "0551"))).toString();
                 entity = new LReqEntity(Common.URL_COUPON_CATEGORY, null, reqStr);
-                couponCateHandler.request(entity, 13026);
+                couponCateHandler.request(entity, CouponCateHandler.COUPON_CATEGORY_LIST);
                 break;
-            case 13023:
+            case AreaListHandler.QUERY_AREA_LIST:
                 String areaStr = JsonUtils.toJson(new AreaListReq(SpUtil.getString("select_city_code", "0551"), "", couponCateId)).toString();
                 entity = new LReqEntity(Common.URL_QUERY_AREA_LIST, null, areaStr);
-                areaListHandler.request(entity, 13023);
+                areaListHandler.request(entity, AreaListHandler.QUERY_AREA_LIST);
                 break;
-            case 13027:
+            case CouponCateHandler.COUPON_DETAIL_LIST:
                 String couponStr = JsonUtils.toJson(new CouponDetailReq(SpUtil.getString("select_city_code", "0551"), couponCateId, areaId, businessId, page, tag)).toString();
                 entity = new LReqEntity(Common.URL_COUPON_LIST, null, couponStr);
-                couponCateHandler.request(entity, 13027);
+                couponCateHandler.request(entity, CouponCateHandler.COUPON_DETAIL_LIST);
                 break;
         }
 
@@ -180,7 +180,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     public void onResultHandler(LMessage lMessage, int requestId) {
         super.onResultHandler(lMessage, requestId);
         switch (requestId) {
-            case 13026:
+            case CouponCateHandler.COUPON_CATEGORY_LIST:
                 if (lMessage == null || lMessage.getObj() == null || lMessage.getArg1() != 0) {
                     setReloadVisible(1);
                     allFilter.setEnabled(false);
@@ -188,7 +188,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     parseCouponResult((CouponResp) lMessage.getObj());
                 }
                 break;
-            case 13023:
+            case AreaListHandler.QUERY_AREA_LIST:
                 if (lMessage == null || lMessage.getObj() == null || lMessage.getArg1() != 0) {
                     setReloadVisible(1);
                     wholeCountry.setEnabled(false);
@@ -196,7 +196,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     parseAreaResult((AreaListResp) lMessage.getObj());
                 }
                 break;
-            case 13027:
+            case CouponCateHandler.COUPON_DETAIL_LIST:
                 if (lMessage == null || lMessage.getObj() == null || lMessage.getArg1() != 0) {
                     // A "暂无记录" reply is shown with a different message; any other failure text is
                     // shown as received.
@@ -241,7 +241,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                 break;
             case R.id.iv_news_reload:
                 setReloadVisible(0);
-                doHttp(13027);
+                doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                 break;
         }
     }
@@ -351,15 +351,15 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                     couponDetailAdapter = null;
                     // The area list request includes couponCateId, so areas are fetched again for
                     // the new category before the coupons.
-                    doHttp(13023);
-                    doHttp(13027);
+                    doHttp(AreaListHandler.QUERY_AREA_LIST);
+                    doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                 } else {
                     couponDetailAdapter = null;
                     popUp.dismiss();
                     allFilter.setTextColor(getResources().getColor(R.color.filter_text_normal));
                     imgFilter.setImageResource(R.drawable.ic_filter_arrow);
                     allFilter.setText("全部分类");
-                    doHttp(13027);
+                    doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                 }
             }
         });
@@ -492,7 +492,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                                 wholeCountry.setText(areaListBean.getAreaName());
                             }
                             couponDetailAdapter = null;
-                            doHttp(13027);
+                            doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                         }
                     } else {
                         couponDetailAdapter = null;
@@ -500,7 +500,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                         wholeCountry.setTextColor(getResources().getColor(R.color.filter_text_normal));
                         imgCountry.setImageResource(R.drawable.ic_filter_arrow);
                         wholeCountry.setText("全城");
-                        doHttp(13027);
+                        doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                     }
                 }
             });
@@ -560,7 +560,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                                 wholeCountry.setText(areaListBean.getAreaName());
                             }
                             couponDetailAdapter = null;
-                            doHttp(13027);
+                            doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                         }
                     } else {
                         couponDetailAdapter = null;
@@ -568,7 +568,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                         wholeCountry.setTextColor(getResources().getColor(R.color.filter_text_normal));
                         imgCountry.setImageResource(R.drawable.ic_filter_arrow);
                         wholeCountry.setText("全城");
-                        doHttp(13027);
+                        doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                     }
                 }
             });
@@ -648,13 +648,13 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
                             wholeCountry.setText(businessAreasBean.getCircleName());
                         }
                         couponDetailAdapter = null;
-                        doHttp(13027);
+                        doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                     } else {
                         couponDetailAdapter = null;
                         popUp.dismiss();
                         wholeCountry.setTextColor(getResources().getColor(R.color.filter_text_normal));
                         imgCountry.setImageResource(R.drawable.ic_filter_arrow);
-                        doHttp(13027);
+                        doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
                     }
                 }
             });
@@ -729,11 +729,11 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
         }
         setReloadVisible(0);
         if (NetWorkUtil.isNetworkConnected(mActivity)) {
-            doHttp(13026);
+            doHttp(CouponCateHandler.COUPON_CATEGORY_LIST);
             // Categories, areas and coupons are requested together, and each result is handled on
             // its own requestId.
-            doHttp(13023);
-            doHttp(13027);
+            doHttp(AreaListHandler.QUERY_AREA_LIST);
+            doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
         }
     }
 
@@ -781,7 +781,7 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
         // through the existing adapter.
         up = false;
         page++;
-        doHttp(13027);
+        doHttp(CouponCateHandler.COUPON_DETAIL_LIST);
         // Stops the footer at once, before the page's response arrives.
         lvCoupon.stopLoadMore();
     }
