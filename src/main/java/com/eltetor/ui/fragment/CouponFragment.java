@@ -759,10 +759,10 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
      * Wraps the single coupon image in a one-item list under the key "data", so position 0 is the
      * only valid index.
      */
-    private void skipTo(Context context, CouponDetailBean imgUrls, int position) {
+    private void skipTo(Context context, CouponDetailBean couponDetailBean, int position) {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("data", imgUrls.getImage());
+        map.put("data", couponDetailBean.getImage());
         list.add(map);
         BigPictureActivity.skipTo(context, list, position, true);
     }
@@ -802,11 +802,11 @@ public class CouponFragment extends LFragment implements XListView.IXListViewLis
     }
 
     @Override
-    protected void listviewNotifyDataSetChanged(boolean isNotight) {
-        super.listviewNotifyDataSetChanged(isNotight);
-        // A true isNotight applies the night colours to the filter bar and lines; false applies
+    protected void listviewNotifyDataSetChanged(boolean isNight) {
+        super.listviewNotifyDataSetChanged(isNight);
+        // A true isNight applies the night colours to the filter bar and lines; false applies
         // the day colours.
-        if (isNotight) {
+        if (isNight) {
             lvCoupon.setBackgroundResource(R.color.color_transparent);
             llytFilter.setBackgroundColor(getResources().getColor(R.color.item_title_normal));
             allFilter.setTextColor(getResources().getColor(R.color.text_title_night));
