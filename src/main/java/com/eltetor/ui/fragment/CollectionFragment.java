@@ -113,7 +113,7 @@ public class CollectionFragment extends BaseFragment {
             public void onClick(int position, View view) {
                 // Positions at or past the data size are not backed by an item and are ignored.
                 if (position < mAdapter.getDatas().size()) {
-                    NewsEntity newsEntity = (NewsEntity) mAdapter.getDatas().get(position);
+                    NewsEntity newsEntity = mAdapter.getDatas().get(position);
                     if (newsEntity != null) {
                         // Type 1 opens the article, marked as starred because it comes from the
                         // collection list. Type 6 opens the atlas. Other types do nothing.
