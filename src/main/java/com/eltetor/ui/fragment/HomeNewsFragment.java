@@ -103,13 +103,13 @@ public class HomeNewsFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View libra = inflater.inflate( R.layout.fragment_news_home, container, false );
-        rootView = libra.findViewById(R.id.rootView);
-        ButterKnife.bind( this, libra );
+        View view = inflater.inflate( R.layout.fragment_news_home, container, false );
+        rootView = view.findViewById(R.id.rootView);
+        ButterKnife.bind( this, view );
         initColumnData();
         getChannelList();
         gethotWorldList();
-        return libra;
+        return view;
     }
 
     /**
