@@ -452,10 +452,10 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
             // Type 1 channels request the banner on every visible load. Other channels request it
             // only on their first show.
             if (channel.getType4Int() == 1) {
-                doHttp(5002);
+                doHttp(NewsHandler.QUERY_BANNER);
             } else {
                 if (isFirstShow) {//获取banner信息
-                    doHttp(5002);
+                    doHttp(NewsHandler.QUERY_BANNER);
                     isFirstShow = false;
                 }
             }
@@ -605,7 +605,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                     doHttp(13013);
                 } else {
                     adv_layout.setVisibility(View.GONE);
-                    doHttp(5002);
+                    doHttp(NewsHandler.QUERY_BANNER);
                     getAdvertising(2);
                 }
                 break;
@@ -614,10 +614,10 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 break;
             case 3:
             case 5://图片
-                doHttp(5004);
+                doHttp(NewsHandler.QUERY_IMAGE_LIST);
                 break;
             case 4://糗事百科
-                doHttp(5005);
+                doHttp(NewsHandler.QUERY_JOKE_LIST);
                 break;
             case 10:
                 adv_layout.setVisibility(View.GONE);
@@ -641,19 +641,19 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 case 0:
                 case 9:
                 case 10:
-                    newsHandler.stopRequestThread(5003);
+                    newsHandler.stopRequestThread(NewsHandler.QUERY_NEWS_LIST);
                     newsHandler.stopRequestThread(13013);
                     break;
                 case 1://同城
-                    newsHandler.stopRequestThread(5016);
+                    newsHandler.stopRequestThread(NewsHandler.QUERY_CITY_NEWS_LIST);
                     newsHandler.stopRequestThread(13013);
                     break;
                 case 3:
                 case 5://图片
-                    newsHandler.stopRequestThread(5004);
+                    newsHandler.stopRequestThread(NewsHandler.QUERY_IMAGE_LIST);
                     break;
                 case 4://糗事百科
-                    newsHandler.stopRequestThread(5005);
+                    newsHandler.stopRequestThread(NewsHandler.QUERY_JOKE_LIST);
                     break;
                 default:
                     break;
@@ -693,9 +693,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                         // empty ad response never blocks the list. Type 2 goes to the city list
                         // (5016); anything else goes to ordinary news (5003).
                         if (type == 2) {//同城频道
-                            doHttp(5016);
+                            doHttp(NewsHandler.QUERY_CITY_NEWS_LIST);
                         } else {
-                            doHttp(5003);
+                            doHttp(NewsHandler.QUERY_NEWS_LIST);
                         }
                     }
 
@@ -703,9 +703,9 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                     @Override
                     public void onError(@NonNull Throwable e) {
                         if (type == 2) {//同城频道
-                            doHttp(5016);
+                            doHttp(NewsHandler.QUERY_CITY_NEWS_LIST);
                         } else {
-                            doHttp(5003);
+                            doHttp(NewsHandler.QUERY_NEWS_LIST);
                         }
 
                     }
@@ -773,33 +773,33 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
 
     private void doHttp(int type) {
         switch (type) {
-            case 5016://同城
+            case NewsHandler.QUERY_CITY_NEWS_LIST://同城
                 recShow();
                 String json = JsonUtils.toJson(new QueryCityNewsListReq(channel.getId(), channel.getChannelName(),
                         channel.getType(), newsAction, querySeque)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_CITY_NEWS_LIST, null, json), 5016);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_CITY_NEWS_LIST, null, json), NewsHandler.QUERY_CITY_NEWS_LIST);
                 break;
-            case 11001://同城服务
+            case NewsHandler.QUERY_LOCAL_SERVICE://同城服务
                 recShow();
                 // The selected city code falls back to "0551" when none is stored. The same
                 // default is used wherever the city code is read.
                 String json1 = JsonUtils.toJson(new QueryNewsListReq(0, 0, sp.getString("select_city_code", "0551"), channel.getId(), "", channel.getType())).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_LOCAL_SERVICE, null, json1), 11001);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_LOCAL_SERVICE, null, json1), NewsHandler.QUERY_LOCAL_SERVICE);
                 break;
-            case 5003:
+            case NewsHandler.QUERY_NEWS_LIST:
                 recShow();
                 String json2 = JsonUtils.toJson(new QueryNewsListReq(newsAction, lastRecordDate, sp.getString("select_city_code", "0551"), channel.getId(), channel.getChannelName(), channel.getType())).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, json2), 5003);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, json2), NewsHandler.QUERY_NEWS_LIST);
                 break;
-            case 5004:
+            case NewsHandler.QUERY_IMAGE_LIST:
                 recShow();
                 String json3 = JsonUtils.toJson(new QueryImageListReq(newsAction, seqence, channel.getType())).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_IMAGE_LIST, null, json3), 5004);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_IMAGE_LIST, null, json3), NewsHandler.QUERY_IMAGE_LIST);
                 break;
-            case 5005:
+            case NewsHandler.QUERY_JOKE_LIST:
                 recShow();
                 String json4 = JsonUtils.toJson(new QueryImageListReq(newsAction, seqence, 0)).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_JOKE_LIST, null, json4), 5005);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_JOKE_LIST, null, json4), NewsHandler.QUERY_JOKE_LIST);
                 break;
             case 10:
                 recShow();
@@ -807,11 +807,11 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 // sends 20. The response is routed under 5003 and handled as ordinary news.
                 offset += 10;
                 json = JsonUtils.toJson(new QueryNewsListIntReq(1, offset, sp.getString("select_city_code", "0551"), channel.getId(), channel.getChannelName(), channel.getType())).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, json), 5003);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_NEWS_LIST, null, json), NewsHandler.QUERY_NEWS_LIST);
                 break;
-            case 5002:
+            case NewsHandler.QUERY_BANNER:
                 String json5 = JsonUtils.toJson(new QueryNewsListReq(0, 0, sp.getString("select_city_code", "0551"), channel.getId(), "", channel.getType())).toString();
-                newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, json5), 5002);
+                newsHandler.request(new LReqEntity(Common.URL_QUERY_BANNER, null, json5), NewsHandler.QUERY_BANNER);
                 break;
             default:
                 break;
@@ -822,7 +822,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
     public void onResultHandler(LMessage msg, int type) {
         super.onResultHandler(msg, type);
         switch (type) {
-            case 5016://同城
+            case NewsHandler.QUERY_CITY_NEWS_LIST://同城
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
                     initNotify(msg.getStr());
                     mListView.stopRefresh();
@@ -937,7 +937,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
 
                 }
                 break;
-            case 11001://同城服务
+            case NewsHandler.QUERY_LOCAL_SERVICE://同城服务
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
                 } else {
                     LocalServiceResp reqData = (LocalServiceResp) msg.getObj();
@@ -966,7 +966,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                     }
                 }
                 break;
-            case 5002://常规的banner
+            case NewsHandler.QUERY_BANNER://常规的banner
                 if (adv_layout != null && msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     AdvListResp advListResp = (AdvListResp) msg.getObj();
                     if (advListResp.data != null && !advListResp.data.isEmpty()) {
@@ -991,7 +991,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 // waits another 3 minutes either way.
                 saveRefreshTime("sp_channel_banner_time");
                 break;
-            case 5003://新闻
+            case NewsHandler.QUERY_NEWS_LIST://新闻
                 // On a channel named "视频", a 5003 response only triggers refresh(), which requests
                 // the video list (13013) instead.
                 if (channel.getChannelName().equals("视频")) {
@@ -1062,8 +1062,8 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 }
                 break;
             case 2002:
-            case 5005:
-            case 5004://图片
+            case NewsHandler.QUERY_JOKE_LIST:
+            case NewsHandler.QUERY_IMAGE_LIST://图片
                 if (msg == null || msg.getObj() == null || msg.getArg1() != 0) {
                     initNotify(msg.getStr());
                     mListView.stopRefresh();
@@ -1556,7 +1556,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                         getAdvInfo();
                     }
                     if (isNeedRefresh("sp_channel_banner_time")) {//需要重新刷新
-                        doHttp(5002);
+                        doHttp(NewsHandler.QUERY_BANNER);
                     }
                 } else {
                     adv_layout.setVisibility(View.GONE);
@@ -1619,7 +1619,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 }
 
                 if (isRequestImmediately) {
-                    doHttp(5004);
+                    doHttp(NewsHandler.QUERY_IMAGE_LIST);
                 }
                 break;
             case 4://糗事百科
@@ -1635,7 +1635,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                 }
 
                 if (isRequestImmediately) {
-                    doHttp(5005);
+                    doHttp(NewsHandler.QUERY_JOKE_LIST);
                 }
                 break;
             default:
