@@ -262,7 +262,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                                         upY = upY - location[1];
                                         if (entity.getDataBean() != null && entity.getDataBean().getData() != null) {
                                             // Only the first data entry of the ad is used.
-                                            ADBean.DataBean dataBean = (ADBean.DataBean) entity.getDataBean().getData().get(0);
+                                            ADBean.DataBean dataBean = entity.getDataBean().getData().get(0);
                                             if (dataBean.getClick_notice_urls() != null && dataBean.getClick_notice_urls().size() > 0) {
                                                 for (String url : dataBean.getClick_notice_urls()) {
                                                     // Click position 1 means the ad's URLs carry size
@@ -382,7 +382,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                         NewsEntity entity = newsList.get(index);
                         if (entity != null) {
                             if (entity.getDataBean() != null && entity.getDataBean().getData() != null) {
-                                ADBean.DataBean dataBean = (ADBean.DataBean) entity.getDataBean().getData().get(0);
+                                ADBean.DataBean dataBean = entity.getDataBean().getData().get(0);
                                 if (entity.getAdvType() == 1) {
                                     if (dataBean != null) {
                                         List<String> impress_notice_urls = dataBean.getImpress_notice_urls();
@@ -1035,7 +1035,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                                 // into a big-image row (type 5) using its first image.
                                 if (newsEntity.getContentType() == 1 && newsEntity.getImages() != null && newsEntity.getImages().size() > 0) {
                                     newsEntity.setContentType(5);
-                                    newsEntity.setBigImage((String) newsEntity.getImages().get(0));
+                                    newsEntity.setBigImage(newsEntity.getImages().get(0));
                                 }
                                 lastRecordDate = newsEntity.getSeqence();
 
@@ -1048,7 +1048,7 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                             if (newsEntity != null) {
                                 if (newsEntity.getContentType() == 1 && newsEntity.getImages() != null && newsEntity.getImages().size() > 0) {
                                     newsEntity.setContentType(5);
-                                    newsEntity.setBigImage((String) newsEntity.getImages().get(0));
+                                    newsEntity.setBigImage(newsEntity.getImages().get(0));
                                 }
                                 lastRecordDate = newsEntity.getSeqence();
                             }
