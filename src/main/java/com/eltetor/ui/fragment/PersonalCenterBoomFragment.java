@@ -91,8 +91,8 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
 		PersonalCenterBoomReq personalCenterBoomReq = new PersonalCenterBoomReq(uid, seqence);
 		String json = JsonUtils.toJson(personalCenterBoomReq).toString();
 		LReqEntity entity = new LReqEntity(Common.URL_QUERY_PERSONALCENTER_BOOM, null, json);
-		// onResultHandler matches on this type, so both numbers must stay the same.
-		personalCenterHandler.request(entity, 13003);
+		// onResultHandler matches on this type.
+		personalCenterHandler.request(entity, PersonalCenterHandler.QUERY_BOOM);
 	}
 
 	private void initView(View view) {
@@ -129,7 +129,7 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
 		super.onResultHandler(msg, type);
 		// Runs for every result, failures included, so the load-more footer never stays spinning.
 		mListviewBoom.stopLoadMore();
-		if (type == 13003) {
+		if (type == PersonalCenterHandler.QUERY_BOOM) {
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				PersonalCenterBoomResp boomResp = (PersonalCenterBoomResp) msg.getObj();
 				PersonalUserBoomEntity boomEntity = boomResp.data;

@@ -86,7 +86,7 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
 		String json = JsonUtils.toJson(reqEntity).toString();
 		LReqEntity entity = new LReqEntity(Common.URL_QUERY_PERSONALCENTER_COMMENT, null, json);
 		// Must match the type checked in onResultHandler.
-		personalCenterHandler.request(entity, 13002);
+		personalCenterHandler.request(entity, PersonalCenterHandler.QUERY_COMMENT);
 	}
 
 	private void initView(View view) {
@@ -127,7 +127,7 @@ public class PersonalCenterCommentFragment extends LFragment implements XListVie
 		super.onResultHandler(msg, type);
 		// Stops the load-more footer whatever the outcome.
 		mListviewComment.stopLoadMore();
-		if (type == 13002) {
+		if (type == PersonalCenterHandler.QUERY_COMMENT) {
 			if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
 				PersonalCenterCommentResp commentResp = (PersonalCenterCommentResp) msg.getObj();
 				List<PersonalUserCommentEntity> commententityList = commentResp.data;
