@@ -156,9 +156,9 @@ public class PersonalCenterBoomFragment extends LFragment implements XListView.I
 						// Each image contributes its thumbnail URL and its original URL.
 						for (int j = 0; j < tipoffsEntities.get(i).getImages().size(); j++) {
 							BoomEntity.Images entityImages = new BoomEntity.Images();
-							entityImages.setImage(((PersonalUserBoomEntity.TipoffsEntity.ImagesEntity) tipoffsEntities.get(i).getImages().get(j))
+							entityImages.setImage(tipoffsEntities.get(i).getImages().get(j)
 									.getImage().getUrl());
-							entityImages.setOriginImage(((PersonalUserBoomEntity.TipoffsEntity.ImagesEntity) tipoffsEntities.get(i).getImages().get(j))
+							entityImages.setOriginImage(tipoffsEntities.get(i).getImages().get(j)
 									.getOriginimage().getUrl());
 							images.add(entityImages);
 						}
