@@ -605,7 +605,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 
 		// 6000 is the what code under which onResultHandler handles the upload result. The
 		// progress dialog shown above is dismissed there or in work4Error.
-		uploadImageHandler.request(entity, 6000);
+		uploadImageHandler.request(entity, UploadImageHandler.UPLOAD_IMAGE_HANDLER);
 	}
 
 	/**
@@ -703,7 +703,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 			break;
 		case R.id.menu_integral_mall:
 			if (integralMallBean == null) {
-				doHttp(13040);
+				doHttp(IntegralMallHandler.INTEGRATION_MALL);
 				break;
 			}
 			Intent inteLavalitMall = new Intent(mActivity, TencentWebViewActivity.class);
@@ -763,11 +763,11 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 		super.onResume();
 		// The mall data is refreshed on every resume. The 4005 call uses click type -1, so it
 		// updates points and badges without opening any page.
-		doHttp(13040);
+		doHttp(IntegralMallHandler.INTEGRATION_MALL);
 		if (Build.VERSION.SDK_INT >= 9) {
 			//初始化个人积分
 			if (!TextUtils.isEmpty(sp.getString("user_id"))){
-				dohttp(4005,-1);//通知数
+				dohttp(NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT,-1);//通知数
 			}else{
 				userIntegral.setText("登录有积分");
 			}
@@ -827,7 +827,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 					com.ZalvoLix.widget.T.ss("请输入邀请码后点击确定");
 				}else{
 					iviteCode=edt.getText().toString();
-					dohttp(12008,  -1);
+					dohttp(UserHandler.USER_SAVEIVITECODE,  -1);
 					dialog.dismiss();
 				}
 
@@ -844,7 +844,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 		String url = sp.getString("sp_newsguessurl");
 		if(TextUtils.isEmpty(url)){
 			showProgressDialog("正在加载。。");
-			dohttp(4005, CLICK_GUESS_GAME);
+			dohttp(NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT, CLICK_GUESS_GAME);
 		}else{
 			Intent intent = new Intent(mActivity, WebViewActivity.class);
 			intent.putExtra("url", url);
@@ -885,14 +885,14 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 	private void doHttp(int arg) {
 		switch (arg) {
 			/************************直播api**************************/
-			case 23025: //创建直播间
+			case LiveCreatHandler.LIVE_CREAT: //创建直播间
 				showProgressDialog("正在创建直播室。。。");
 				LiveCreatReq liveCreatReq = new LiveCreatReq(creatName, 0, thumUrl, b);
 				String creatReq = JsonUtils.toJson(liveCreatReq).toString();
-				liveCreatHandler.request(new LReqEntity(Common.URL_LIVE_CREAT, null, creatReq), 23025);
+				liveCreatHandler.request(new LReqEntity(Common.URL_LIVE_CREAT, null, creatReq), LiveCreatHandler.LIVE_CREAT);
 				break;
 
-			case 23030: //创建直播间预约
+			case LiveCreatHandler.LIVE_APPOINT: //创建直播间预约
 				if(TextUtils.isEmpty(appointTime)){
 					return;
 				}
@@ -902,43 +902,43 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 				LiveAppointReq liveAppointReq = new LiveAppointReq(creatName, totalSeconds, thumUrl);
 				String appointReq = JsonUtils.toJson(liveAppointReq).toString();
 				Log.e("LIVE_APPOINT",appointReq);
-				liveCreatHandler.request(new LReqEntity(Common.URL_LIVE_APPOINT, null, appointReq), 23030);
+				liveCreatHandler.request(new LReqEntity(Common.URL_LIVE_APPOINT, null, appointReq), LiveCreatHandler.LIVE_APPOINT);
 				break;
 
-			case 23024: //是否带有直播权限
+			case CheckHandler.IS_CHECK_LIVE: //是否带有直播权限
 				TokenCheckReq tokenCheckReq = new TokenCheckReq(0);
 				String checkReq = JsonUtils.toJson(tokenCheckReq).toString();
-				checkHandler.request(new LReqEntity(Common.URL_TOKEN_CHECK, null, checkReq), 23024);
+				checkHandler.request(new LReqEntity(Common.URL_TOKEN_CHECK, null, checkReq), CheckHandler.IS_CHECK_LIVE);
 				break;
 
-			case 23026: //直播间token校验
+			case CheckHandler.CHECK_APPOINT_LIVE: //直播间token校验
 				TokenCheckReq tokenZbjReq = new TokenCheckReq(0);
 				String tokenZbjCheckReq = JsonUtils.toJson(tokenZbjReq).toString();
-				checkHandler.request(new LReqEntity(Common.URL_TOKEN_CHECK, null, tokenZbjCheckReq), 23026);
+				checkHandler.request(new LReqEntity(Common.URL_TOKEN_CHECK, null, tokenZbjCheckReq), CheckHandler.CHECK_APPOINT_LIVE);
 				break;
 
-			case 80001: // 关闭直播
+			case CloseHandler.IS_CLOSE: // 关闭直播
 				CloseLiveReq closeLiveReq = new CloseLiveReq(cid, closeRoom);
 				String closeReq = JsonUtils.toJson(closeLiveReq).toString();
-				closeHandler.request(new LReqEntity(Common.URL_LIVE_CLOSE, null, closeReq), 80001);
+				closeHandler.request(new LReqEntity(Common.URL_LIVE_CLOSE, null, closeReq), CloseHandler.IS_CLOSE);
 				break;
 
-			case 80002: //推流消息
+			case LiveMsgHandler.LIVE_MSG: //推流消息
 				// roomId must hold a decimal number; null or non-numeric text makes Long.parseLong
 				// throw NumberFormatException. liveCode is set by the receiver just before each
 				// call.
 				LiveMsgReq liveMsgReq = new LiveMsgReq(uid,liveCode,Long.parseLong(roomId),cid);
 				String liveMsgReqs = JsonUtils.toJson(liveMsgReq).toString();
-				liveMsgHandler.request(new LReqEntity(Common.URL_LIVE_ROOMMSG, null, liveMsgReqs), 80002);
+				liveMsgHandler.request(new LReqEntity(Common.URL_LIVE_ROOMMSG, null, liveMsgReqs), LiveMsgHandler.LIVE_MSG);
 				break;
 
-			case 13040: //积分商城
+			case IntegralMallHandler.INTEGRATION_MALL: //积分商城
 				String request = JsonUtils.toJson(new CommonRequest()).toString();
-				integralMallHandler.request(new LReqEntity(Common.URL_INTEGRATION_MALL, null, request), 13040);
+				integralMallHandler.request(new LReqEntity(Common.URL_INTEGRATION_MALL, null, request), IntegralMallHandler.INTEGRATION_MALL);
 				break;
-			case 13041: //积分商城是否展示
+			case IntegralMallExhibitionHandler.INTEGRATION_MALL_EXHIBITION: //积分商城是否展示
 				String reque = JsonUtils.toJson(new CommonRequest()).toString();
-				integralMallExhibitionHandler.request(new LReqEntity(Common.URL_INTEGRATION_MALL_EXHIBITION, null, reque), 13041);
+				integralMallExhibitionHandler.request(new LReqEntity(Common.URL_INTEGRATION_MALL_EXHIBITION, null, reque), IntegralMallExhibitionHandler.INTEGRATION_MALL_EXHIBITION);
 				break;
 			default:
 				break;
@@ -951,13 +951,13 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 	 */
 	private void dohttp(int arg, int msg) {
 		switch (arg) {
-			case 4005: //未读通知数
+			case NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT: //未读通知数
 				String jsonStr2 = JsonUtils.toJson(new CommonRequest()).toString();
 				HashMap<String,Object> sendMap=new HashMap<>();
 				sendMap.put("clickType", msg);
-				mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, jsonStr2, sendMap), 4005);
+				mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, jsonStr2, sendMap), NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT);
 				break;
-			case 12008: //邀请码
+			case UserHandler.USER_SAVEIVITECODE: //邀请码
 				// iviteCode starts as "" rather than null, so this trim check is valid even before
 				// the dialog has ever been used.
 				if(iviteCode.trim().equals("")){
@@ -965,7 +965,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 				}
 				saveiviteCode inviteReq = new saveiviteCode(iviteCode);
 				String reuqestStr = JsonUtils.toJson(inviteReq).toString();
-				userHandler.request(new LReqEntity(Common.URL_USER_SAVEIVITECODE, null, reuqestStr), 12008);
+				userHandler.request(new LReqEntity(Common.URL_USER_SAVEIVITECODE, null, reuqestStr), UserHandler.USER_SAVEIVITECODE);
 				break;
 		}
 	}
@@ -1022,18 +1022,18 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 				if (action.equals(BROADCAST_LOGIN_SUCCESS) | action.equals(BROADCAST_UPDATE_INFO) | action.equals(BROADCAST_LOGIN_OUT)) {
 					initData();
 				} else if (action.equals(BROADCAST_CLOSE_LIVE)){
-					doHttp(80001);//关闭直播
+					doHttp(CloseHandler.IS_CLOSE);//关闭直播
 				} else if (action.equals(BROADCAST_MSG_LIVE)){
 					// Each live broadcast sets liveCode before the 80002 call, which reads it:
 					// 1001 for push, 1003 for live and 1002 for exit.
 					liveCode = "1001";
-					doHttp(80002);//推流
+					doHttp(LiveMsgHandler.LIVE_MSG);//推流
 				} else if (action.equals(BROADCAST_LIVE_CUR)){
 					liveCode = "1003";
-					doHttp(80002);//直播
+					doHttp(LiveMsgHandler.LIVE_MSG);//直播
 				}else if (action.equals(BROADCAST_LIVE_EXIT)){
 					liveCode = "1002";
-					doHttp(80002);//退出
+					doHttp(LiveMsgHandler.LIVE_MSG);//退出
 				}
 			}
 		};
@@ -1139,19 +1139,19 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 		dismissProgressDialog();
 
 		switch (what) {
-			case 13040:
+			case IntegralMallHandler.INTEGRATION_MALL:
 				Log.d("djmg", "kd");
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					integralMallBean = ((IntegralMallResp) l.getObj()).data;
 				}
 				break;
-			case 13041:
+			case IntegralMallExhibitionHandler.INTEGRATION_MALL_EXHIBITION:
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					IntegralMallExhibitionResp data = (IntegralMallExhibitionResp) l.getObj();
 					parseExhibition(data);
 				}
 				break;
-			case 6000://直播封面上传
+			case UploadImageHandler.UPLOAD_IMAGE_HANDLER://直播封面上传
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					UploadImageResult uploadImageResult = (UploadImageResult) l.getObj();
 					if(uploadImageResult.urls!=null&&uploadImageResult.urls.size()>0){
@@ -1165,10 +1165,10 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 						sp.setString("thumUrl",thumUrl);
 						//判断是否有预约的直播
 						if(!TextUtils.isEmpty(sp.getString("appoint_live"))&& sp.getString("appoint_live").equals("appoint_live")){
-							doHttp(23030); //直播预约
+							doHttp(LiveCreatHandler.LIVE_APPOINT); //直播预约
 							sp.delContent("appoint_live");
 						}else {
-							doHttp(23025); //直播
+							doHttp(LiveCreatHandler.LIVE_CREAT); //直播
 						}
 					}else{
 						dismissProgressDialog();
@@ -1179,12 +1179,12 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 					com.ZalvoLix.widget.T.ss("图片上传失败");
 				}
 				break;
-			case 23030: // 创建直播预约
+			case LiveCreatHandler.LIVE_APPOINT: // 创建直播预约
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					showAppointSuccessDialog();
 				}
 				break;
-			case 12008:
+			case UserHandler.USER_SAVEIVITECODE:
 				if(l != null && l.getObj() != null){
 					CommonResponse commonResponse = (CommonResponse) l.getObj();
 					if(commonResponse.base.code.equals("000000")){
@@ -1222,7 +1222,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 				}
 
 				break;
-			case 4005:
+			case NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT:
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					NotifyCountResp notifyCountResp = (NotifyCountResp) l.getObj();
 					sp.setString("sp_gameurl", notifyCountResp.data.getGameUrl());
@@ -1280,7 +1280,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 					}
 				}
 				break;
-			case 23024:// 是否带有直播权限
+			case CheckHandler.IS_CHECK_LIVE:// 是否带有直播权限
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					// On permission, the token is stored under "user_token"; otherwise only a
 					// toast is shown.
@@ -1298,7 +1298,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 					com.ZalvoLix.widget.T.ss(str);
 				}
 				break;
-			case 23026: //直播间token校验
+			case CheckHandler.CHECK_APPOINT_LIVE: //直播间token校验
 				if (l != null && l.getObj() != null && l.getArg1() == 0) {
 					CheckTokenResp obj = (CheckTokenResp) l.getObj();
 					checkMsg = obj.data.getMsg();
