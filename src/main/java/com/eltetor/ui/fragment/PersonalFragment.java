@@ -949,12 +949,12 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 	 * Unlike doHttp, this method takes a click type. For 4005 it travels in the request map under
 	 * "clickType" and is read back from the result's map in onResultHandler.
 	 */
-	private void dohttp(int arg, int msg) {
+	private void dohttp(int arg, int clickType) {
 		switch (arg) {
 			case NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT: //未读通知数
 				String jsonStr2 = JsonUtils.toJson(new CommonRequest()).toString();
 				HashMap<String,Object> sendMap=new HashMap<>();
-				sendMap.put("clickType", msg);
+				sendMap.put("clickType", clickType);
 				mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_UNREAD_NOTICE_COUNT, jsonStr2, sendMap), NotifycationHandler.QUERY_UNREAD_NOTICE_COUNT);
 				break;
 			case UserHandler.USER_SAVEIVITECODE: //邀请码
@@ -1230,11 +1230,11 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 					sp.setString("experience", notifyCountResp.data.experience);
 					sp.setString("order_url", notifyCountResp.data.orderUrl);
 					if (notifyCountResp != null) {
-						int msg = -1;
+						int clickType = -1;
 						if(l.getMap()!=null){
-							// Without a map, msg stays -1, which matches neither CLICK_GAME (0)
+							// Without a map, clickType stays -1, which matches neither CLICK_GAME (0)
 							// nor CLICK_GUESS_GAME (1), so no page opens.
-							msg = (Integer) l.getMap().get("clickType");
+							clickType = (Integer) l.getMap().get("clickType");
 
 						}
 						if(!TextUtils.isEmpty(notifyCountResp.data.getExperience())){
@@ -1255,7 +1255,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 						}
 
 
-						if (msg == CLICK_GAME) {// game
+						if (clickType == CLICK_GAME) {// game
 							if(TextUtils.isEmpty(notifyCountResp.data.getGameUrl())){
 								com.ZalvoLix.widget.T.ss("数据有误！~");
 							}else {
@@ -1266,7 +1266,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 							}
 
 						}
-						if (msg == CLICK_GUESS_GAME) {// 猜猜看
+						if (clickType == CLICK_GUESS_GAME) {// 猜猜看
 							if(TextUtils.isEmpty(notifyCountResp.data.getNewsGuessUrl())){
 								com.ZalvoLix.widget.T.ss("数据有误！~");
 							}else {
