@@ -617,8 +617,7 @@ public class PersonalFragment extends LFragment implements View.OnClickListener,
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 30, baos);//质量压缩，把压缩后的数据存放到baos中
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
 	}
 
 	@Override
