@@ -99,8 +99,8 @@ public class QYClassificationFragment extends BaseFragment {
                 try {
                     Intent intent = new Intent(getContext(), ClassificationActivity.class);
                     // Passes the clicked entry's id and name to the category screen.
-                    intent.putExtra("id", ((QYClassiFicationBean.ResponseListBean) classAdapter.getDatas().get(position)).getId());
-                    intent.putExtra("title", ((QYClassiFicationBean.ResponseListBean) classAdapter.getDatas().get(position)).getName());
+                    intent.putExtra("id", classAdapter.getDatas().get(position).getId());
+                    intent.putExtra("title", classAdapter.getDatas().get(position).getName());
                     startActivity(intent);
                 } catch (Exception e) {
                 }
