@@ -99,7 +99,7 @@ public class QYServiceFragment extends BaseFragment {
             @Override
             public void onClick(int pos) {
                 // Rows are read as QYClassiFicationBean.MerchantsBean.
-                QYClassiFicationBean.MerchantsBean iteam= (QYClassiFicationBean.MerchantsBean) listAdapter.getDatas().get(pos);
+                QYClassiFicationBean.MerchantsBean iteam= listAdapter.getDatas().get(pos);
                 if(iteam!=null){
                     Intent intent=new Intent(getContext(), NewsDetailActivity.class);
                     NewsEntity newsEntity=new NewsEntity();
@@ -321,7 +321,7 @@ public class QYServiceFragment extends BaseFragment {
             // A position of -1 or past the end is ignored. The id check skips the update if that
             // row now holds a different merchant.
             if (event.getPossiion() != -1 && listAdapter != null && listAdapter.getDatas().size() > event.getPossiion()) {
-                QYClassiFicationBean.MerchantsBean bean = (QYClassiFicationBean.MerchantsBean) listAdapter.getDatas().get(event.getPossiion());
+                QYClassiFicationBean.MerchantsBean bean = listAdapter.getDatas().get(event.getPossiion());
                 if (bean != null&&event.getId()==bean.getId()) {
                     // Increments the count locally and redraws just that row instead of reloading
                     // the list.
