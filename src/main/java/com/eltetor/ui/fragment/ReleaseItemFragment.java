@@ -677,11 +677,11 @@ public class ReleaseItemFragment extends BaseFragment {
                         if (bean != null) {
                             if ("000000".equals(bean.getBase().getCode())) {
                                 if (bean.getData() != null) {
-                                    MyVideoCommentBean mMyVideoListBean = GsonTools.changeGsonToBean(StringUtil.decryptNew(bean.getData()), MyVideoCommentBean.class);
-                                    if (mMyVideoListBean != null && mMyVideoListBean.getVideo() != null) {
+                                    MyVideoCommentBean videoCommentBean = GsonTools.changeGsonToBean(StringUtil.decryptNew(bean.getData()), MyVideoCommentBean.class);
+                                    if (videoCommentBean != null && videoCommentBean.getVideo() != null) {
                                         Intent intent1 = new Intent(getContext(),
                                                 VideosDetailActivity.class);
-                                        intent1.putExtra("video", mMyVideoListBean.getVideo());
+                                        intent1.putExtra("video", videoCommentBean.getVideo());
                                         intent1.putExtra("flag","2");
                                         getContext().startActivity(intent1);
                                     }
