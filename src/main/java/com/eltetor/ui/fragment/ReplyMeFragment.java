@@ -125,7 +125,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
             if (mReplyMeList != null && mReplyMeList.size() != 0) {
 
             } else {
-                doHttp(4003, true);
+                doHttp(NotifycationHandler.QUERY_COMMENT_NOTICE_LIST, true);
 
             }
 
@@ -141,11 +141,11 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
         }
         // Only request 4003 is handled. Any other value sends nothing but may still show the
         // progress dialog.
-        if (evtReq == 4003) {
+        if (evtReq == NotifycationHandler.QUERY_COMMENT_NOTICE_LIST) {
             String sequence = "" + seqence;
             ReplyMeReq params = new ReplyMeReq(sequence);
             String str = JsonUtils.toJson(params).toString();
-            mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_NOTICE_LIST, null, str), 4003);
+            mNotifyHandler.request(new LReqEntity(Common.URL_QUERY_COMMENT_NOTICE_LIST, null, str), NotifycationHandler.QUERY_COMMENT_NOTICE_LIST);
         }
 
     }
@@ -158,7 +158,7 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
         dismissProgressDialog();
         mListView.stopLoadMore();
         mListView.stopRefresh();
-        if (updateType == 4003) {
+        if (updateType == NotifycationHandler.QUERY_COMMENT_NOTICE_LIST) {
             if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                 ReplyMeResp mReplyMeResp = (ReplyMeResp) msg.getObj();
                 List<ReplyMeBean> replyMeBean = mReplyMeResp.data;
@@ -210,12 +210,12 @@ public class ReplyMeFragment extends LFragment implements XListView.IXListViewLi
     @Override
     public void onRefresh() {
         seqence = 0;
-        doHttp(4003, false);
+        doHttp(NotifycationHandler.QUERY_COMMENT_NOTICE_LIST, false);
     }
 
     @Override
     public void onLoadMore() {
-        doHttp(4003, false);
+        doHttp(NotifycationHandler.QUERY_COMMENT_NOTICE_LIST, false);
 
     }
 
