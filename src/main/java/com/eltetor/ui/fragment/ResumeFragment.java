@@ -71,7 +71,7 @@ public class ResumeFragment extends LFragment implements XListView.IXListViewLis
         // finds them set.
         View view = inflater.inflate(R.layout.fragment_resume, container, false);
         initView(view);
-        doHttp(15000);
+        doHttp(ResumeHandler.URL_QUERY_USER_RESUME);
         return view;
     }
 
@@ -116,7 +116,7 @@ public class ResumeFragment extends LFragment implements XListView.IXListViewLis
         // under request code 15000, which onResultHandler matches.
         ResumeReq resumeReq = new ResumeReq(sp.getString("user_id"));
         LReqEntity reqEntity = new LReqEntity(Common.URL_QUERY_USER_RESUME, null, JsonUtils.toJson(resumeReq).toString());
-        recruHandler.request(reqEntity, 15000);
+        recruHandler.request(reqEntity, ResumeHandler.URL_QUERY_USER_RESUME);
     }
 
     /**
@@ -178,7 +178,7 @@ public class ResumeFragment extends LFragment implements XListView.IXListViewLis
 
         // Only request code 15000 with a non-null result object and arg1 0 reaches pareResume.
         // Anything else is dropped without feedback.
-        if (requestCode == 15000) {
+        if (requestCode == ResumeHandler.URL_QUERY_USER_RESUME) {
             if (msg != null && msg.getObj() != null) {
                 switch (msg.getArg1()) {
                     case 0:
