@@ -135,7 +135,7 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
         // page is advanced before the request, and the footer is stopped at once without waiting
         // for the response.
         page++;
-        doHttp(13048);
+        doHttp(SecondBeatsHandler.URL_SECOND_BEATS_GOODS);
         xListView.stopLoadMore();
     }
 
@@ -148,19 +148,19 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
      * 得到所有的二手淘的商品
      */
     public void getSecondBeats() {
-        doHttp(13048);
+        doHttp(SecondBeatsHandler.URL_SECOND_BEATS_GOODS);
     }
 
     private void doHttp(int what) {
         String json = "";
         switch (what) {
-            case 13048:
+            case SecondBeatsHandler.URL_SECOND_BEATS_GOODS:
                 // The city code comes from "select_city_code", falling back to "0551" when none is
                 // stored.
                 SecondBeatsReq recruteResumeReq = new SecondBeatsReq(SpUtil.getString("select_city_code", "0551"), classifyId, page);
                 json = JsonUtils.toJson(recruteResumeReq).toString();
                 LReqEntity reqEntity = new LReqEntity(Common.URL_SECOND_BEATS_GOODS, null, json);
-                secondBeatsHandler.request(reqEntity, 13048);
+                secondBeatsHandler.request(reqEntity, SecondBeatsHandler.URL_SECOND_BEATS_GOODS);
                 break;
             default:
                 break;
@@ -171,7 +171,7 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
-            case 13048:
+            case SecondBeatsHandler.URL_SECOND_BEATS_GOODS:
                 // Only a non-null result with arg1 0 counts as data.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     SecondBeatsResp secondBeatsResp = (SecondBeatsResp) msg.getObj();
