@@ -157,8 +157,8 @@ public class SecondBeatsFragment extends LFragment implements View.OnClickListen
             case SecondBeatsHandler.URL_SECOND_BEATS_GOODS:
                 // The city code comes from "select_city_code", falling back to "0551" when none is
                 // stored.
-                SecondBeatsReq recruteResumeReq = new SecondBeatsReq(SpUtil.getString("select_city_code", "0551"), classifyId, page);
-                json = JsonUtils.toJson(recruteResumeReq).toString();
+                SecondBeatsReq secondBeatsReq = new SecondBeatsReq(SpUtil.getString("select_city_code", "0551"), classifyId, page);
+                json = JsonUtils.toJson(secondBeatsReq).toString();
                 LReqEntity reqEntity = new LReqEntity(Common.URL_SECOND_BEATS_GOODS, null, json);
                 secondBeatsHandler.request(reqEntity, SecondBeatsHandler.URL_SECOND_BEATS_GOODS);
                 break;
