@@ -79,7 +79,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
                         // Sends the update for the order stored above. A true result reloads the
                         // list in parseOrderUpdate.
                         dialog.dismiss();
-                        doHttp(15058);
+                        doHttp(OrderUpdateHandler.URL_ORDER_UPDATE);
                     }
                 }).show();
                 // Returning true consumes the long press, so the item click listener does not also
@@ -104,7 +104,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
         orderUpdateHandler = new OrderUpdateHandler(this);
         // First list load. onResume also requests 15056, so the first display issues this request
         // twice.
-        doHttp(15056);
+        doHttp(SecondBeatsOrderHandler.URL_ORDER_LIST);
     }
 
 
@@ -115,17 +115,17 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
     public void doHttp(int requesCode) {
         LReqEntity entity;
         switch (requesCode) {
-            case 15056:
+            case SecondBeatsOrderHandler.URL_ORDER_LIST:
                 CommonRequest request = new CommonRequest();
                 String userOrder = JsonUtils.toJson(request).toString();
                 entity = new LReqEntity(Common.URL_SECOND_BEATS_ORDER, null, userOrder);
-                secondBeatsOrderHandler.request(entity, 15056);
+                secondBeatsOrderHandler.request(entity, SecondBeatsOrderHandler.URL_ORDER_LIST);
                 break;
-            case 15058:
+            case OrderUpdateHandler.URL_ORDER_UPDATE:
                 OrderUpdateReq orderUpdateReq = new OrderUpdateReq(orderId, 9);
                 String json = JsonUtils.toJson(orderUpdateReq).toString();
                 entity = new LReqEntity(Common.URL_SECOND_BEATS_ORDER_UPDATE, null, json);
-                orderUpdateHandler.request(entity, 15058);
+                orderUpdateHandler.request(entity, OrderUpdateHandler.URL_ORDER_UPDATE);
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
     public void onResultHandler(LMessage msg, int requestcode) {
         super.onResultHandler(msg, requestcode);
         switch (requestcode) {
-            case 15056:
+            case SecondBeatsOrderHandler.URL_ORDER_LIST:
                 // A null message, a null object or a non-zero arg1 counts as failure and swaps the
                 // list for the empty-state layout.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -149,7 +149,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
                     llytOrder.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 15058:
+            case OrderUpdateHandler.URL_ORDER_UPDATE:
                 // Here a non-zero arg1 produces no message. Only a response whose data is false
                 // shows the toast.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -162,7 +162,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
 
     private void parseOrderUpdate(OrderUpdateResp resp) {
         if (resp.data) {
-            doHttp(15056);
+            doHttp(SecondBeatsOrderHandler.URL_ORDER_LIST);
         } else {
             T.ss("删除失败");
         }
@@ -192,7 +192,7 @@ public class SecondBeatsOrderFragment extends LFragment implements View.OnClickL
         super.onResume();
         // Reloads every time the fragment resumes, for example after returning from
         // OrderDetailsActivity.
-        doHttp(15056);
+        doHttp(SecondBeatsOrderHandler.URL_ORDER_LIST);
     }
 
     @Override
