@@ -67,11 +67,11 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
     private void doHttp(int requesCode) {
         LReqEntity entity;
         switch (requesCode) {
-            case 13049:
+            case SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS:
                 SecondDetailsReq request = new SecondDetailsReq(configId);
                 String userOrder = JsonUtils.toJson(request).toString();
                 entity = new LReqEntity(Common.URL_SECOND_BEATS_DETAILS, null, userOrder);
-                secondDetailsHandler.request(entity, 13049);
+                secondDetailsHandler.request(entity, SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
                 break;
         }
     }
@@ -80,7 +80,7 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
     public void onResultHandler(LMessage msg, int requestcode) {
         super.onResultHandler(msg, requestcode);
         switch (requestcode) {
-            case 13049:
+            case SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS:
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
                     SecondDetailsResp resp = (SecondDetailsResp) msg.getObj();
                     // Null data leaves the current text unchanged.
@@ -141,11 +141,11 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        doHttp(13049);
+        doHttp(SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
     }
 
     public void getSecondBeatsDetails() {
-        doHttp(13049);
+        doHttp(SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
     }
 
     @Override
