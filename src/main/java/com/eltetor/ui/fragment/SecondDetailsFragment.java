@@ -69,8 +69,8 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
         switch (requesCode) {
             case SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS:
                 SecondDetailsReq request = new SecondDetailsReq(configId);
-                String userOrder = JsonUtils.toJson(request).toString();
-                entity = new LReqEntity(Common.URL_SECOND_BEATS_DETAILS, null, userOrder);
+                String json = JsonUtils.toJson(request).toString();
+                entity = new LReqEntity(Common.URL_SECOND_BEATS_DETAILS, null, json);
                 secondDetailsHandler.request(entity, SecondDetailsHandler.URL_SECOND_BEATS_GOODS_DETAILS);
                 break;
         }
