@@ -183,7 +183,7 @@ public class SecondNewsFragment extends LFragment implements View.OnClickListene
             LogHandler logHandler = new LogHandler(this);
             String errorRequest = JsonUtils.toJson(new ExceptionReq(1, crashException)).toString();
             LReqEntity ent = new LReqEntity(Common.URL_EXCETION_LOG, null, errorRequest);
-            logHandler.request(ent, 7002);
+            logHandler.request(ent, LogHandler.EXCETION_LOG);
             sp.delContent("crash_exception");
         }
     }
