@@ -50,7 +50,7 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
         initView(view);
         mAdapter = null;
         // Loads once per view creation. onRefresh and onLoadMore do nothing.
-        doHttp(160000);
+        doHttp(SendHistoryHandler.URL_QUERY_USER_RECORD);
         return view;
     }
 
@@ -73,14 +73,14 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
         SendHistoryReq sendHistory = new SendHistoryReq(sp.getString("ResumeId"));
         String userOrder = JsonUtils.toJson(sendHistory).toString();
         entity = new LReqEntity(Common.URL_QUERY_USER_RECORD, null, userOrder);
-        sendHistoryHandler.request(entity, 160000);
+        sendHistoryHandler.request(entity, SendHistoryHandler.URL_QUERY_USER_RECORD);
     }
 
     @Override
     public void onResultHandler(LMessage msg, int requestcode) {
         super.onResultHandler(msg, requestcode);
         switch (requestcode) {
-            case 160000:
+            case SendHistoryHandler.URL_QUERY_USER_RECORD:
                 // A failed or empty message leaves the progress bar showing.
                 if (msg != null&&msg.getObj() != null&&msg.getArg1() == 0) {
                     SendHistoryResp sendHistorylist = (SendHistoryResp) msg.getObj();
