@@ -71,8 +71,8 @@ public class SendHistoryFragment extends LFragment implements XListView.IXListVi
     public void doHttp(int requesCode) {
         LReqEntity entity;
         SendHistoryReq sendHistory = new SendHistoryReq(sp.getString("ResumeId"));
-        String userOrder = JsonUtils.toJson(sendHistory).toString();
-        entity = new LReqEntity(Common.URL_QUERY_USER_RECORD, null, userOrder);
+        String json = JsonUtils.toJson(sendHistory).toString();
+        entity = new LReqEntity(Common.URL_QUERY_USER_RECORD, null, json);
         sendHistoryHandler.request(entity, SendHistoryHandler.URL_QUERY_USER_RECORD);
     }
 
