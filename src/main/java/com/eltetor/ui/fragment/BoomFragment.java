@@ -334,7 +334,7 @@ public class BoomFragment extends LFragment implements View.OnClickListener,
 		if (null != adapter) {
 			mListView.setAdapter(adapter);
 		}
-		if (boomType==2) {
+		if (boomType==MY_BOOM) {
 			myBoomLl.setVisibility(View.VISIBLE);
 		} else {
 			myBoomLl.setVisibility(View.GONE);
