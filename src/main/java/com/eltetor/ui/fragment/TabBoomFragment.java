@@ -115,9 +115,9 @@ public class TabBoomFragment extends LFragment implements View.OnClickListener {
 		fragments = new ArrayList<>();
 		// The list position matches the number passed in (0, 1, 2). fragments.get(1) is later cast
 		// to BoomFragment and given the hot period, so this order must hold.
-		fragments.add(new BoomFragment(0,this));
-		fragments.add(new BoomFragment(1,this));
-		fragments.add(new BoomFragment(2,this));
+		fragments.add(new BoomFragment(BoomFragment.LAST_BOOM,this));
+		fragments.add(new BoomFragment(BoomFragment.HOT_BOOM,this));
+		fragments.add(new BoomFragment(BoomFragment.MY_BOOM,this));
 
 		adapter = new MyPagerAdapter(mActivity.getSupportFragmentManager(), fragments);
 
