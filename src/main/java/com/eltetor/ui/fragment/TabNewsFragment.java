@@ -292,7 +292,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
                 edit.putBoolean("isFirst", false);
                 edit.commit();
             }
-            doTaskHttp(13034);
+            doTaskHttp(IntegrationTaskHandler.INTEGRATION_TASK);
         }
     }
 
@@ -323,17 +323,17 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
         CommonRequest req = new CommonRequest();
         String s = JsonUtils.toJson(req);
         // The answer arrives in onResultHandler under request code 3002.
-        handler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, s), 3002);
+        handler.request(new LReqEntity(Common.URL_QUERY_ALL_CHANNEL_LIST, null, s), ChannelHandler.QUERY_ALL_CHANNEL_LIST);
     }
 
     /**
      * Only code 13034 is handled; any other value sends nothing.
      */
     private void doTaskHttp(int f) {
-        if (f == 13034) {
+        if (f == IntegrationTaskHandler.INTEGRATION_TASK) {
             IntegrationTaskReq req1 = new IntegrationTaskReq(16);
             String s = JsonUtils.toJson(req1).toString();
-            integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, s), 13034);
+            integrationTaskHandler.request(new LReqEntity(Common.URL_INTEGRATION_TASK, null, s), IntegrationTaskHandler.INTEGRATION_TASK);
         }
     }
 
@@ -347,7 +347,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
     public void onResultHandler(LMessage msg, int requestCode) {
         super.onResultHandler(msg, requestCode);
         switch (requestCode) {
-            case 13034:
+            case IntegrationTaskHandler.INTEGRATION_TASK:
                 if (msg != null && msg.getObj() != null) {
                     // arg1 of 0 is treated as success; other values are ignored silently for this
                     // request.
@@ -356,7 +356,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
                     }
                 }
                 break;
-            case 3002:
+            case ChannelHandler.QUERY_ALL_CHANNEL_LIST:
                 // On success the list is cached first, because setChangelView reads the channels
                 // back from that cache.
                 if (msg != null && msg.getObj() != null && msg.getArg1() == 0) {
@@ -693,7 +693,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
             LogHandler handler = new LogHandler(this);
             ExceptionReq req = new ExceptionReq(Integer.valueOf(1), exception);
             String s = JsonUtils.toJson(req).toString();
-            handler.request(new LReqEntity(Common.URL_EXCETION_LOG, null, s), 7002);
+            handler.request(new LReqEntity(Common.URL_EXCETION_LOG, null, s), LogHandler.EXCETION_LOG);
             // The entry is removed as soon as the request is issued, not on its result, so each
             // crash text is sent at most once.
             sp.delContent("crash_exception");
