@@ -449,8 +449,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
     }
 
     public ColorStateList getTextColor(int resource) {
-        ColorStateList list = getResources().getColorStateList(resource);
-        return list;
+        return getResources().getColorStateList(resource);
     }
 
     private void initFragment() {
