@@ -524,8 +524,8 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
 
     private void selectTab(int tab_postion) {
         columnSelectIndex = tab_postion;
-        for (int i = 0; i < ((ViewGroup) columnContentLayout).getChildCount(); i++) {
-            View checkView = ((ViewGroup) columnContentLayout).getChildAt(columnSelectIndex);
+        for (int i = 0; i < columnContentLayout.getChildCount(); i++) {
+            View checkView = columnContentLayout.getChildAt(columnSelectIndex);
             int k = checkView.getMeasuredWidth();
             int l = checkView.getLeft();
             // Scroll offset that centers the tab: left 600, width 120, screen 1080 gives 600 + 60
@@ -534,8 +534,8 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
             columnScrollView.smoothScrollTo(i2, 0);
         }
         //判断是否选中
-        for (int j = 0; j < ((ViewGroup) columnContentLayout).getChildCount(); j++) {
-            View checkView = ((ViewGroup) columnContentLayout).getChildAt(j);
+        for (int j = 0; j < columnContentLayout.getChildCount(); j++) {
+            View checkView = columnContentLayout.getChildAt(j);
             boolean ischeck;
             if (j == columnSelectIndex) {
                 ischeck = true;
