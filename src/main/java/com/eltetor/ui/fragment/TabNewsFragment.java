@@ -125,11 +125,11 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
      * onDestroy.
      */
     @Subscribe
-    public void removeNews(DeletNewsEvent new_id) {
-        if (new_id == null) {
+    public void removeNews(DeletNewsEvent event) {
+        if (event == null) {
             return;
         }
-        if (new_id.getId() != null) {
+        if (event.getId() != null) {
             if (readNews.size() == 0) {
                 return;
             }
@@ -138,7 +138,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
             Iterator<String> iterator = readNews.iterator();
             while (iterator.hasNext()) {
                 String item = iterator.next();
-                if (new_id.getId().equals(item)) {
+                if (event.getId().equals(item)) {
                     iterator.remove();
                 }
                 LogUtils.d("TabNewsFragment", "recShow==>" + readNews.toString());
@@ -264,9 +264,9 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
         // count.
         mViewPager.setOffscreenPageLimit(1);
 
-        SharedPreferences view1 = mActivity.getSharedPreferences("first", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = view1.edit();
-        boolean aBoolean = view1.getBoolean("isFirst", true);
+        SharedPreferences prefs = mActivity.getSharedPreferences("first", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = prefs.edit();
+        boolean aBoolean = prefs.getBoolean("isFirst", true);
         if (aBoolean) {
             getOldTime();
         }
@@ -279,7 +279,7 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
             edit.putBoolean("isFirst", true);
             edit.commit();
         }
-        boolean aBoolean1 = view1.getBoolean("isFirst", true);
+        boolean aBoolean1 = prefs.getBoolean("isFirst", true);
         String string = sp.getString("openOldTime", "0");
 
         // The block above leaves today's date stored, so whether the task request goes out depends
@@ -526,12 +526,12 @@ public class TabNewsFragment extends LFragment implements View.OnClickListener {
         columnSelectIndex = tab_postion;
         for (int i = 0; i < columnContentLayout.getChildCount(); i++) {
             View checkView = columnContentLayout.getChildAt(columnSelectIndex);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int itemWidth = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scroll offset that centers the tab: left 600, width 120, screen 1080 gives 600 + 60
             // - 540 = 120.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            columnScrollView.smoothScrollTo(i2, 0);
+            int scrollPos = left + itemWidth / 2 - mScreenWidth / 2;
+            columnScrollView.smoothScrollTo(scrollPos, 0);
         }
         //判断是否选中
         for (int j = 0; j < columnContentLayout.getChildCount(); j++) {
