@@ -79,9 +79,9 @@ public class ValueNumberFragment extends BaseFragment {
 
         ptr.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull starts a refresh only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recycleview, footer);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recycleview, header);
             }
 
             @Override
