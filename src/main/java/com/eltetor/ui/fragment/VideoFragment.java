@@ -285,19 +285,19 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
      */
     private void doHttp(int what) {
         switch (what) {
-            case 13013:
+            case VideoHandler.VIDEO_LIST:
                 VideoReq video = new VideoReq(id);
                 String json = JsonUtils.toJson(video).toString();
                 videoHandler.request(
                         new LReqEntity(Common.URL_VIDEO, null, json),
-                        13013);
+                        VideoHandler.VIDEO_LIST);
                 break;
 
-            case 13019:
+            case VideoHandler.VIDEO_LOOK:
                 VideoLookReq videoLook = new VideoLookReq(vid);
                 String json2 = JsonUtils.toJson(videoLook).toString();
                 videoHandler.request(new LReqEntity(Common.URL_VIDEO_LOOK,
-                        null, json2), 13019);
+                        null, json2), VideoHandler.VIDEO_LOOK);
                 break;
 
             default:
@@ -338,7 +338,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
     public void onResultHandler(LMessage msg, int what) {
         super.onResultHandler(msg, what);
         switch (what) {
-            case 13013:
+            case VideoHandler.VIDEO_LIST:
                 // A null message or object and a non-zero arg1 are handled alike: loading stops,
                 // the reload button appears and the no-more-records notice shows.
                 if (msg == null || msg.getObj() == null) {
@@ -362,7 +362,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
                 }
                 break;
 
-            case 13019:
+            case VideoHandler.VIDEO_LOOK:
                 if (msg != null && msg.getObj() != null) {
                     msg.getArg1();
                 }
@@ -566,7 +566,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
 
     public void getVideoData() {
 
-        doHttp(13013);
+        doHttp(VideoHandler.VIDEO_LIST);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
         // the rows shift.
         up = true;
         removeVideoView();// 刷新数据时清除播放器
-        doHttp(13013);
+        doHttp(VideoHandler.VIDEO_LIST);
         xlistView.stopRefresh();
     }
 
@@ -591,7 +591,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
         // up false makes the new page append to the list.
         up = false;
         removeVideoView();
-        doHttp(13013);
+        doHttp(VideoHandler.VIDEO_LIST);
         xlistView.stopLoadMore();
     }
 
@@ -686,7 +686,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
         switch (view.getId()) {
             // Retrying hides the reload button until the next failed response shows it again.
             case R.id.iv_videos_reload:
-                doHttp(13013);
+                doHttp(VideoHandler.VIDEO_LIST);
                 videosReload.setVisibility(View.GONE);
                 break;
 
