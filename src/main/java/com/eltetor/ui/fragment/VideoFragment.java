@@ -41,6 +41,7 @@ import com.eltetor.ui.custom.XListView.XListView;
 import com.eltetor.utils.JsonUtils;
 import com.eltetor.utils.NetWorkUtil;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -76,7 +77,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
     private TXLivePlayer mLivePlayer = null;
     private boolean mVideoPause = false;
     private boolean mVideoPlay = false;
-    private int mPlayType = 4;
+    private int mPlayType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
     private SeekBar mSeekBar;
     private TXCloudVideoView mPlayerView = null;
     private boolean mHWDecode = true;
@@ -190,9 +191,9 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
             public void onClick(View v) {
                 // Types 2, 3 and 4 toggle pause and resume on the same player. Any other type
                 // stops playback outright.
-                if (mPlayType == 2
-                        || mPlayType == 3
-                        || mPlayType == 4) {
+                if (mPlayType == TXLivePlayer.PLAY_TYPE_VOD_FLV
+                        || mPlayType == TXLivePlayer.PLAY_TYPE_VOD_HLS
+                        || mPlayType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
                     if (mVideoPause) {
                         mLivePlayer.resume();
 
@@ -225,8 +226,8 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
     public void initTx() {
 
         sp = LSharePreference.getInstance(getActivity());
-        mCurrentRenderMode = 0;
-        mCurrentRenderRotation = 0;
+        mCurrentRenderMode = TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN;
+        mCurrentRenderRotation = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
 
         mPlayConfig = new TXLivePlayConfig();
         // The player is created once per fragment and reused for every row.
@@ -736,11 +737,11 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
     public void onPlayEvent(int event, Bundle param) {
         // Events reach this listener only while startPlayRtmp has attached it; stopPlayRtmp
         // detaches it first. Any negative event also shows its EVT_MSG text as a toast at the end.
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
 
             stopLoadingAnimation();
 
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
 
 
             stopLoadingAnimation();
@@ -784,8 +785,8 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
             }
             return;
 
-        } else if (event == -2301
-                || event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT
+                || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             stopPlayRtmp();
             rlytYoukuPlayerView.setVisibility(View.VISIBLE);
             mVideoPlay = false;
@@ -797,7 +798,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
                 mSeekBar.setProgress(0);
             }
 
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             startLoadingAnimation();
 
         }
@@ -807,7 +808,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
         if (event < 0) {
             Toast.makeText(getActivity().getApplicationContext(), param.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
 
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
 
             stopLoadingAnimation();
         }
