@@ -347,12 +347,12 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
         weatherImg = view.findViewById(R.id.weather_img);
         imgChange = view.findViewById(R.id.img_change);
         // The date shown is taken in GMT+8 whatever the device time zone is.
-        Calendar max = Calendar.getInstance();
-        max.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // Calendar months are zero-based, so March gives 2 and is shown as 3.
-        String month = String.valueOf(max.get(Calendar.MONTH) + 1);
-        String day = String.valueOf(max.get(Calendar.DAY_OF_MONTH));
-        String week = String.valueOf(max.get(Calendar.DAY_OF_WEEK));
+        String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+        String week = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
         // Requires weatherEntity to be set, since it is dereferenced without a check.
         weatherTemperature.setText(weatherEntity.getMin() + "°/" + weatherEntity.getMax() + "°");
         weatherName.setText(weatherEntity.getDescription());
