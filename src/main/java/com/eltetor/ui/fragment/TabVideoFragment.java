@@ -297,7 +297,7 @@ public class TabVideoFragment extends LFragment implements View.OnClickListener 
 		}
 
 		@Override
-		public void onPageScrolled(int positionOffSet, float positionOffSetPixels, int position) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
