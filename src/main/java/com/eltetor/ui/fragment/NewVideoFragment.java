@@ -432,7 +432,7 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void listviewNotifyDataSetChanged(boolean isRefresh) {
+    protected void listviewNotifyDataSetChanged(boolean isNight) {
 
     }
 

@@ -964,8 +964,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
 
 
     @Override
-    protected void listviewNotifyDataSetChanged(boolean cleanAll) {
-        super.listviewNotifyDataSetChanged(cleanAll);
+    protected void listviewNotifyDataSetChanged(boolean isNight) {
+        super.listviewNotifyDataSetChanged(isNight);
         // Rebuilds the category views from the current lsb.
         addLocationView();
     }

@@ -614,7 +614,7 @@ public class VideoFragment extends LFragment implements XListView.IXListViewList
     }
 
     @Override
-    protected void listviewNotifyDataSetChanged(boolean refreshed) {
+    protected void listviewNotifyDataSetChanged(boolean isNight) {
         if (videoAdapter != null) {
             videoAdapter.notifyDataSetChanged();
         }
