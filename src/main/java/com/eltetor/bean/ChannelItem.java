@@ -94,7 +94,7 @@ public class ChannelItem implements Serializable {
 	public static final int SELECTED_YES = 1;// 栏目被选中
 	public static final int SELECTED_NO = 0;// 栏目没有选中
 
-	public static final int ISFIXED_YES = 0;// 栏目属于固定栏目
+	public static final int ISFIXED_YES = 1;// 栏目属于固定栏目
 	public static final int ISFIXED_NO = 0;// 栏目不属于固定栏目
 
 	/**
