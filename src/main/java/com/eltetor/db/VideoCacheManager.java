@@ -19,18 +19,18 @@ public class VideoCacheManager {
         if(videoCacheManager == null){
             videoCacheManager = new VideoCacheManager();
             // 视频
-            videoCacheManager.dbHelper.execute(" create table if not exists video(videoId text, commentCnt integer, isCollected integer, createdTime long)");
+            videoCacheManager.dbHelper.execute(" create table if not exists video(videoId text, commentCnt integer, praiseCnt integer default 0, trampleCnt integer default 0, isCollected integer, createdTime long)");
         }
         return videoCacheManager;
     }
 
     public void updatePraiseCnt(String videoId){
-        String sql = " update "+getTableNameByVideo()+" set praiseCnt = praiseCnt + 1 where id = "+sqlString(videoId);
+        String sql = " update "+getTableNameByVideo()+" set praiseCnt = praiseCnt + 1 where videoId = "+sqlString(videoId);
         dbHelper.execute(sql, "更新视频的点踩数失败");
     }
 
     public void updateTrampeCnt(String videoId){
-        String sql = " update "+getTableNameByVideo()+" set trampleCnt = trampleCnt + 1 where id = "+sqlString(videoId);
+        String sql = " update "+getTableNameByVideo()+" set trampleCnt = trampleCnt + 1 where videoId = "+sqlString(videoId);
         dbHelper.execute(sql, "更新视频的点赞数失败");
     }
 
