@@ -79,6 +79,7 @@ import java.util.Random;
 
 public class WebViewActivity extends LActivity {
     private WebView webView;
+    private volatile String pageUrl; // the page now loading or shown, read by the JS bridge
     private ProgressBar pbWebView;
     private String url;
     private String forWardUrl;
@@ -458,6 +459,7 @@ public class WebViewActivity extends LActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
@@ -485,7 +487,8 @@ public class WebViewActivity extends LActivity {
         @JavascriptInterface
         public String getUserInfo() {
             UserBean userBean = null;
-            if (TextUtils.isEmpty(sp.getString("user_id"))) {
+            // Only pages of the app's own server get the user's token and profile.
+            if (TextUtils.isEmpty(sp.getString("user_id")) || pageUrl == null || !pageUrl.startsWith(Common.SERVER)) {
                 userBean = new UserBean(SpUtil.getString("city_code", "0551"),
                         SpUtil.getString("select_city_code", ""));
                 WbUserInfoResp wr = new WbUserInfoResp();

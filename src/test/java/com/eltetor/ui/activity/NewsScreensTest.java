@@ -113,4 +113,20 @@ public class NewsScreensTest {
         AppRun.settle(0.5);
         assertEquals(url, org.robolectric.Shadows.shadowOf((android.webkit.WebView) a.findViewById(R.id.service_use_browser_webview)).getLastLoadedUrl());
     }
+
+    /** The bridge hands the signed-in user's profile and token to the app's own pages, not to a page linked from them. */
+    @Test
+    public void webPageBridgeGivesUserToOwnPagesOnly() throws Exception {
+        AppRun.signIn("13910000031");
+        String url = Server.store().find("news", "id", "n1").get("link").getAsString();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url).putExtra("title", "地铁");
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, it).setup().get();
+        android.webkit.WebView web = a.findViewById(R.id.service_use_browser_webview);
+        WebViewActivity.JavaScriptInterface bridge = (WebViewActivity.JavaScriptInterface) org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("TodayCity");
+        String userId = com.ZalvoLix.util.LSharePreference.getInstance(a).getString("user_id");
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(bridge.getUserInfo().contains(userId));
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.org/page.html", null);
+        assertTrue(!bridge.getUserInfo().contains(userId));
+    }
 }
