@@ -22,6 +22,7 @@ import com.eltetor.bean.ShareBean;
 import com.eltetor.bean.UserBean;
 import com.eltetor.bean.WVAESBean;
 import com.eltetor.bean.WebViewBaseBean;
+import com.eltetor.common.Common;
 import com.eltetor.common.Const;
 import com.eltetor.http.response.WbAESResp;
 import com.eltetor.http.response.WbDeviceInfoResp;
@@ -48,6 +49,7 @@ import com.todaycity.R;
 public class TencentWebViewActivity extends LActivity {
 
     private WebView webView;
+    private volatile String pageUrl; // the page now loading or shown, read by the JS bridge
     private String url;//上一个界面传过来的url 主要用于Webview
     private String titleStr = "";//标题字符串
     private String isShare = "";//是否显示 分享按钮
@@ -201,18 +203,10 @@ public class TencentWebViewActivity extends LActivity {
          */
         @JavascriptInterface
         public String getUserInfo() {
-            if (TextUtils.isEmpty(sp.getString("user_id"))) {
-                UserBean user = new UserBean(sp.getString("user_id", ""),
-                        sp.getString("user_name", ""),
-                        sp.getString("user_head_url", ""),
-                        sp.getString("sex", ""),
-                        sp.getString("experience", ""),
-                        sp.getString("personal_signature", ""),
-                        sp.getString("birthday", ""),
-                        SpUtil.getString("city_code", "0551"),
-                        SpUtil.getString("select_city_code", ""),
-                        "",
-                        sp.getString("user_token", ""));
+            // Only pages of the app's own server get the user's token and profile.
+            if (TextUtils.isEmpty(sp.getString("user_id")) || pageUrl == null || !pageUrl.startsWith(Common.SERVER)) {
+                UserBean user = new UserBean(SpUtil.getString("city_code", "0551"),
+                        SpUtil.getString("select_city_code", ""));
 
                 WbUserInfoResp resp = new WbUserInfoResp();
                 resp.setRet(new WebViewBaseBean("0001", "用户未登陆"));
@@ -412,6 +406,7 @@ public class TencentWebViewActivity extends LActivity {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
+            pageUrl = s;
 
         }
 

@@ -35,4 +35,20 @@ public class TencentWebViewActivityTest {
         assertTrue(AppRun.texts(a).contains("积分商城"));
         assertEquals(url, ((WebView) a.findViewById(R.id.tencent_webView)).getUrl());
     }
+
+    /** The mall's bridge hands the signed-in user's profile to the app's own pages, not to a page linked from them. */
+    @Test
+    public void bridgeGivesUserToOwnPagesOnly() throws Exception {
+        AppRun.signIn("13910000032");
+        String url = Server.store().find("news", "id", "n1").get("link").getAsString();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), TencentWebViewActivity.class).putExtra("url", url);
+        TencentWebViewActivity a = Robolectric.buildActivity(TencentWebViewActivity.class, it).setup().get();
+        WebView web = a.findViewById(R.id.tencent_webView);
+        TencentWebViewActivity.JavaScriptInterface bridge = a.new JavaScriptInterface();
+        String userId = com.ZalvoLix.util.LSharePreference.getInstance(a).getString("user_id");
+        web.getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(bridge.getUserInfo().contains(userId));
+        web.getWebViewClient().onPageStarted(web, "https://example.org/page.html", null);
+        assertTrue(!bridge.getUserInfo().contains(userId));
+    }
 }
