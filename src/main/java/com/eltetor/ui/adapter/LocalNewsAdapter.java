@@ -324,7 +324,11 @@ public class LocalNewsAdapter extends LBaseAdapter<NewsEntity> {
 
                             Picasso.with(getAdapter().getContext()).load(images.get(0)).into(newsViewHolder.item_image_0);
                             Picasso.with(getAdapter().getContext()).load(images.get(1)).into(newsViewHolder.item_image_1);
-                            Picasso.with(getAdapter().getContext()).load(images.get(2)).into(newsViewHolder.item_image_2);
+                            // With two images, the third thumbnail is hidden and keeps its space.
+                            newsViewHolder.item_image_2.setVisibility(images.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+                            if (images.size() > 2) {
+                                Picasso.with(getAdapter().getContext()).load(images.get(2)).into(newsViewHolder.item_image_2);
+                            }
                             CommonUtil.setMargins(newsViewHolder.infoLayout, 0, CommonUtil.dip2px(5), 0, 0);
                         }
                     } else {

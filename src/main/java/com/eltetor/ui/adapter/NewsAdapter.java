@@ -265,8 +265,7 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 				List<String> mImages = item.getImages();
 				// With no images the row is text only and shows the split line. With one image it
 				// shows the left thumbnail, unless that URL is empty. With more than one it shows
-				// the three-image strip, which reads indices 0 to 2, so the list must then hold at
-				// least three entries.
+				// the three-image strip, with the third hidden when there are only two.
 				if (mImages != null && !mImages.isEmpty()) {
 					newsViewHolder.itemSplit.setVisibility(View.GONE);
 					if (mImages.size() == 1) {
@@ -291,7 +290,11 @@ public class NewsAdapter extends LBaseAdapter<NewsEntity>{
 						newsViewHolder.imagesLayout.setVisibility(View.VISIBLE);
 						Picasso.with(getAdapter().getContext()).load(mImages.get(0)).into(newsViewHolder.item_image_0);
 						Picasso.with(getAdapter().getContext()).load(mImages.get(1)).into(newsViewHolder.item_image_1);
-						Picasso.with(getAdapter().getContext()).load(mImages.get(2)).into(newsViewHolder.item_image_2);
+						// With two images, the third thumbnail is hidden and keeps its space.
+						newsViewHolder.item_image_2.setVisibility(mImages.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+						if (mImages.size() > 2) {
+							Picasso.with(getAdapter().getContext()).load(mImages.get(2)).into(newsViewHolder.item_image_2);
+						}
 						
 						CommonUtil.setMargins(newsViewHolder.infoLayout, 0, CommonUtil.dip2px(5), 0, 0);
 					}

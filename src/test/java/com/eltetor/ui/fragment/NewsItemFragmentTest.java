@@ -8,10 +8,14 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.eltetor.bean.ChannelItem;
 import com.eltetor.ui.activity.NewsDetailActivity;
 import com.eltetor.ui.activity.SubjectActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
+import com.todaycity.server.Server;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +79,42 @@ public class NewsItemFragmentTest {
     @Test
     public void openSubjectFromList() throws Exception {
         assertEquals(SubjectActivity.class.getName(), tap(channel("1", 0), "专题：城市更新进行时"));
+    }
+
+    /** A news item of the channel with two pictures, newest of all (the caller removes it again). */
+    static JsonObject twoPictureNews(String channelId, String title) throws Exception {
+        JsonObject n = Server.store().find("news", "id", "n3").deepCopy();
+        JsonArray pictures = n.getAsJsonArray("images");
+        pictures.remove(2);
+        n.addProperty("id", "two-" + channelId);
+        n.addProperty("channelId", channelId);
+        n.addProperty("title", title);
+        n.addProperty("type", 0);
+        n.addProperty("contentType", 1);
+        n.addProperty("seqence", 2000);
+        return Server.store().add("news", n);
+    }
+
+    /** The channel bar's page of a channel (NewsFragment): the ordinary one and the city one. */
+    @Test
+    public void newsWithTwoPicturesShowsInChannelPages() throws Exception {
+        String[][] channels = {{"1", "推荐", "0"}, {"2", "本地", "1"}};
+        for (String[] c : channels) {
+            String title = c[1] + "两张图的新闻";
+            JsonObject news = twoPictureNews(c[0], title);
+            try {
+                FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                NewsFragment page = new NewsFragment();
+                Bundle b = new Bundle();
+                b.putSerializable("channel", new ChannelItem(c[0], c[1], 1, Integer.parseInt(c[2]), 0, 1));
+                page.setArguments(b);
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+                page.setUserVisibleHint(true);
+                AppRun.until(() -> AppRun.texts(host).stream().anyMatch(t -> t.contains(title)), 5);
+                assertTrue(c[1] + ": " + AppRun.texts(host), AppRun.texts(host).stream().anyMatch(t -> t.contains(title)));
+            } finally {
+                Server.store().all("news").remove(news);
+            }
+        }
     }
 }
