@@ -226,8 +226,8 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
 
                 List<String> images = newsEntity.getImages();
                 // Image layout by count: none → no images and the split line shown; one → a left
-                // thumbnail; more → the three-image strip, which reads indices 0, 1 and 2, so it
-                // needs at least three entries.
+                // thumbnail; more → the three-image strip, with the third hidden when there are
+                // only two.
                 if (images == null || images.isEmpty()) {
                     newsViewHolder.leftImage.setVisibility(View.GONE);
                     newsViewHolder.imagesLayout.setVisibility(View.GONE);
@@ -259,7 +259,11 @@ public class MediaInfoAdapter extends LBaseAdapter<NewsEntity> {
                     newsViewHolder.imagesLayout.setVisibility(View.VISIBLE);
                     Picasso.with(getAdapter().getContext()).load(images.get(0)).into(newsViewHolder.item_image_0);
                     Picasso.with(getAdapter().getContext()).load(images.get(1)).into(newsViewHolder.item_image_1);
-                    Picasso.with(getAdapter().getContext()).load(images.get(2)).into(newsViewHolder.item_image_2);
+                    // With two images, the third thumbnail is hidden and keeps its space.
+                    newsViewHolder.item_image_2.setVisibility(images.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+                    if (images.size() > 2) {
+                        Picasso.with(getAdapter().getContext()).load(images.get(2)).into(newsViewHolder.item_image_2);
+                    }
                     CommonUtil.setMargins(newsViewHolder.infoLayout, 0, CommonUtil.dip2px(5), 0, 0);
                 }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eltetor.ui.MApplication;
+import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -71,6 +72,27 @@ public class MediaAccountsTest {
         String me = MApplication.getUserInfo().getUserId();
         assertTrue(Server.store().all("follows").stream()
                 .anyMatch(f -> me.equals(f.get("userId").getAsString()) && "m3".equals(f.get("objectId").getAsString())));
+    }
+
+    @Test
+    public void mediaNewsWithTwoPicturesShows() throws Exception {
+        JsonObject news = Server.store().find("news", "id", "n3").deepCopy();
+        news.getAsJsonArray("images").remove(2);
+        news.addProperty("id", "m2-two");
+        news.remove("channelId");
+        news.addProperty("title", "两张图：湖畔新景");
+        news.addProperty("type", 0);
+        news.addProperty("contentType", 1);
+        news.addProperty("seqence", 2000);
+        Server.store().add("news", news);
+        try {
+            Intent open = new Intent().putExtra("mediaID", "m2").putExtra("mediaName", "城市摄影");
+            MediaInfoActivity info = Robolectric.buildActivity(MediaInfoActivity.class, open).setup().get();
+            AppRun.until(() -> AppRun.texts(info).stream().anyMatch(t -> t.contains("两张图：湖畔新景")), 5);
+            assertTrue(AppRun.texts(info).toString(), AppRun.texts(info).stream().anyMatch(t -> t.contains("两张图：湖畔新景")));
+        } finally {
+            Server.store().all("news").remove(news);
+        }
     }
 
     @Test
