@@ -119,6 +119,10 @@ public class QYMessageFragment extends BaseFragment{
         recycleview.setOnLoadMoreListener(new LoadMoreRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // A pending refresh reloads the first page; its completion clears the load-more state.
+                if (ptr.isRefreshing()) {
+                    return;
+                }
                 // Load-more appends, so isRefresh is cleared first. mPage already points past the
                 // last non-empty page.
                 isRefresh = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The media news feed, the followed media (city numbers) and the authority accounts, each as a tab page. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,24 @@ public class MediaFeedsTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         assertEquals(QYMessageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A short screen: the list is scrolled to its end while a pull-to-refresh is still waiting for its reply. */
+    @Test
+    @Config(qualifiers = "h100dp")
+    public void scrollToEndDuringRefreshKeepsOneCopy() throws Exception {
+        QYMessageFragment accounts = new QYMessageFragment();
+        host(accounts);
+        RecyclerView list = accounts.getView().findViewById(R.id.recycleview);
+        PtrFrameLayout ptr = accounts.getView().findViewById(R.id.ptr);
+        ptr.autoRefresh();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !ptr.isRefreshing(); i++) {
+            ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+            looper.runOneTask();
+        }
+        list.scrollBy(0, 100000);
+        AppRun.settle(2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
