@@ -124,12 +124,14 @@ class LocalRoutes {
         s.api("getMerchantList", r -> o("data", arr(page(
                 where(where(db.all("merchants"), "cityCode", city(r)), "classifyId", r.str("classifyId")), r, null, null, 1))));
 
-        // ---- the user's coupons ----
+        // ---- the user's coupons: newest first, 10 at a time, paged by the id of the last one shown ----
         s.api("getCashList", r -> {
+            long cursor = r.num("lastRecordDate", 0);
             List<JsonObject> unused = new ArrayList<>();
             for (JsonObject c : where(db.all("cash"), "userId", text(r.needUser(), "userId")))
-                if (!c.has("used") || !c.get("used").getAsBoolean()) unused.add(c);
-            return o("data", arr(unused));
+                if ((!c.has("used") || !c.get("used").getAsBoolean()) && (cursor <= 0 || c.get("id").getAsLong() < cursor)) unused.add(c);
+            unused.sort(Comparator.comparingLong((JsonObject c) -> c.get("id").getAsLong()).reversed());
+            return o("data", arr(unused.subList(0, Math.min(10, unused.size()))));
         });
         s.api("useCash", r -> {
             JsonObject u = r.needUser();

@@ -160,6 +160,7 @@ public class CashListActivity extends BaseActivity {
     public void RefreshCashList(RefreshCashListEvent event) {
         if (!isFinishing()) {
             isRefresh = true;
+            sequence = 0L;
             getData();
         }
     }
@@ -167,8 +168,9 @@ public class CashListActivity extends BaseActivity {
     //获取数据
     private void getData() {
         final boolean refresh = isRefresh;
-        // The request body is built from an empty map.
+        // lastRecordDate is the paging cursor: 0 asks for the first page.
         HashMap<String, Object> map = new HashMap<>();
+        map.put("lastRecordDate", sequence);
         RequestBody body = RequestBody.create(MediaType.parse("application/json")
                 , StringUtil.toRequestBody(map, 0));
         ServiceFactory.getApis().getCashList(body)
@@ -226,6 +228,10 @@ public class CashListActivity extends BaseActivity {
                                 String json = StringUtil.decrypt(bean.getData());
                                 CashListBean baseBean = GsonTools.changeGsonToBean(json, CashListBean.class);
                                 if (baseBean != null && baseBean.getData() != null) {
+                                    // The cursor moves to the last coupon received; an empty page keeps it.
+                                    if (baseBean.getData().size() > 0) {
+                                        sequence = baseBean.getData().get(baseBean.getData().size() - 1).getId();
+                                    }
                                     if (refresh) {
                                         mAdapter.refreshData(baseBean.getData());
                                     } else {

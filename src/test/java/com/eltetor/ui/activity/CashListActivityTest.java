@@ -58,6 +58,25 @@ public class CashListActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** Scrolling to the end of the first 10 coupons loads the other 2 once, not the first 10 again. */
+    @Test
+    public void loadMoreAddsTheNextCoupons() throws Exception {
+        AppRun.signIn("13940000003");
+        for (int i = 0; i < 12; i++) {
+            Server.store().add("cash", JsonParser.parseString("{\"id\":" + Server.store().newId() + ",\"userId\":\"" + MApplication.getUserInfo().getUserId()
+                    + "\",\"merchantName\":\"青阳老茶馆" + i + "\",\"money\":\"5\",\"beginTime\":\"2024-05-01\",\"endTime\":\"2030-12-31\"}").getAsJsonObject());
+        }
+        CashListActivity activity = Robolectric.buildActivity(CashListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleview);
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 0; i++) AppRun.settle(0.5);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        AppRun.settle(1); // the pull-to-refresh header closes; load-more waits for it
+        list.scrollBy(0, 100000);
+        AppRun.settle(1);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
     /** Cancelling one coupon's dialog and then confirming another uses the second one, not the first. */
     @Test
     public void confirmUsesTheCouponTappedLast() throws Exception {
