@@ -189,7 +189,7 @@ class AccountRoutes {
 
         // ---- collections ----
         s.api("getMyCollectionList", r -> o("data", arr(page(collected(db, r.needUser(), "news"), r, "sequence", "seqence", 0))));
-        s.api("getMyVideoCollection", r -> o("data", arr(collected(db, r.needUser(), "videos"))));
+        s.api("getMyVideoCollection", r -> o("data", arr(page(collected(db, r.needUser(), "videos"), r, "sequence", "sequence", 0))));
         // type 1 collects the video, 0 removes it from the collection.
         s.api("videoCollection", r -> {
             JsonObject u = r.needUser();

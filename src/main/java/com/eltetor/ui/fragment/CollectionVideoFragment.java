@@ -132,6 +132,9 @@ public class CollectionVideoFragment extends BaseFragment {
         final int requestId = ++requestSeq;
         final boolean refresh = isRefresh;
         HashMap map = new HashMap();
+        // action 1 means refresh and 0 means load more; sequence is the paging cursor.
+        map.put("action", refresh ? 1 : 0);
+        map.put("sequence", seqence);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), StringUtil.toRequestBody(map, 0));
         ServiceFactory.getApis().getMyVideoCollection(body)
                 .compose(this.<NewBaseBean>bindToLifecycle())
@@ -194,6 +197,10 @@ public class CollectionVideoFragment extends BaseFragment {
                                 // into VideoResp.
                                 VideoResp resp = GsonTools.changeGsonToBean(StringUtil.decrypt(value.getData()), VideoResp.class);
                                 if (resp != null && resp.data != null){
+                                    // The cursor only moves on a non-empty page.
+                                    if (resp.data.size() > 0) {
+                                        seqence = resp.data.get(resp.data.size() - 1).getSequence();
+                                    }
                                     if (refresh) {
                                         mAdapter.refrenshData(resp.data);
                                     } else {

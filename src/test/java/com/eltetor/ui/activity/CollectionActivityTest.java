@@ -13,6 +13,7 @@ import com.eltetor.bean.NewsEntity;
 import com.eltetor.bean.VideoBean;
 import com.eltetor.ui.MApplication;
 import com.eltetor.ui.fragment.CollectionFragment;
+import com.eltetor.ui.fragment.CollectionVideoFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.todaycity.AppRun;
@@ -95,6 +96,40 @@ public class CollectionActivityTest {
             Server.store().all("news").remove(video);
             Server.store().all("collections").remove(mark);
         }
+    }
+
+    /** Scrolling to the end of the first 10 collected videos loads the other 2 once, not the first 10 again. */
+    @Test
+    public void videoCollectionLoadsMore() throws Exception {
+        AppRun.signIn("13800000094");
+        String uid = MApplication.getUserInfo().getUserId();
+        List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            JsonObject video = JsonParser.parseString("{\"id\":\"cvm" + i + "\",\"videoId\":\"cvm" + i + "\",\"title\":\"老城夜景" + i
+                    + "\",\"thumbnail\":\"\",\"videoUrl\":\"\",\"duration\":60,\"sequence\":" + (5000 + i) + "}").getAsJsonObject();
+            added.add(Server.store().add("videos", video));
+            added.add(Server.store().add("collections", JsonParser.parseString("{\"userId\":\"" + uid + "\",\"objectId\":\"cvm" + i + "\"}").getAsJsonObject()));
+        }
+        try {
+            CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+            AppRun.settle(1);
+            RecyclerView list = videoList(a);
+            AppRun.until(() -> list.getAdapter().getItemCount() > 0, 10);
+            assertEquals(10, list.getAdapter().getItemCount());
+            AppRun.settle(1); // the pull-to-refresh header closes
+            list.scrollBy(0, 100000);
+            AppRun.settle(1);
+            assertEquals(12, list.getAdapter().getItemCount());
+        } finally {
+            Server.store().all("videos").removeAll(added);
+            Server.store().all("collections").removeAll(added);
+        }
+    }
+
+    /** The collected videos' list (the collections screen's second page). */
+    private static RecyclerView videoList(CollectionActivity a) {
+        return (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectionVideoFragment).findFirst().get().getView().findViewById(R.id.recycleview);
     }
 
     /** Opens the collections and taps the first collected item; returns the screen it starts. */
