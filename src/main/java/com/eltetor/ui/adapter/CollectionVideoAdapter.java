@@ -124,8 +124,8 @@ public class CollectionVideoAdapter extends RecyclerView.Adapter<CollectionVideo
             holder.del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only sends the request. datas and the visible rows stay as they are.
-                    videoCollection(bean.getVideoId());
+                    // The row leaves the list once the server confirms the removal.
+                    videoCollection(bean);
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -170,12 +170,12 @@ public class CollectionVideoAdapter extends RecyclerView.Adapter<CollectionVideo
     }
 
     /**
-     * Posts a JSON body with this videoId and type 0. The call runs on the io scheduler and its
-     * result arrives on the main thread.
+     * Posts a JSON body with this video's videoId and type 0. The call runs on the io scheduler and
+     * its result arrives on the main thread, where a confirmed removal drops the video's row.
      */
-    private void videoCollection(String videoId) {
+    private void videoCollection(final VideoBean video) {
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("videoId", videoId);
+        hashMap.put("videoId", video.getVideoId());
         hashMap.put("type", 0);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), StringUtil.toRequestBody(hashMap, 0));
         ServiceFactory.getApis().videoCollection(body).compose(AppUtils.addObservableTransformer(context))
@@ -195,6 +195,8 @@ public class CollectionVideoAdapter extends RecyclerView.Adapter<CollectionVideo
                     if (bean.getData() != null) {
                         StringUtil.decrypt(bean.getData());
                     }
+                    datas.remove(video);
+                    notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, bean.getBase().getMsg(), Toast.LENGTH_SHORT).show();
                 }

@@ -126,6 +126,22 @@ public class CollectionActivityTest {
         }
     }
 
+    /** The delete button of a collected video's row removes it from the collection and from the list. */
+    @Test
+    public void deleteCollectedVideo() throws Exception {
+        AppRun.signIn("13800000095");
+        String uid = MApplication.getUserInfo().getUserId();
+        Server.store().add("collections", JsonParser.parseString("{\"userId\":\"" + uid + "\",\"objectId\":\"vv1\"}").getAsJsonObject());
+        CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        AppRun.settle(1);
+        RecyclerView list = videoList(a);
+        AppRun.until(() -> list.getChildCount() > 0, 10);
+        list.getChildAt(0).findViewById(R.id.ll).performClick();
+        AppRun.settle(1);
+        assertTrue(Server.store().all("collections").stream().noneMatch(c -> uid.equals(c.get("userId").getAsString())));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
     /** The collected videos' list (the collections screen's second page). */
     private static RecyclerView videoList(CollectionActivity a) {
         return (RecyclerView) a.getSupportFragmentManager().getFragments().stream()
