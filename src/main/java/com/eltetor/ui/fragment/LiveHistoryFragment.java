@@ -32,8 +32,10 @@ import com.eltetor.ui.custom.XListView.XListView;
 import com.eltetor.utils.JsonUtils;
 import com.todaycity.R;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Live replay history list. Pull-to-refresh asks for items newer than the first row (action 1),
@@ -148,13 +150,16 @@ public class LiveHistoryFragment extends LFragment implements XListView.IXListVi
 
     /**
      * Only request code 23027 is handled; any other code sends nothing. The request carries the
-     * current action and sequence fields, so callers must set them first.
+     * current action and sequence fields, so callers must set them first. The action also travels
+     * back with the result, so each response is merged the way its own request asked.
      */
     private void doHttp(int requestCode) {
         if (requestCode == 23027) {
             AllLiveReq allLiveReq = new AllLiveReq(action, sequence);
             String json = JsonUtils.toJson(allLiveReq).toString();
-            LReqEntity entity = new LReqEntity(Common.URL_LIVE_HISTORY_LIST, null, json);
+            Map<String, Object> backParams = new HashMap<String, Object>();
+            backParams.put("action", action);
+            LReqEntity entity = new LReqEntity(Common.URL_LIVE_HISTORY_LIST, json, backParams);
             allLiveHandler.request(entity, 23027);
         }
     }
@@ -184,10 +189,11 @@ public class LiveHistoryFragment extends LFragment implements XListView.IXListVi
                     // The count of this response alone drives the notice. For example, 5 new rows
                     // gives "发现5条更新".
                     notifNum = listRes.size();
+                    int reqAction = (Integer) msg.getMap().get("action");
                     // Load-more appends older rows at the end.
-                    if (action == 0) {
+                    if (reqAction == 0) {
                         videoList.addAll(listRes);
-                    } else if (action == 1) {
+                    } else if (reqAction == 1) {
                         // Refresh puts new rows first by appending the old rows to the response
                         // list and then adopting that list. This changes response.data itself.
                         listRes.addAll(videoList);

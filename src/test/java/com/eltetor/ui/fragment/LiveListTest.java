@@ -208,6 +208,27 @@ public class LiveListTest {
         assertTrue(AppRun.texts(host).containsAll(java.util.Arrays.asList("城市夜景回放", "元宵灯会回放")));
     }
 
+    /** A refresh answered after a load-more was started still puts the new show first. */
+    @Test
+    public void refreshThenLoadMorePutsNewShowFirst() throws Exception {
+        FragmentActivity host = history();
+        LiveHistoryFragment fragment = (LiveHistoryFragment) host.getSupportFragmentManager().getFragments().get(0);
+        com.google.gson.JsonObject show = com.google.gson.JsonParser.parseString("{\"id\":\"vh3\",\"vid\":503,\"videoName\":\"端午龙舟回放\","
+                + "\"origUrl\":\"\",\"cover\":\"\",\"duration\":600,\"totalNum\":9,\"commentCnt\":0,\"nickName\":\"城市小编\",\"avatar\":\"\",\"sequence\":3003}").getAsJsonObject();
+        Server.store().add("liveHistory", show);
+        try {
+            fragment.onRefresh();
+            fragment.onLoadMore();
+            AppRun.settle(1);
+            ListView list = host.findViewById(R.id.mListView);
+            int row = 0;
+            while (!(list.getAdapter().getItem(row) instanceof com.eltetor.bean.HistoryBean)) row++;
+            assertEquals("端午龙舟回放", ((com.eltetor.bean.HistoryBean) list.getAdapter().getItem(row)).getVideoName());
+        } finally {
+            Server.store().all("liveHistory").remove(show);
+        }
+    }
+
     @Test
     public void collectLiveShow() throws Exception {
         AppRun.signIn("13980000002");
