@@ -243,6 +243,10 @@ public class ReleaseItemFragment extends BaseFragment {
                                     // decryptNew. Each endpoint stays paired with its own variant.
                                     MyArticleListBean list = GsonTools.changeGsonToBean(StringUtil.decrypt(bean.getData()), MyArticleListBean.class);
                                     if (list != null && list.getData() != null) {
+                                        // The cursor becomes the last article's sequence; an empty
+                                        // page leaves it unchanged.
+                                        if (list.getData().size() > 0)
+                                            sequence = list.getData().get(list.getData().size() - 1).getSeqence();
                                         // The adapter is created on the first usable page. It
                                         // lives in a field, so it outlives a destroyed view.
                                         if (adapter == null) {

@@ -14,6 +14,7 @@ import com.eltetor.bean.VideoBean;
 import com.eltetor.ui.MApplication;
 import com.eltetor.ui.fragment.CollectionFragment;
 import com.eltetor.ui.fragment.CollectionVideoFragment;
+import com.eltetor.ui.fragment.ReleaseItemFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.todaycity.AppRun;
@@ -66,6 +67,31 @@ public class CollectionActivityTest {
         Intent intent = new Intent().putExtra("uid", "acc1").putExtra("isV", 1);
         List<String> texts = open(ReleaseActivity.class, intent, "新线路终于开通了！");
         assertTrue(texts.toString(), texts.contains("新线路终于开通了！"));
+    }
+
+    /** Scrolling to the end of an author's first 10 articles loads the other 2 once, not the first 10 again. */
+    @Test
+    public void authorArticlesLoadMore() throws Exception {
+        AppRun.signIn("13800000002");
+        List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++)
+            added.add(Server.store().add("news", JsonParser.parseString("{\"id\":\"ra" + i + "\",\"title\":\"城市作者的文章" + i
+                    + "\",\"from\":\"城市作者\",\"seqence\":" + (9000 + i) + ",\"user\":{\"id\":\"acc1\",\"name\":\"城市作者\"}}").getAsJsonObject()));
+        try {
+            ReleaseActivity a = Robolectric.buildActivity(ReleaseActivity.class, new Intent().putExtra("uid", "acc1").putExtra("isV", 1)).setup().get();
+            AppRun.settle(1);
+            RecyclerView list = a.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ReleaseItemFragment && f.getArguments().getInt("type") == 3).findFirst().get()
+                    .getView().findViewById(R.id.recycleview);
+            AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
+            assertEquals(10, list.getAdapter().getItemCount());
+            AppRun.settle(1); // the pull-to-refresh header closes
+            list.scrollBy(0, 100000);
+            AppRun.settle(1);
+            assertEquals(12, list.getAdapter().getItemCount());
+        } finally {
+            Server.store().all("news").removeAll(added);
+        }
     }
 
     @Test
