@@ -118,6 +118,10 @@ public class MyArticleListAdapter extends RecyclerView.Adapter<MyArticleListAdap
             // Example: a look count of 12 displays as "12看".
             holder.commentCount.setText(dataBean.getLookCnt() + "看");
             List<String> images = dataBean.getImages();
+            // A recycled holder may still place the info block below the image strip with 5dp, so
+            // it starts from the layout's own placement: below the split line with 6dp.
+            ((RelativeLayout.LayoutParams) holder.infoLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.item_split);
+            CommonUtil.setMargins(holder.infoLayout, 0, CommonUtil.dip2px(6), 0, 0);
             // Layout depends on the image count. No images, or a single empty URL, shows only the
             // split line. One URL uses the left thumbnail. Two or more use the three-image strip.
             if (images != null && !images.isEmpty()) {

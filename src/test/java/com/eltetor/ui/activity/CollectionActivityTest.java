@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.eltetor.bean.MyArticleListBean;
 import com.eltetor.bean.NewsEntity;
 import com.eltetor.bean.VideoBean;
 import com.eltetor.ui.MApplication;
+import com.eltetor.ui.adapter.MyArticleListAdapter;
 import com.eltetor.ui.fragment.CollectionFragment;
 import com.eltetor.ui.fragment.CollectionVideoFragment;
 import com.eltetor.ui.fragment.ReleaseItemFragment;
+import com.eltetor.utils.GsonTools;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.todaycity.AppRun;
@@ -26,10 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** My collections (news and videos), a notice, and the comments a user published. */
+/** My collections (news and videos), a notice, and the comments and articles a user published. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
     @BeforeClass
@@ -92,6 +99,28 @@ public class CollectionActivityTest {
         } finally {
             Server.store().all("news").removeAll(added);
         }
+    }
+
+    /** An article row that showed three images, reused for a one-image article, places its info line as a new row does. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void reusedArticleRowPlacesInfoAsANewRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyArticleListAdapter articles = new MyArticleListAdapter(context);
+        articles.addData(GsonTools.changeGsonToBean("{\"data\":[{\"id\":\"a1\",\"title\":\"三张图的文章\",\"images\":[\"\",\"\",\"\"]},"
+                + "{\"id\":\"a2\",\"title\":\"一张图的文章\",\"images\":[\"img\"]}]}", MyArticleListBean.class).getData());
+        RecyclerView.Adapter adapter = articles;
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(parent, 0), fresh = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(fresh, 1);
+        for (RecyclerView.ViewHolder h : new RecyclerView.ViewHolder[]{reused, fresh}) {
+            h.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            h.itemView.layout(0, 0, 720, h.itemView.getMeasuredHeight());
+        }
+        assertEquals(fresh.itemView.findViewById(R.id.info_layout).getTop(), reused.itemView.findViewById(R.id.info_layout).getTop());
     }
 
     @Test
