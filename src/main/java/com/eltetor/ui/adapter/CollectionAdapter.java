@@ -423,6 +423,10 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 // The count is shown as lookCnt followed by 看; for example, 120 becomes "120看".
                 holder.commentCount.setText(news.getLookCnt() + "看");
                 List<String> images = news.getImages();
+                // A recycled holder may still place the info block below the image strip with
+                // 5dp, so it starts from the layout's own placement: below the split line with 6dp.
+                ((RelativeLayout.LayoutParams) holder.infoLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.item_split);
+                CommonUtil.setMargins(holder.infoLayout, 0,  CommonUtil.dip2px(6f), 0, 0);
                 if (images != null && !images.isEmpty()) {
                     holder.itemSplit.setVisibility(View.GONE);
                     // A single empty image URL gives a text-only row: both image areas are hidden
@@ -439,8 +443,8 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         // With two or more images, infoLayout goes below images_layout. The rule
-                        // is added to the existing params, so it remains after the view is
-                        // recycled into a one-image row.
+                        // is added to the existing params; each bind first puts back the layout's
+                        // own rule, so a row recycled into a one-image row does not keep it.
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.infoLayout.getLayoutParams();
                         params.addRule(RelativeLayout.BELOW, R.id.images_layout);
                         holder.infoLayout.setLayoutParams(params);

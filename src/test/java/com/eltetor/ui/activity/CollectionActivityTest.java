@@ -16,6 +16,7 @@ import com.eltetor.bean.MyArticleListBean;
 import com.eltetor.bean.NewsEntity;
 import com.eltetor.bean.VideoBean;
 import com.eltetor.ui.MApplication;
+import com.eltetor.ui.adapter.CollectionAdapter;
 import com.eltetor.ui.adapter.MyArticleListAdapter;
 import com.eltetor.ui.fragment.CollectionFragment;
 import com.eltetor.ui.fragment.CollectionVideoFragment;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** My collections (news and videos), a notice, and the comments and articles a user published. */
@@ -101,18 +103,17 @@ public class CollectionActivityTest {
         }
     }
 
-    /** An article row that showed three images, reused for a one-image article, places its info line as a new row does. */
-    @Test
+    /**
+     * Binds item 0 and then item 1 to one row, and item 1 to a new row; returns the new row's and
+     * the reused row's info line tops.
+     */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void reusedArticleRowPlacesInfoAsANewRow() {
+    public static int[] infoTops(RecyclerView.Adapter adapter) {
         Context context = RuntimeEnvironment.getApplication();
-        MyArticleListAdapter articles = new MyArticleListAdapter(context);
-        articles.addData(GsonTools.changeGsonToBean("{\"data\":[{\"id\":\"a1\",\"title\":\"三张图的文章\",\"images\":[\"\",\"\",\"\"]},"
-                + "{\"id\":\"a2\",\"title\":\"一张图的文章\",\"images\":[\"img\"]}]}", MyArticleListBean.class).getData());
-        RecyclerView.Adapter adapter = articles;
         RecyclerView parent = new RecyclerView(context);
         parent.setLayoutManager(new LinearLayoutManager(context));
-        RecyclerView.ViewHolder reused = adapter.createViewHolder(parent, 0), fresh = adapter.createViewHolder(parent, 0);
+        int type = adapter.getItemViewType(1);
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(parent, type), fresh = adapter.createViewHolder(parent, type);
         adapter.bindViewHolder(reused, 0);
         adapter.bindViewHolder(reused, 1);
         adapter.bindViewHolder(fresh, 1);
@@ -120,7 +121,32 @@ public class CollectionActivityTest {
             h.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             h.itemView.layout(0, 0, 720, h.itemView.getMeasuredHeight());
         }
-        assertEquals(fresh.itemView.findViewById(R.id.info_layout).getTop(), reused.itemView.findViewById(R.id.info_layout).getTop());
+        return new int[]{fresh.itemView.findViewById(R.id.info_layout).getTop(), reused.itemView.findViewById(R.id.info_layout).getTop()};
+    }
+
+    /** A news item with three images, then one with one image. */
+    public static List<NewsEntity> threeThenOneImage() {
+        return Arrays.asList(GsonTools.changeGsonToBean("[{\"id\":\"n-3\",\"title\":\"三张图的新闻\",\"keyword\":\"k\",\"images\":[\"\",\"\",\"\"]},"
+                + "{\"id\":\"n-1\",\"title\":\"一张图的新闻\",\"keyword\":\"k\",\"images\":[\"img\"]}]", NewsEntity[].class));
+    }
+
+    /** An article row that showed three images, reused for a one-image article, places its info line as a new row does. */
+    @Test
+    public void reusedArticleRowPlacesInfoAsANewRow() {
+        MyArticleListAdapter articles = new MyArticleListAdapter(RuntimeEnvironment.getApplication());
+        articles.addData(GsonTools.changeGsonToBean("{\"data\":[{\"id\":\"a1\",\"title\":\"三张图的文章\",\"images\":[\"\",\"\",\"\"]},"
+                + "{\"id\":\"a2\",\"title\":\"一张图的文章\",\"images\":[\"img\"]}]}", MyArticleListBean.class).getData());
+        int[] tops = infoTops(articles);
+        assertEquals(tops[0], tops[1]);
+    }
+
+    /** The same for a collected news row. */
+    @Test
+    public void reusedCollectionRowPlacesInfoAsANewRow() {
+        CollectionAdapter collection = new CollectionAdapter(RuntimeEnvironment.getApplication());
+        collection.addData(threeThenOneImage());
+        int[] tops = infoTops(collection);
+        assertEquals(tops[0], tops[1]);
     }
 
     @Test
