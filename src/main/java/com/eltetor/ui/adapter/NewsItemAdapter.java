@@ -401,6 +401,11 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
                     // The view count is followed by "看", so a count of 120 shows as "120看".
                     newsViewHolder.commentCount.setText(newsEntity.getLookCnt() + "看");
                     List<String> images = newsEntity.getImages();
+                    // A recycled holder may still place the info block below the image strip
+                    // with 5dp, so it starts from the layout's own placement: below the split line
+                    // with 6dp.
+                    ((RelativeLayout.LayoutParams) newsViewHolder.infoLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.item_split);
+                    CommonUtil.setMargins(newsViewHolder.infoLayout, 0, CommonUtil.dip2px(6), 0, 0);
                     // With no images, both image areas are hidden and the split line is shown in
                     // their place.
                     if (images == null || images.isEmpty()) {

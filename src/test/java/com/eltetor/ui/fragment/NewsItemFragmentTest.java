@@ -9,8 +9,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.eltetor.bean.ChannelItem;
+import com.eltetor.ui.activity.CollectionActivityTest;
 import com.eltetor.ui.activity.NewsDetailActivity;
 import com.eltetor.ui.activity.SubjectActivity;
+import com.eltetor.ui.adapter.NewsItemAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A tall screen, so that every row of a channel is laid out. */
@@ -79,6 +82,15 @@ public class NewsItemFragmentTest {
     @Test
     public void openSubjectFromList() throws Exception {
         assertEquals(SubjectActivity.class.getName(), tap(channel("1", 0), "专题：城市更新进行时"));
+    }
+
+    /** A channel's news row that showed three images, reused for a one-image item, places its info line as a new row does. */
+    @Test
+    public void reusedNewsRowPlacesInfoAsANewRow() {
+        NewsItemAdapter news = new NewsItemAdapter(RuntimeEnvironment.getApplication(), false, "1", "推荐", 0);
+        news.addData(CollectionActivityTest.threeThenOneImage());
+        int[] tops = CollectionActivityTest.infoTops(news);
+        assertEquals(tops[0], tops[1]);
     }
 
     /** A news item of the channel with two pictures, newest of all (the caller removes it again). */
