@@ -92,6 +92,10 @@ public class SubjectAdapter extends LBaseAdapter<NewsEntity> {
         holder.commentCount.setText(newsEntity.getLookCnt() + "看");
 
         List<String> imgs = newsEntity.getImages();
+        // A recycled row may still place the info block below the image row with 5dp, so it
+        // starts from the layout's own placement: right below the title.
+        ((RelativeLayout.LayoutParams) holder.infoLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.item_title);
+        CommonUtil.setMargins(holder.infoLayout, 0, 0, 0, 0);
         // With no images, the item is text only with the split line. With one image it gets the
         // left thumbnail, or is text only if that URL is empty. With two or more images it uses
         // the three-image row.

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.eltetor.ui.adapter.SubjectAdapter;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -54,6 +58,20 @@ public class SubjectActivityTest {
         AppRun.settle(1);
         assertEquals("您已投票，感谢参与", vote.getText().toString());
         assertTrue(Server.store().all("votes").stream().anyMatch(v -> "a2".equals(v.get("aid").getAsString())));
+    }
+
+    /** A subject's news row that showed three images, reused for a one-image item, places its info line as a new row does. */
+    @Test
+    public void reusedSubjectRowPlacesInfoAsANewRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        SubjectAdapter subject = new SubjectAdapter(context, CollectionActivityTest.threeThenOneImage(), 2);
+        ListView parent = new ListView(context);
+        View reused = subject.getView(1, subject.getView(0, null, parent), parent), fresh = subject.getView(1, null, parent);
+        for (View row : new View[]{reused, fresh}) {
+            row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 720, row.getMeasuredHeight());
+        }
+        assertEquals(fresh.findViewById(R.id.info_layout).getTop(), reused.findViewById(R.id.info_layout).getTop());
     }
 
     @Test
