@@ -339,7 +339,7 @@ public class BoomDetailActivity extends LActivity implements OnClickListener,
 					iv.setTag(i);
 					iv.setLayoutParams(params);
 					CommonUtil.setMargins(iv, 5, 5, 5, 5);
-					ImageLoader.loadImage(this, boom.getCover(), 0, 0,
+					ImageLoader.loadImage(this, boom.getImages().get(i).getImage(), 0, 0,
 							new IResult<Bitmap>() {
 
 								@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltetor.bean.BoomEntity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -95,6 +99,28 @@ public class BoomDetailActivityTest {
         AppRun.settle(0.5);
         assertEquals(1, ((ViewPager) b.findViewById(R.id.bp_viewpager)).getAdapter().getCount());
         assertEquals("1/1", ((TextView) b.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    /** A tip-off of two pictures: each tile asks for its own picture, not the cover. */
+    @Test
+    public void tipoffTilesLoadTheirOwnPictures() throws Exception {
+        String host = System.getProperty(Server.PROPERTY);
+        JsonObject boom = Server.store().find("tipoffs", "tipoffId", "b2").deepCopy();
+        boom.addProperty("tipoffId", "b2-pictures");
+        boom.addProperty("cover", host + "img/b2-cover.png");
+        JsonArray images = new JsonArray();
+        for (String n : new String[]{"b2-1", "b2-2"}) {
+            JsonObject image = new JsonObject();
+            image.addProperty("image", host + "img/" + n + ".png");
+            images.add(image);
+        }
+        boom.add("images", images);
+        Server.store().add("tipoffs", boom);
+        open("b2-pictures");
+        Uri first = Uri.parse(host + "img/b2-1.png"), second = Uri.parse(host + "img/b2-2.png");
+        AppRun.until(() -> Fresco.getImagePipeline().isInDiskCacheSync(second), 5);
+        assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(first));
+        assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(second));
     }
 
     /** b2 has no picture: WeChat still gets the share, and its failure (no app here) is shown. */
