@@ -96,8 +96,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
     public void onClick(View v) {
         if (v == complete) {
             if (onAddressListener != null) {
-                // The listener gets five values; the area id is not passed.
-                onAddressListener.onClick(strProvince, strCity, strArea, strProvinceId, strCityId);
+                onAddressListener.onClick(strProvince, strCity, strArea, strProvinceId, strCityId, strAreaId);
             }
         } else if (v == cancel) {
             // only dismisses
@@ -109,7 +108,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
     }
 
     public interface OnAddressListener {
-        void onClick(String province, String city, String area, String provinceId, String cityId);
+        void onClick(String province, String city, String area, String provinceId, String cityId, String areaId);
     }
 
     public ChangeAddressPopupWindow(Context context) {
@@ -257,6 +256,7 @@ public class ChangeAddressPopupWindow extends PopupWindow implements View.OnClic
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String currentText = (String) areaAdapter.getItemText(wheel.getCurrentItem());
                 strArea = currentText;
+                strAreaId = arrAreaId.get(wheel.getCurrentItem());
                 setTextViewSize(currentText, areaAdapter);
             }
         });

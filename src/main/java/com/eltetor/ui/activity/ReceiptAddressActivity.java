@@ -96,13 +96,14 @@ public class ReceiptAddressActivity extends LActivity implements View.OnClickLis
                 instance.showAtLocation(tvAddress, Gravity.BOTTOM, 0, 0);
                 instance.setAddressListener(new ChangeAddressPopupWindow.OnAddressListener() {
                     @Override
-                    public void onClick(String province, String city, String area, String pid, String cid) {
+                    public void onClick(String province, String city, String area, String pid, String cid, String aid) {
                         tvAddress.setText(province + city + area);
                         provinceName = province;
                         cityName = city;
                         areaName = area;
                         pId = pid;
                         cId = cid;
+                        aId = aid;
                     }
                 });
                 break;

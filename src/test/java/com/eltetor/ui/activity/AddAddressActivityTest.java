@@ -3,10 +3,12 @@ package com.eltetor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.eltetor.ui.custom.wheelview.WheelView;
 import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
@@ -76,6 +78,26 @@ public class AddAddressActivityTest {
         assertEquals("北京市", saved.get("cityName").getAsString());
         assertEquals("1", saved.get("provinceId").getAsString());
         assertEquals("101", saved.get("cityId").getAsString());
+    }
+
+    @Test
+    public void regionPickedOnTheWheelsKeepsItsAreaId() throws Exception {
+        AppRun.signIn("13970000025");
+        ReceiptAddressActivity a = Robolectric.buildActivity(ReceiptAddressActivity.class).setup().get();
+        a.findViewById(R.id.tv_address).performClick();
+        View region = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) region.findViewById(R.id.address_province)).setCurrentItem(2); // 安徽省, 合肥市
+        ((WheelView) region.findViewById(R.id.address_area)).setCurrentItem(1); // 包河区
+        region.findViewById(R.id.complete).performClick();
+        ((EditText) a.findViewById(R.id.et_consignee)).setText("赵六");
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13970000025");
+        ((EditText) a.findViewById(R.id.et_details_address)).setText("望江路1号");
+        a.findViewById(R.id.save_address).performClick();
+        AppRun.settle(1);
+        JsonObject saved = mine("13970000025").get(0);
+        assertEquals("包河区", saved.get("areaName").getAsString());
+        assertEquals("1201", saved.get("cityId").getAsString());
+        assertEquals("120102", saved.get("areaId").getAsString());
     }
 
     @Test
