@@ -35,7 +35,8 @@ public class SlipSwitchView extends View implements View.OnTouchListener {
 
     /**
      * SlipSwitch attributes are read by index: 2 is the on background, 1 the off background and 0
-     * the knob. All three must be set, because each one is rasterized at once.
+     * the knob. With attributes all three must be set, because each one is rasterized at once;
+     * a switch made with only a context gets its images from setImageResource.
      */
     public SlipSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,15 +46,17 @@ public class SlipSwitchView extends View implements View.OnTouchListener {
         Drawable off_drawable = typedArray.getDrawable(R.styleable.SlipSwitch_switch_off_bg);
         Drawable sibBtn_drawable = typedArray.getDrawable(R.styleable.SlipSwitch_switch_btn);
         typedArray.recycle();
-        this.switch_on_Bkg= drawableToBitmap(on_drawable);
-        this.switch_off_Bkg= drawableToBitmap(off_drawable);
-        this.slip_Btn= drawableToBitmap(sibBtn_drawable);
+        if (attrs != null) {
+            this.switch_on_Bkg= drawableToBitmap(on_drawable);
+            this.switch_off_Bkg= drawableToBitmap(off_drawable);
+            this.slip_Btn= drawableToBitmap(sibBtn_drawable);
 
-        // The knob rests at the right edge when on and the left edge when off. For example, a 100
-        // px background and a 40 px knob give on_Rect.left = 60.
-        on_Rect = new Rect(switch_off_Bkg.getWidth() - slip_Btn.getWidth(), 0, switch_off_Bkg.getWidth(),
-                slip_Btn.getHeight());
-        off_Rect = new Rect(0, 0, slip_Btn.getWidth(), slip_Btn.getHeight());
+            // The knob rests at the right edge when on and the left edge when off. For example, a 100
+            // px background and a 40 px knob give on_Rect.left = 60.
+            on_Rect = new Rect(switch_off_Bkg.getWidth() - slip_Btn.getWidth(), 0, switch_off_Bkg.getWidth(),
+                    slip_Btn.getHeight());
+            off_Rect = new Rect(0, 0, slip_Btn.getWidth(), slip_Btn.getHeight());
+        }
         fix_height = context.getResources().getDimensionPixelSize(R.dimen.fix_switchView_height);
         matrix = new Matrix();
         paint = new Paint();
