@@ -107,12 +107,15 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
             URL url;
             Drawable drawable = null;
             try {
-                // A malformed URL or a failed read returns null for that image only, and parsing
-                // goes on with the rest.
+                // A malformed URL, a failed read or content that is no image returns null for that
+                // image only, and parsing goes on with the rest.
                 url = new URL(source);
                 drawable = Drawable.createFromStream(url.openStream(), "");
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            }
+            if (drawable == null) {
                 return null;
             }
             // scale the image to the screen width, keeping its aspect ratio

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.eltetor.ui.fragment.CommodityFragment;
+import com.google.gson.JsonObject;
 import com.todaycity.AppRun;
 import com.todaycity.R;
 import com.todaycity.server.Server;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** A goods item's details (CommodityFragment, SecondDetailsFragment) and its status button. */
@@ -39,6 +41,20 @@ public class SecondBeatsDetailsActivityTest {
         AppRun.signIn("13970000001");
         SecondBeatsDetailsActivity a = open("s1");
         assertTrue(AppRun.texts(a).toString(), AppRun.texts(a).containsAll(java.util.Arrays.asList("蓝牙耳机", "9.9", "原价：199", "合肥数码城", "立即开抢")));
+        a.findViewById(R.id.rlyt_detail).performClick();
+        AppRun.settle(1);
+        assertTrue(AppRun.texts(a).toString(), String.join(" ", AppRun.texts(a)).contains("续航20小时"));
+    }
+
+    /** A detail picture whose address gives no image leaves it out; the text still shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does
+    public void detailPictureThatIsNoImage() throws Exception {
+        JsonObject goods = Server.store().find("secondGoods", "configId", "s1").deepCopy();
+        goods.addProperty("configId", "s1-noimage");
+        goods.addProperty("detail", "<p>蓝牙5.0，续航20小时。</p><img src=\"" + System.getProperty(Server.PROPERTY) + "web/s1-detail.html\"/>");
+        Server.store().add("secondGoods", goods);
+        SecondBeatsDetailsActivity a = open("s1-noimage");
         a.findViewById(R.id.rlyt_detail).performClick();
         AppRun.settle(1);
         assertTrue(AppRun.texts(a).toString(), String.join(" ", AppRun.texts(a)).contains("续航20小时"));
