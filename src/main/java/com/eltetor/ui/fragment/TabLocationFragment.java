@@ -539,8 +539,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
     @Override
     public void onResume() {
         super.onResume();
-        // lsb stays null until a service list has been received. Until then the list and weather
-        // are fetched on every resume, and after that never again from here.
+        // lsb stays null until a service list has been received, and is cleared again when the
+        // city changes. While it is null the list and weather are fetched on every resume.
         if (lsb == null) {
             getLocalServiceList();
             getWeather();
@@ -934,6 +934,8 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
         // With advList cleared, clicks on pages past the weather card return without navigating
         // until ads are loaded again.
         advList = null;
+        // With lsb cleared, the next onResume fetches the new city's list and weather.
+        lsb = null;
     }
 
     @Override

@@ -9,8 +9,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltetor.ui.activity.BoomActivity;
+import com.eltetor.ui.activity.ChooseCityActivity;
 import com.eltetor.ui.activity.LocationTypeActivity;
 import com.eltetor.ui.activity.MainActivity;
 import com.eltetor.ui.activity.SecondBeatsActivity;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +59,23 @@ public class TabLocationFragmentTest {
         assertTrue(texts.toString(), texts.contains("18°/27°") && texts.contains("多云") && texts.contains("今日合肥天气"));
         assertTrue(texts.toString(), texts.contains("合肥服务") && texts.contains("出行") && texts.contains("生活"));
         assertEquals(2, grid(main, 0).getAdapter().getCount());
+    }
+
+    /** Another city picked while the tab stays in place: its services and the weather card come again. */
+    @Test
+    public void pickingAnotherCityReloadsServicesAndWeather() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabLocationFragment()).commitNow();
+        AppRun.until(() -> AppRun.texts(host.get()).contains("多云") && AppRun.texts(host.get()).contains("水电缴费"), 15);
+        host.pause();
+        ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+        AppRun.settle(0.5);
+        ((TextView) choose.findViewById(R.id.et_search_city)).setText("上海");
+        ((ListView) choose.findViewById(R.id.lv_search_city)).performItemClick(null, 0, 0);
+        host.resume();
+        AppRun.until(() -> AppRun.texts(host.get()).contains("今日上海天气") && AppRun.texts(host.get()).contains("地铁线路"), 15);
+        List<String> texts = AppRun.texts(host.get());
+        assertTrue(texts.toString(), texts.contains("今日上海天气") && texts.contains("地铁线路") && !texts.contains("水电缴费"));
     }
 
     @Test
