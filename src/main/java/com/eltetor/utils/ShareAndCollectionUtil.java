@@ -87,7 +87,7 @@ public class ShareAndCollectionUtil {
     private String videoId = "";/*视频ID*/
     private int collectionType = -1;/*是否收藏 0 1*/
     private int praiseType = -1;/*踩 0 赞 1*/
-    private int shareType = -1;/*分享类型*/
+    private int shareType = 1;/*分享类型 1分享 2转发*/
 
     private String shareId = "";/*分享ID*/
     private ShareParams shareParams;
@@ -116,6 +116,7 @@ public class ShareAndCollectionUtil {
         display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         videoCacheManager = VideoCacheManager.getInstance();
         videoId = data.getVideoId();/*视频ID*/
+        shareId = videoId;/*分享的就是这条视频*/
         praiseCnt = data.getPraiseCnt();/*赞数量*/
         trampleCnt = data.getTrampleCnt();/*踩数量*/
         isCollection = data.getIsCollection();/*是否被收藏*/

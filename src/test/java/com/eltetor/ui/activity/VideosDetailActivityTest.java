@@ -78,7 +78,7 @@ public class VideosDetailActivityTest {
         assertEquals(before + 1, v1.get("praiseCnt").getAsLong());
     }
 
-    /** Sharing to QQ from the share sheet records the share (channel 2) on the server. */
+    /** Sharing to QQ from the share sheet records the share (channel 2) of this video, as a share (type 1), on the server. */
     @Test
     public void shareVideo() throws Exception {
         VideosDetailActivity a = open("v1");
@@ -88,5 +88,7 @@ public class VideosDetailActivityTest {
         AppRun.settle(1);
         assertEquals(before + 1, Server.store().all("retweets").size());
         assertEquals(2, Server.store().all("retweets").get(0).get("app").getAsInt());
+        assertEquals("v1", Server.store().all("retweets").get(0).get("objectId").getAsString());
+        assertEquals(1, Server.store().all("retweets").get(0).get("type").getAsInt());
     }
 }
