@@ -105,8 +105,8 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         tvPayment.setOnClickListener(this);
         cancelOrder.setOnClickListener(this);
         // The first tick is posted before the detail has loaded. Ticks keep chaining only while
-        // minutes or seconds is above zero. At zero one detail request is sent and no further tick
-        // is posted.
+        // minutes or seconds is above zero and the screen lives. At zero one detail request is sent
+        // and no further tick is posted.
         Message message = handler.obtainMessage(1);
         handler.sendMessageDelayed(message, 1000);
     }
@@ -289,6 +289,13 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        // The countdown re-posts itself every second; its pending tick goes with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View view) {

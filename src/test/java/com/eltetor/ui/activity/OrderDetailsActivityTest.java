@@ -1,10 +1,12 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.eltetor.ui.MApplication;
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** An order's details and what it offers by its state: close, confirm receipt, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,24 @@ public class OrderDetailsActivityTest {
         assertTrue(AppRun.texts(a).toString(), AppRun.texts(a).stream().anyMatch(t -> t.matches("剩\\d+分\\d+秒自动关闭")));
         o.addProperty("deadline", System.currentTimeMillis() - 1);
         assertTrue(AppRun.texts(open(o)).contains("买家已订单已取消"));
+    }
+
+    /** Leaving the details while the countdown runs takes its next tick with the screen. */
+    @Test
+    public void countdownEndsWithTheScreen() throws Exception {
+        JsonObject o = order("13970000046", 0);
+        Intent i = new Intent().putExtra("orderId", o.get("orderId").getAsString());
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup();
+        // the details come within the countdown's first second, as on a quick network
+        for (int n = 0; n < 500 && screen.get().minutes == 0; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AppRun.settle(1.2);
+        assertTrue(screen.get().handler.hasMessages(1));
+        screen.get().findViewById(R.id.back_order).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(screen.get().handler.hasMessages(1));
     }
 
     @Test
