@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +70,13 @@ public final class AppRun {
         ((EditText) login.findViewById(R.id.et_password)).setText(Server.store().smsCode(phone));
         login.findViewById(R.id.bt_submit).performClick();
         until(() -> phone.equals(MApplication.getUserInfo().getMobile()), 10);
+    }
+
+    /** Waits for a list's pull-to-refresh header to close (load-more waits for it), scrolls to the end and lets the next page arrive. */
+    public static void scrollToEnd(RecyclerView list) throws InterruptedException {
+        settle(1);
+        list.scrollBy(0, 100000);
+        settle(1);
     }
 
     /** Settles in short steps until the condition holds, for at most the given seconds of real time. */

@@ -71,9 +71,7 @@ public class CashListActivityTest {
         for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 0; i++) AppRun.settle(0.5);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        AppRun.settle(1); // the pull-to-refresh header closes; load-more waits for it
-        list.scrollBy(0, 100000);
-        AppRun.settle(1);
+        AppRun.scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 

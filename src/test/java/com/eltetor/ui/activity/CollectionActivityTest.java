@@ -94,9 +94,7 @@ public class CollectionActivityTest {
                     .getView().findViewById(R.id.recycleview);
             AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10);
             assertEquals(10, list.getAdapter().getItemCount());
-            AppRun.settle(1); // the pull-to-refresh header closes
-            list.scrollBy(0, 100000);
-            AppRun.settle(1);
+            AppRun.scrollToEnd(list);
             assertEquals(12, list.getAdapter().getItemCount());
         } finally {
             Server.store().all("news").removeAll(added);
@@ -197,9 +195,7 @@ public class CollectionActivityTest {
             RecyclerView list = videoList(a);
             AppRun.until(() -> list.getAdapter().getItemCount() > 0, 10);
             assertEquals(10, list.getAdapter().getItemCount());
-            AppRun.settle(1); // the pull-to-refresh header closes
-            list.scrollBy(0, 100000);
-            AppRun.settle(1);
+            AppRun.scrollToEnd(list);
             assertEquals(12, list.getAdapter().getItemCount());
         } finally {
             Server.store().all("videos").removeAll(added);
