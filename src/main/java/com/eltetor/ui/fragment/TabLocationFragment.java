@@ -230,10 +230,14 @@ public class TabLocationFragment extends LFragment implements MHandler.OnErroLis
         final TextView finalTextView = textView;
         final View finalView = view;
         // The bar height can only be known after the text has been laid out. It is set from the
-        // text height minus 15 px on each global layout pass, e.g. 45 px text gives a 30 px bar.
+        // text height minus 15 px on each global layout pass until the text has a height, e.g. 45 px
+        // text gives a 30 px bar; then the listener removes itself.
         finalTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (finalTextView.getHeight() > 0) {
+                    finalTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
                 // 竖条高度跟随文字高度
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) finalView.getLayoutParams();
                 params.height = finalTextView.getHeight() - 15;

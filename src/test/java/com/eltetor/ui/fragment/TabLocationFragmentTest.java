@@ -61,6 +61,22 @@ public class TabLocationFragmentTest {
         assertEquals(2, grid(main, 0).getAdapter().getCount());
     }
 
+    /** Once the category titles are laid out the page comes to rest, and each red bar is its text's height less 15 px. */
+    @Test
+    public void categoryTitlesStopRelayoutOnceBarsAreSized() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabLocationFragment()).commitNow();
+        AppRun.until(() -> AppRun.texts(host.get()).contains("水电缴费"), 15);
+        AppRun.settle(0.5);
+        int[] passes = {0};
+        host.get().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> passes[0]++);
+        AppRun.settle(0.5);
+        assertTrue("layout passes after settling: " + passes[0], passes[0] <= 1);
+        ViewGroup title = (ViewGroup) ((ViewGroup) host.get().findViewById(R.id.llyt_scrv)).getChildAt(0);
+        assertTrue(title.getChildAt(1).getHeight() > 0);
+        assertEquals(title.getChildAt(1).getHeight() - 15, title.getChildAt(0).getLayoutParams().height);
+    }
+
     /** Another city picked while the tab stays in place: its services and the weather card come again. */
     @Test
     public void pickingAnotherCityReloadsServicesAndWeather() throws Exception {
