@@ -304,8 +304,11 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_payment:
-                // This uses the loaded detail, so it needs a successful URL_ORDER_DETAIL reply first. Unpaid
+                // This uses the loaded detail, so it does nothing until a URL_ORDER_DETAIL reply succeeded. Unpaid
                 // orders reopen ConfirmOrderActivity with the configId extra.
+                if(orderDetailBean==null){
+                    break;
+                }
                 if(orderDetailBean.getType() == 0||orderDetailBean.getType() == 2){
                     Intent intent=new Intent(this,ConfirmOrderActivity.class);
                     intent.putExtra("configId",configId);

@@ -105,6 +105,18 @@ public class OrderDetailsActivityTest {
         assertFalse(screen.get().handler.hasMessages(1));
     }
 
+    /** The pay button, tapped before the order's details have come, waits for them. */
+    @Test
+    public void payBeforeDetailsCome() throws Exception {
+        JsonObject o = order("13970000048", 0);
+        Intent i = new Intent().putExtra("orderId", o.get("orderId").getAsString());
+        synchronized (Server.store()) {
+            OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup().get();
+            a.findViewById(R.id.tv_payment).performClick();
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        }
+    }
+
     @Test
     public void payUnpaidOrderFromItsDetails() throws Exception {
         order("13970000045", 0);
