@@ -106,7 +106,7 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         cancelOrder.setOnClickListener(this);
         // The first tick is posted before the detail has loaded. Ticks keep chaining only while
         // minutes or seconds is above zero and the screen lives. At zero one detail request is sent
-        // and no further tick is posted.
+        // and no further tick is posted until a detail with time left starts it again.
         Message message = handler.obtainMessage(1);
         handler.sendMessageDelayed(message, 1000);
     }
@@ -211,6 +211,9 @@ public class OrderDetailsActivity extends LActivity implements View.OnClickListe
         // 1000 = 5. The hour is lost.
         minutes = (time%(1000*60*60))/(1000*60);
         seconds=(time%(1000*60))/1000;
+        if((minutes>0||seconds>0)&&!handler.hasMessages(1)){
+            handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+        }
         // The countdown shows only for type 0, even though type 2 shows the same unpaid text.
         if(orderDetailBean.getType() == 0){
             countDownTime.setVisibility(View.VISIBLE);

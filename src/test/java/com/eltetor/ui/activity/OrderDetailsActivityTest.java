@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 /** An order's details and what it offers by its state: close, confirm receipt, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
@@ -103,6 +105,20 @@ public class OrderDetailsActivityTest {
         screen.get().findViewById(R.id.back_order).performClick();
         screen.pause().stop().destroy();
         assertFalse(screen.get().handler.hasMessages(1));
+    }
+
+    /** Details that come after the countdown's first second still start it. */
+    @Test
+    public void countdownStartsWhenDetailsComeLate() throws Exception {
+        JsonObject o = order("13970000047", 0);
+        Intent i = new Intent().putExtra("orderId", o.get("orderId").getAsString());
+        OrderDetailsActivity a;
+        synchronized (Server.store()) { // the server answers only after the first tick
+            a = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        AppRun.settle(2.2);
+        assertTrue(AppRun.texts(a).toString(), AppRun.texts(a).stream().anyMatch(t -> t.matches("剩\\d+分\\d+秒自动关闭")));
     }
 
     /** The pay button, tapped before the order's details have come, waits for them. */
