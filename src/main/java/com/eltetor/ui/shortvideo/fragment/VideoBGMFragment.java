@@ -55,7 +55,7 @@ public class VideoBGMFragment extends Fragment {
         adapter = new BGMAdapter(getContext(), new BGMAdapter.OnClick() {
             @Override
             public void onclick(int position) {
-                String  path="file:///android_asset/daqizhenghan.m4a";
+                String  path=musics.get(position).getPath();
                 setBGMPath(path);
             }
         });
