@@ -793,7 +793,7 @@ public class LivePlayerActivity extends BaseActivity implements ITXLivePlayListe
         TIMManager.getInstance().login(sp.getString("user_id"), userSig, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-
+                T.ss("聊天室登录失败");
             }
 
             @Override
