@@ -694,7 +694,7 @@ public class NewVideoFragment extends LFragment implements View.OnClickListener,
                     if (bean.getData() != null) {
                         ADBean ad = GsonTools.changeGsonToBean(StringUtil.decrypt(bean.getData()), ADBean.class);
 
-                        if (ad != null && ad.getData() != null) {
+                        if (ad != null && ad.getData() != null && !ad.getData().isEmpty()) {
                             advertisingBean = ad;
                         }
                     }

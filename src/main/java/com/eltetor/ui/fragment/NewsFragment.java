@@ -678,13 +678,13 @@ public class NewsFragment extends LFragment implements View.OnClickListener, XLi
                     @Override
                     public void onNext(@NonNull NewBaseBean resp) {
                         // Only a response whose base code equals "000000" and whose decrypted data
-                        // parses with non-null data becomes the pending ad.
+                        // parses with non-empty data becomes the pending ad.
                         if (resp != null && "000000".equals(resp.getBase().getCode())) {
                             String result = resp.getData();
                             if (result != null) {
                                 String data = StringUtil.decrypt(result);
                                 ADBean adBean = GsonTools.changeGsonToBean(data, ADBean.class);
-                                if (adBean != null && adBean.getData() != null) {//广告有数据才插入
+                                if (adBean != null && adBean.getData() != null && !adBean.getData().isEmpty()) {//广告有数据才插入
                                     advertisingBean = adBean;
                                 }
                             }

@@ -831,7 +831,7 @@ public class NewsItemFragment extends BaseFragment {
                         if (value != null && "000000".equals((value.getBase().getCode()))) {
                             if (value.getData() != null) {
                                 ADBean data = GsonTools.changeGsonToBean(StringUtil.decrypt(value.getData()), ADBean.class);
-                                if (data != null && data.getData() != null) {
+                                if (data != null && data.getData() != null && !data.getData().isEmpty()) {
                                     advertisingBean = data;
                                 }
                             }
