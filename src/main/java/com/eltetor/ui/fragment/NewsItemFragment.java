@@ -589,7 +589,10 @@ public class NewsItemFragment extends BaseFragment {
                     @Override
                     public void onNext(@NonNull NewBaseBean value) {
                         isQuery = false;
-                        // page grows on every response, including ones carrying an error code.
+                        // A load-more answered after a refresh began is dropped: the refresh
+                        // reloads from the first page.
+                        if (!refresh && isRefresh) return;
+                        // page grows on every other response, including ones carrying an error code.
                         page++;
                         if (value != null && "000000".equals((value.getBase().getCode()))) {
                             if (value.getData() != null) {
@@ -727,6 +730,7 @@ public class NewsItemFragment extends BaseFragment {
                     @Override
                     public void onNext(NewBaseBean value) {
                         isQuery = false;
+                        if (!refresh && isRefresh) return;
                         page ++;
                         if (value != null && "000000".equals((value.getBase().getCode()))) {
                             if (value.getData() != null) {
