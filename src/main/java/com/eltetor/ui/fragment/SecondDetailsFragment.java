@@ -93,11 +93,22 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
         }
     }
 
-    private void setSecondDetails(SecondDetailsBean secondDetailsBean) {
+    private void setSecondDetails(final SecondDetailsBean secondDetailsBean) {
         txt.setMovementMethod(ScrollingMovementMethod.getInstance());
-        // Html.fromHtml calls imgGetter synchronously for each img tag while parsing. Every image
-        // is therefore downloaded before the text is set.
-        txt.setText(Html.fromHtml(secondDetailsBean.getDetail(), imgGetter, null));
+        // Html.fromHtml calls imgGetter synchronously for each img tag while parsing, so it runs on
+        // a new thread. Every image is therefore downloaded before the text is set on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final CharSequence text = Html.fromHtml(secondDetailsBean.getDetail(), imgGetter, null);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        txt.setText(text);
+                    }
+                });
+            }
+        }).start();
         txt.setGravity(Gravity.CENTER_VERTICAL);
     }
 

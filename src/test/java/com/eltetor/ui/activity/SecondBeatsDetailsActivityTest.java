@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 /** A goods item's details (CommodityFragment, SecondDetailsFragment) and its status button. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondBeatsDetailsActivityTest {
@@ -58,6 +62,37 @@ public class SecondBeatsDetailsActivityTest {
         a.findViewById(R.id.rlyt_detail).performClick();
         AppRun.settle(1);
         assertTrue(AppRun.texts(a).toString(), String.join(" ", AppRun.texts(a)).contains("续航20小时"));
+    }
+
+    /** A detail picture on a host that does not answer leaves the screen free while it loads. */
+    @Test
+    public void detailPictureOnSlowHost() throws Exception {
+        ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread host = new Thread(() -> {
+            try (ServerSocket server = slow; Socket s = slow.accept()) {
+                Thread.sleep(5000); // holds the connection without answering, then hangs up for good
+            } catch (Exception e) {
+                // closed before anyone connected
+            }
+        });
+        host.start();
+        JsonObject goods = Server.store().find("secondGoods", "configId", "s1").deepCopy();
+        goods.addProperty("configId", "s1-slow");
+        goods.addProperty("detail", "<p>蓝牙5.0，续航20小时。</p><img src=\"http://127.0.0.1:" + slow.getLocalPort() + "/s1-detail.png\"/>");
+        Server.store().add("secondGoods", goods);
+        try {
+            SecondBeatsDetailsActivity a = open("s1-slow");
+            long start = System.currentTimeMillis();
+            a.findViewById(R.id.rlyt_detail).performClick();
+            AppRun.settle(1);
+            long took = System.currentTimeMillis() - start;
+            assertTrue("main thread held for " + took + " ms", took < 3000);
+        } finally {
+            slow.close();
+            host.join(); // once the host is gone the picture threads end; their text is set here, not in the next test
+            AppRun.settle(1);
+            Server.store().all("secondGoods").remove(goods);
+        }
     }
 
     @Test
