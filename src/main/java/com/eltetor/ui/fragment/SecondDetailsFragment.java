@@ -17,6 +17,7 @@ import com.ZalvoLix.entity.LReqEntity;
 import com.ZalvoLix.util.LSharePreference;
 import com.eltetor.bean.SecondDetailsBean;
 import com.eltetor.common.Common;
+import com.eltetor.common.Const;
 import com.eltetor.http.handler.SecondDetailsHandler;
 import com.eltetor.http.request.SecondDetailsReq;
 import com.eltetor.http.response.SecondDetailsResp;
@@ -45,8 +46,9 @@ public class SecondDetailsFragment extends LFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // StrictMode applies to the whole thread and process and stays set after this fragment is
-        // gone. The VM policy has penaltyDeath, so a leaked SQLite object ends the process.
-        struct();
+        // gone, so it is set in debug builds only. There the VM policy has penaltyDeath, so a leaked
+        // SQLite object ends the process.
+        if (Const.DEBUG) struct();
         View view = inflater.inflate(R.layout.fragment_second_detail, null);
         initView(view);
         return view;

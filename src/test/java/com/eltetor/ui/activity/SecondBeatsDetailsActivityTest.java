@@ -1,10 +1,12 @@
 package com.eltetor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.app.FragmentActivity;
 
 import com.eltetor.ui.fragment.CommodityFragment;
@@ -93,6 +95,18 @@ public class SecondBeatsDetailsActivityTest {
             AppRun.settle(1);
             Server.store().all("secondGoods").remove(goods);
         }
+    }
+
+    /** Opening the details leaves the process's StrictMode policies as they were (a release build sets none). */
+    @Test
+    public void detailsLeaveStrictModeAlone() throws Exception {
+        String thread = StrictMode.getThreadPolicy().toString();
+        StrictMode.VmPolicy vm = StrictMode.getVmPolicy();
+        SecondBeatsDetailsActivity a = open("s1");
+        a.findViewById(R.id.rlyt_detail).performClick();
+        AppRun.settle(1);
+        assertEquals(thread, StrictMode.getThreadPolicy().toString());
+        assertSame(vm, StrictMode.getVmPolicy());
     }
 
     @Test
